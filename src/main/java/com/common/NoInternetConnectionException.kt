@@ -1,0 +1,6 @@
+package com.common
+
+/**
+ * Fixed message; no cause is attached.
+ */
+class NoInternetConnectionException : Exception("No Internet Connection")

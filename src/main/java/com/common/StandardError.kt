@@ -1,0 +1,6 @@
+package com.common
+
+/**
+ * Wraps an error message as text ready to show as-is.
+ */
+data class StandardError(val displayError: String)
