@@ -21,7 +21,6 @@ import com.tech.humanperitus.R;
 import com.zalvitec.prefrence.SessionManager;
 
 import java.util.HashMap;
-import java.util.Objects;
 
 /**
  * Wraps every subclass layout in a shared drawer layout. The drawer header shows the student
@@ -71,26 +70,30 @@ public abstract class BaseNavigationDrawerActivity<T extends ParentViewModel> ex
         if (drawer != null && !drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.openDrawer(GravityCompat.START);
         } else if (drawer != null && navigationView != null) {
-            // A menu item must be checked here, because requireNonNull throws when none is.
-            Objects.requireNonNull(navigationView.getCheckedItem()).setChecked(false);
+            uncheckItem();
             drawer.closeDrawer(GravityCompat.START);
         }
 
     }
 
     /**
-     * Returns whether the drawer was open and closes it as a side effect. The same checked-item
-     * requirement applies as in toggleDrawer.
+     * Returns whether the drawer was open and closes it as a side effect.
      */
     public boolean isDrawerOpen() {
         if (drawer != null && drawer.isDrawerOpen(GravityCompat.START)) {
             if (navigationView != null) {
-                Objects.requireNonNull(navigationView.getCheckedItem()).setChecked(false);
+                uncheckItem();
                 drawer.closeDrawer(GravityCompat.START);
             }
             return true;
         }
         return false;
+    }
+
+    private void uncheckItem() {
+        MenuItem checkedItem = navigationView.getCheckedItem();
+        if (checkedItem != null)
+            checkedItem.setChecked(false);
     }
 
     private void setUpNavigationDrawer() {

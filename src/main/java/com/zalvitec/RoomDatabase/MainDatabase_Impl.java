@@ -1,59 +1,101 @@
 package com.zalvitec.RoomDatabase;
 
 import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-
 import com.videolimit.VideoLimitModelDao;
+import com.videolimit.VideoLimitModelDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.BookmarkListDao;
+import com.zalvitec.RoomDatabaseAccess.BookmarkListDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.BuyPackageDao;
+import com.zalvitec.RoomDatabaseAccess.BuyPackageDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.CategoryListDao;
+import com.zalvitec.RoomDatabaseAccess.CategoryListDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.ChapterContentDao;
+import com.zalvitec.RoomDatabaseAccess.ChapterContentDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.ChapterListDao;
+import com.zalvitec.RoomDatabaseAccess.ChapterListDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.ChatListDao;
+import com.zalvitec.RoomDatabaseAccess.ChatListDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.ContentDataDao;
+import com.zalvitec.RoomDatabaseAccess.ContentDataDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.FilePathDao;
+import com.zalvitec.RoomDatabaseAccess.FilePathDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.InstructionDao;
+import com.zalvitec.RoomDatabaseAccess.InstructionDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.MatrixOptionItemDao;
+import com.zalvitec.RoomDatabaseAccess.MatrixOptionItemDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.MyPackageDao;
+import com.zalvitec.RoomDatabaseAccess.MyPackageDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.MyProductContentDao;
+import com.zalvitec.RoomDatabaseAccess.MyProductContentDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.MyProductDao;
+import com.zalvitec.RoomDatabaseAccess.MyProductDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.NotificationListDao;
+import com.zalvitec.RoomDatabaseAccess.NotificationListDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.OfflineTestSyncDao;
+import com.zalvitec.RoomDatabaseAccess.OfflineTestSyncDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.OptionItemDao;
+import com.zalvitec.RoomDatabaseAccess.OptionItemDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.PackageIDDao;
+import com.zalvitec.RoomDatabaseAccess.PackageIDDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.ProfileDetailsDao;
+import com.zalvitec.RoomDatabaseAccess.ProfileDetailsDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.Push_NotificationListDao;
+import com.zalvitec.RoomDatabaseAccess.Push_NotificationListDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.QODOptionDao;
+import com.zalvitec.RoomDatabaseAccess.QODOptionDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.QODQuestionDao;
+import com.zalvitec.RoomDatabaseAccess.QODQuestionDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.QuestionListDao;
+import com.zalvitec.RoomDatabaseAccess.QuestionListDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.ResultListDao;
+import com.zalvitec.RoomDatabaseAccess.ResultListDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.ScheduleDao;
+import com.zalvitec.RoomDatabaseAccess.ScheduleDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.SectionWiseDao;
+import com.zalvitec.RoomDatabaseAccess.SectionWiseDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.StudyMaterialListDao;
+import com.zalvitec.RoomDatabaseAccess.StudyMaterialListDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.SubCategoryListDao;
+import com.zalvitec.RoomDatabaseAccess.SubCategoryListDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.SubjectivePaperDao;
+import com.zalvitec.RoomDatabaseAccess.SubjectivePaperDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.SubjectiveTestDao;
+import com.zalvitec.RoomDatabaseAccess.SubjectiveTestDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.TabListDao;
+import com.zalvitec.RoomDatabaseAccess.TabListDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.TestListDAO;
+import com.zalvitec.RoomDatabaseAccess.TestListDAO_Impl;
 import com.zalvitec.RoomDatabaseAccess.TestPackageDao;
+import com.zalvitec.RoomDatabaseAccess.TestPackageDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.TestPackageProductWiseDAO;
+import com.zalvitec.RoomDatabaseAccess.TestPackageProductWiseDAO_Impl;
 import com.zalvitec.RoomDatabaseAccess.TestSectionDao;
+import com.zalvitec.RoomDatabaseAccess.TestSectionDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.TestStatusDao;
+import com.zalvitec.RoomDatabaseAccess.TestStatusDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.ThreadDetailsDao;
+import com.zalvitec.RoomDatabaseAccess.ThreadDetailsDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.ThreadInnerDetailsDao;
+import com.zalvitec.RoomDatabaseAccess.ThreadInnerDetailsDao_Impl;
 import com.zalvitec.RoomDatabaseAccess.ThreadListDao;
-
+import com.zalvitec.RoomDatabaseAccess.ThreadListDao_Impl;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Set;
+
+
 
 /**
  * Room database implementation: cached DAO fields and the open helper that creates,
  * drops, opens and validates the schema.
  */
+@SuppressWarnings({"unchecked", "deprecation"})
 public final class MainDatabase_Impl extends MainDatabase {
   /**
    * The DAO fields are volatile, so an instance stored by one thread is fully visible to any other
@@ -1609,4 +1651,681 @@ public final class MainDatabase_Impl extends MainDatabase {
     return _helper;
   }
 
+  @Override
+  protected InvalidationTracker createInvalidationTracker() {
+    // No FTS shadow tables and no views are tracked, so both maps stay empty; a capacity of 0
+    // allocates no buckets.
+    final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
+    final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+    // Only tables named here notify observers when their rows change. An entity table left out of
+    // this list changes without any observer being told. Names must match the table names exactly,
+    // including "Eaxm_db_bean".
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Eaxm_db_bean","Result_db_bean","Notification_db_bean","Booklet_bean","ChapterList","ChapterContent_Bean","SectionWise_bean","Profile_bd_bean","Schedulemodel","QuestionAnswerBean","Testpackage_bean","Question","OptionsItem","TestInstructionBean","TestSectionBean","MatrixOptionItem","FilePathBean","SubjectiveResultBean","SubjectiveTestBean","Category_bean","SubcategoryBean","Thread_list_Bean","ThreadListDetailBean","Thread_inner_list_Bean","TabList_db_bean","QuestionList_db_bean","QODOptionBean","QuestionVideolist","BuyPackageModel","MyPackageModel","ProductContentDataModel","ProductDetail","PackageIdModel","ContentDataBean","TestPackageProductWiseBean","VideoLimitModel","Push_Notification_db_bean","TestStatusBean","TestPackageBean","Messages","OfflineTestModal");
+  }
+
+  @Override
+  public void clearAllTables() {
+    // Unless main-thread queries were allowed when the database was built, this throws on the main
+    // thread, since emptying every table and vacuuming can block for a long time.
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      // All deletes share one transaction, so readers never see some tables emptied and others
+      // still full.
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `Eaxm_db_bean`");
+      _db.execSQL("DELETE FROM `Result_db_bean`");
+      _db.execSQL("DELETE FROM `Notification_db_bean`");
+      _db.execSQL("DELETE FROM `Booklet_bean`");
+      _db.execSQL("DELETE FROM `ChapterList`");
+      _db.execSQL("DELETE FROM `ChapterContent_Bean`");
+      _db.execSQL("DELETE FROM `SectionWise_bean`");
+      _db.execSQL("DELETE FROM `Profile_bd_bean`");
+      _db.execSQL("DELETE FROM `Schedulemodel`");
+      _db.execSQL("DELETE FROM `QuestionAnswerBean`");
+      _db.execSQL("DELETE FROM `Testpackage_bean`");
+      _db.execSQL("DELETE FROM `Question`");
+      _db.execSQL("DELETE FROM `OptionsItem`");
+      _db.execSQL("DELETE FROM `TestInstructionBean`");
+      _db.execSQL("DELETE FROM `TestSectionBean`");
+      _db.execSQL("DELETE FROM `MatrixOptionItem`");
+      _db.execSQL("DELETE FROM `FilePathBean`");
+      _db.execSQL("DELETE FROM `SubjectiveResultBean`");
+      _db.execSQL("DELETE FROM `SubjectiveTestBean`");
+      _db.execSQL("DELETE FROM `Category_bean`");
+      _db.execSQL("DELETE FROM `SubcategoryBean`");
+      _db.execSQL("DELETE FROM `Thread_list_Bean`");
+      _db.execSQL("DELETE FROM `ThreadListDetailBean`");
+      _db.execSQL("DELETE FROM `Thread_inner_list_Bean`");
+      _db.execSQL("DELETE FROM `TabList_db_bean`");
+      _db.execSQL("DELETE FROM `QuestionList_db_bean`");
+      _db.execSQL("DELETE FROM `QODOptionBean`");
+      _db.execSQL("DELETE FROM `QuestionVideolist`");
+      _db.execSQL("DELETE FROM `BuyPackageModel`");
+      _db.execSQL("DELETE FROM `MyPackageModel`");
+      _db.execSQL("DELETE FROM `ProductContentDataModel`");
+      _db.execSQL("DELETE FROM `ProductDetail`");
+      _db.execSQL("DELETE FROM `PackageIdModel`");
+      _db.execSQL("DELETE FROM `ContentDataBean`");
+      _db.execSQL("DELETE FROM `TestPackageProductWiseBean`");
+      _db.execSQL("DELETE FROM `VideoLimitModel`");
+      _db.execSQL("DELETE FROM `Push_Notification_db_bean`");
+      _db.execSQL("DELETE FROM `TestStatusBean`");
+      _db.execSQL("DELETE FROM `TestPackageBean`");
+      _db.execSQL("DELETE FROM `Messages`");
+      _db.execSQL("DELETE FROM `OfflineTestModal`");
+      // Without this mark, endTransaction in the finally block rolls back every delete.
+      super.setTransactionSuccessful();
+    } finally {
+      // Runs even when a DELETE throws, so the transaction opened above is always closed. The
+      // checkpoint and VACUUM below also run after a failed clear.
+      super.endTransaction();
+      // A full checkpoint copies the write-ahead log back into the main file, so VACUUM can shrink
+      // the file and deleted rows do not linger in the log. The cursor is closed at once because
+      // only the side effect is wanted.
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      // SQLite refuses VACUUM inside a transaction. If the caller already held one, endTransaction
+      // above only closed the nested level, and the file is left unshrunk.
+      if (!_db.inTransaction()) {
+        // Rebuilds the file to give back the pages freed by the deletes.
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  // The fast path reads the volatile field without locking. The second null check inside
+  // synchronized stops two threads that both saw null from each creating an instance, so at most
+  // one ResultListDao_Impl exists per database object.
+  @Override
+  public ResultListDao resultListDao() {
+    if (_resultListDao != null) {
+      return _resultListDao;
+    } else {
+      synchronized(this) {
+        if(_resultListDao == null) {
+          _resultListDao = new ResultListDao_Impl(this);
+        }
+        return _resultListDao;
+      }
+    }
+  }
+
+  // Same lazy single-instance pattern as resultListDao().
+  @Override
+  public TestListDAO daoAccess() {
+    if (_testListDAO != null) {
+      return _testListDAO;
+    } else {
+      synchronized(this) {
+        if(_testListDAO == null) {
+          _testListDAO = new TestListDAO_Impl(this);
+        }
+        return _testListDAO;
+      }
+    }
+  }
+
+  // Same lazy single-instance pattern as resultListDao().
+  @Override
+  public TestPackageProductWiseDAO testPackageProductWiseDAO() {
+    if (_testPackageProductWiseDAO != null) {
+      return _testPackageProductWiseDAO;
+    } else {
+      synchronized(this) {
+        if(_testPackageProductWiseDAO == null) {
+          _testPackageProductWiseDAO = new TestPackageProductWiseDAO_Impl(this);
+        }
+        return _testPackageProductWiseDAO;
+      }
+    }
+  }
+
+  // Same lazy single-instance pattern as resultListDao().
+  @Override
+  public NotificationListDao notificationListDao() {
+    if (_notificationListDao != null) {
+      return _notificationListDao;
+    } else {
+      synchronized(this) {
+        if(_notificationListDao == null) {
+          _notificationListDao = new NotificationListDao_Impl(this);
+        }
+        return _notificationListDao;
+      }
+    }
+  }
+
+  // Same lazy single-instance pattern as resultListDao().
+  @Override
+  public ChatListDao chatListDao() {
+    if (_chatListDao != null) {
+      return _chatListDao;
+    } else {
+      synchronized(this) {
+        if(_chatListDao == null) {
+          _chatListDao = new ChatListDao_Impl(this);
+        }
+        return _chatListDao;
+      }
+    }
+  }
+
+  // Same lazy single-instance pattern as resultListDao().
+  @Override
+  public StudyMaterialListDao studyMaterialListDao() {
+    if (_studyMaterialListDao != null) {
+      return _studyMaterialListDao;
+    } else {
+      synchronized(this) {
+        if(_studyMaterialListDao == null) {
+          _studyMaterialListDao = new StudyMaterialListDao_Impl(this);
+        }
+        return _studyMaterialListDao;
+      }
+    }
+  }
+
+  // Same lazy single-instance pattern as resultListDao().
+  @Override
+  public ChapterListDao chapterListDao() {
+    if (_chapterListDao != null) {
+      return _chapterListDao;
+    } else {
+      synchronized(this) {
+        if(_chapterListDao == null) {
+          _chapterListDao = new ChapterListDao_Impl(this);
+        }
+        return _chapterListDao;
+      }
+    }
+  }
+
+  // Same lazy single-instance pattern as resultListDao().
+  @Override
+  public TestStatusDao testStatusDao() {
+    if (_testStatusDao != null) {
+      return _testStatusDao;
+    } else {
+      synchronized(this) {
+        if(_testStatusDao == null) {
+          _testStatusDao = new TestStatusDao_Impl(this);
+        }
+        return _testStatusDao;
+      }
+    }
+  }
+
+  // Same lazy single-instance pattern as resultListDao().
+  @Override
+  public ChapterContentDao chapterContentDao() {
+    if (_chapterContentDao != null) {
+      return _chapterContentDao;
+    } else {
+      synchronized(this) {
+        if(_chapterContentDao == null) {
+          _chapterContentDao = new ChapterContentDao_Impl(this);
+        }
+        return _chapterContentDao;
+      }
+    }
+  }
+
+  // Same lazy single-instance pattern as resultListDao().
+  @Override
+  public Push_NotificationListDao push_notificationListDao() {
+    if (_pushNotificationListDao != null) {
+      return _pushNotificationListDao;
+    } else {
+      synchronized(this) {
+        if(_pushNotificationListDao == null) {
+          _pushNotificationListDao = new Push_NotificationListDao_Impl(this);
+        }
+        return _pushNotificationListDao;
+      }
+    }
+  }
+
+  // Same lazy single-instance pattern as resultListDao().
+  @Override
+  public SectionWiseDao sectionWiseDao() {
+    if (_sectionWiseDao != null) {
+      return _sectionWiseDao;
+    } else {
+      synchronized(this) {
+        if(_sectionWiseDao == null) {
+          _sectionWiseDao = new SectionWiseDao_Impl(this);
+        }
+        return _sectionWiseDao;
+      }
+    }
+  }
+
+  // Same lazy single-instance pattern as resultListDao().
+  @Override
+  public ProfileDetailsDao profileDetailsDao() {
+    if (_profileDetailsDao != null) {
+      return _profileDetailsDao;
+    } else {
+      synchronized(this) {
+        if(_profileDetailsDao == null) {
+          _profileDetailsDao = new ProfileDetailsDao_Impl(this);
+        }
+        return _profileDetailsDao;
+      }
+    }
+  }
+
+  // Same lazy single-instance pattern as resultListDao().
+  @Override
+  public ScheduleDao scheduleDao() {
+    if (_scheduleDao != null) {
+      return _scheduleDao;
+    } else {
+      synchronized(this) {
+        if(_scheduleDao == null) {
+          _scheduleDao = new ScheduleDao_Impl(this);
+        }
+        return _scheduleDao;
+      }
+    }
+  }
+
+  // Same lazy single-instance pattern as resultListDao().
+  @Override
+  public BookmarkListDao bookmarkListDao() {
+    if (_bookmarkListDao != null) {
+      return _bookmarkListDao;
+    } else {
+      synchronized(this) {
+        if(_bookmarkListDao == null) {
+          _bookmarkListDao = new BookmarkListDao_Impl(this);
+        }
+        return _bookmarkListDao;
+      }
+    }
+  }
+
+  // Same lazy single-instance pattern as resultListDao().
+  @Override
+  public OfflineTestSyncDao offlineTestModalDao() {
+    if (_offlineTestSyncDao != null) {
+      return _offlineTestSyncDao;
+    } else {
+      synchronized(this) {
+        if(_offlineTestSyncDao == null) {
+          _offlineTestSyncDao = new OfflineTestSyncDao_Impl(this);
+        }
+        return _offlineTestSyncDao;
+      }
+    }
+  }
+
+  @Override
+  public ContentDataDao contentDataDao() {
+    // Fast path. Nothing here ever sets a field back to null, so once it is set, later calls
+    // return without taking the lock.
+    if (_contentDataDao != null) {
+      return _contentDataDao;
+    } else {
+      // All getters lock on this same instance. First-time creation of different DAOs is therefore
+      // serialised, and any other code synchronising on the database waits too.
+      synchronized(this) {
+        // Checked again under the lock because another thread may have created the DAO between the
+        // unlocked test and entering the monitor. Skipping this would build a second instance, and
+        // the two callers would hold different objects.
+        if(_contentDataDao == null) {
+          // The DAO is given this database, so a new database object gets its own separate set of
+          // DAOs rather than sharing these.
+          _contentDataDao = new ContentDataDao_Impl(this);
+        }
+        // The field is read while the lock is still held, so the caller gets whichever instance
+        // was stored first, whether this thread or another one wrote it.
+        return _contentDataDao;
+      }
+    }
+  }
+
+  @Override
+  public QuestionListDao questionListDao() {
+    if (_questionListDao != null) {
+      return _questionListDao;
+    } else {
+      synchronized(this) {
+        if(_questionListDao == null) {
+          _questionListDao = new QuestionListDao_Impl(this);
+        }
+        return _questionListDao;
+      }
+    }
+  }
+
+  @Override
+  public OptionItemDao optionItemDao() {
+    if (_optionItemDao != null) {
+      return _optionItemDao;
+    } else {
+      synchronized(this) {
+        if(_optionItemDao == null) {
+          _optionItemDao = new OptionItemDao_Impl(this);
+        }
+        return _optionItemDao;
+      }
+    }
+  }
+
+  @Override
+  public InstructionDao instructionDao() {
+    if (_instructionDao != null) {
+      return _instructionDao;
+    } else {
+      synchronized(this) {
+        if(_instructionDao == null) {
+          _instructionDao = new InstructionDao_Impl(this);
+        }
+        return _instructionDao;
+      }
+    }
+  }
+
+  @Override
+  public TestSectionDao testSectionDao() {
+    if (_testSectionDao != null) {
+      return _testSectionDao;
+    } else {
+      synchronized(this) {
+        if(_testSectionDao == null) {
+          _testSectionDao = new TestSectionDao_Impl(this);
+        }
+        return _testSectionDao;
+      }
+    }
+  }
+
+  @Override
+  public MatrixOptionItemDao matrixOptionItemDao() {
+    if (_matrixOptionItemDao != null) {
+      return _matrixOptionItemDao;
+    } else {
+      synchronized(this) {
+        if(_matrixOptionItemDao == null) {
+          _matrixOptionItemDao = new MatrixOptionItemDao_Impl(this);
+        }
+        return _matrixOptionItemDao;
+      }
+    }
+  }
+
+  @Override
+  public FilePathDao filePathDao() {
+    if (_filePathDao != null) {
+      return _filePathDao;
+    } else {
+      synchronized(this) {
+        if(_filePathDao == null) {
+          _filePathDao = new FilePathDao_Impl(this);
+        }
+        return _filePathDao;
+      }
+    }
+  }
+
+  @Override
+  public SubjectivePaperDao subjectivePaperDao() {
+    if (_subjectivePaperDao != null) {
+      return _subjectivePaperDao;
+    } else {
+      synchronized(this) {
+        if(_subjectivePaperDao == null) {
+          _subjectivePaperDao = new SubjectivePaperDao_Impl(this);
+        }
+        return _subjectivePaperDao;
+      }
+    }
+  }
+
+  /**
+   * The method name must match the abstract declaration it overrides, even though it differs from
+   * the field and class names. Renaming it here alone breaks the override.
+   */
+  @Override
+  public SubjectiveTestDao subjtectiveTestDao() {
+    if (_subjectiveTestDao != null) {
+      return _subjectiveTestDao;
+    } else {
+      synchronized(this) {
+        if(_subjectiveTestDao == null) {
+          _subjectiveTestDao = new SubjectiveTestDao_Impl(this);
+        }
+        return _subjectiveTestDao;
+      }
+    }
+  }
+
+  @Override
+  public TestPackageDao testPackageDao() {
+    if (_testPackageDao != null) {
+      return _testPackageDao;
+    } else {
+      synchronized(this) {
+        if(_testPackageDao == null) {
+          _testPackageDao = new TestPackageDao_Impl(this);
+        }
+        return _testPackageDao;
+      }
+    }
+  }
+
+  @Override
+  public CategoryListDao categoryListDao() {
+    if (_categoryListDao != null) {
+      return _categoryListDao;
+    } else {
+      synchronized(this) {
+        if(_categoryListDao == null) {
+          _categoryListDao = new CategoryListDao_Impl(this);
+        }
+        return _categoryListDao;
+      }
+    }
+  }
+
+  @Override
+  public SubCategoryListDao subCategoryListDao() {
+    if (_subCategoryListDao != null) {
+      return _subCategoryListDao;
+    } else {
+      synchronized(this) {
+        if(_subCategoryListDao == null) {
+          _subCategoryListDao = new SubCategoryListDao_Impl(this);
+        }
+        return _subCategoryListDao;
+      }
+    }
+  }
+
+  @Override
+  public ThreadListDao threadListDao() {
+    if (_threadListDao != null) {
+      return _threadListDao;
+    } else {
+      synchronized(this) {
+        if(_threadListDao == null) {
+          _threadListDao = new ThreadListDao_Impl(this);
+        }
+        return _threadListDao;
+      }
+    }
+  }
+
+  @Override
+  public ThreadDetailsDao threadDetailsDao() {
+    if (_threadDetailsDao != null) {
+      return _threadDetailsDao;
+    } else {
+      synchronized(this) {
+        if(_threadDetailsDao == null) {
+          _threadDetailsDao = new ThreadDetailsDao_Impl(this);
+        }
+        return _threadDetailsDao;
+      }
+    }
+  }
+
+  @Override
+  public ThreadInnerDetailsDao threadInnerDetailsDao() {
+    if (_threadInnerDetailsDao != null) {
+      return _threadInnerDetailsDao;
+    } else {
+      synchronized(this) {
+        if(_threadInnerDetailsDao == null) {
+          _threadInnerDetailsDao = new ThreadInnerDetailsDao_Impl(this);
+        }
+        return _threadInnerDetailsDao;
+      }
+    }
+  }
+
+  @Override
+  public TabListDao tabListDao() {
+    if (_tabListDao != null) {
+      return _tabListDao;
+    } else {
+      synchronized(this) {
+        if(_tabListDao == null) {
+          _tabListDao = new TabListDao_Impl(this);
+        }
+        return _tabListDao;
+      }
+    }
+  }
+
+  @Override
+  public QODQuestionDao qodQuestionDao() {
+    if (_qODQuestionDao != null) {
+      return _qODQuestionDao;
+    } else {
+      synchronized(this) {
+        if(_qODQuestionDao == null) {
+          _qODQuestionDao = new QODQuestionDao_Impl(this);
+        }
+        return _qODQuestionDao;
+      }
+    }
+  }
+
+  @Override
+  public QODOptionDao qodOptionDao() {
+    if (_qODOptionDao != null) {
+      return _qODOptionDao;
+    } else {
+      synchronized(this) {
+        if(_qODOptionDao == null) {
+          _qODOptionDao = new QODOptionDao_Impl(this);
+        }
+        return _qODOptionDao;
+      }
+    }
+  }
+
+  @Override
+  public QuestionVideoDao questionVideoDao() {
+    if (_questionVideoDao != null) {
+      return _questionVideoDao;
+    } else {
+      synchronized(this) {
+        if(_questionVideoDao == null) {
+          _questionVideoDao = new QuestionVideoDao_Impl(this);
+        }
+        return _questionVideoDao;
+      }
+    }
+  }
+
+  @Override
+  public MyProductDao myProductDao() {
+    if (_myProductDao != null) {
+      return _myProductDao;
+    } else {
+      synchronized(this) {
+        if(_myProductDao == null) {
+          _myProductDao = new MyProductDao_Impl(this);
+        }
+        return _myProductDao;
+      }
+    }
+  }
+
+  @Override
+  public MyProductContentDao myProductContentDao() {
+    if (_myProductContentDao != null) {
+      return _myProductContentDao;
+    } else {
+      synchronized(this) {
+        if(_myProductContentDao == null) {
+          _myProductContentDao = new MyProductContentDao_Impl(this);
+        }
+        return _myProductContentDao;
+      }
+    }
+  }
+
+  @Override
+  public PackageIDDao packageIDDao() {
+    if (_packageIDDao != null) {
+      return _packageIDDao;
+    } else {
+      synchronized(this) {
+        if(_packageIDDao == null) {
+          _packageIDDao = new PackageIDDao_Impl(this);
+        }
+        return _packageIDDao;
+      }
+    }
+  }
+
+  @Override
+  public BuyPackageDao buyPackageDao() {
+    if (_buyPackageDao != null) {
+      return _buyPackageDao;
+    } else {
+      synchronized(this) {
+        if(_buyPackageDao == null) {
+          _buyPackageDao = new BuyPackageDao_Impl(this);
+        }
+        return _buyPackageDao;
+      }
+    }
+  }
+
+  @Override
+  public MyPackageDao myPackageDao() {
+    if (_myPackageDao != null) {
+      return _myPackageDao;
+    } else {
+      synchronized(this) {
+        if(_myPackageDao == null) {
+          _myPackageDao = new MyPackageDao_Impl(this);
+        }
+        return _myPackageDao;
+      }
+    }
+  }
+
+  /**
+   * Follows the same rule as the other getters. This one is declared under a get-prefixed name in
+   * the parent type, and its DAO types come from a different package than the rest.
+   */
+  @Override
+  public VideoLimitModelDao getVideoLimitDao() {
+    if (_videoLimitModelDao != null) {
+      return _videoLimitModelDao;
+    } else {
+      synchronized(this) {
+        if(_videoLimitModelDao == null) {
+          _videoLimitModelDao = new VideoLimitModelDao_Impl(this);
+        }
+        return _videoLimitModelDao;
+      }
+    }
+  }
 }

@@ -1,0 +1,29 @@
+package com.velvoto.util;
+
+/**
+ * A test submission kept on the device while offline (table OfflineTestModal), to be sent later.
+ */
+public class OfflineTestModal {
+    public int slNo;
+    public String testId;
+    public String finaloptionid;
+    public String studentId;
+    public String duration;
+    public String secondsperquestion;
+    public String partnerid;
+    public String isTestSubmit;
+
+    public OfflineTestModal() {
+    }
+
+    public OfflineTestModal(String testId, String finaloptionid, String studentId, String duration,
+            String secondsperquestion, String partnerid, String isTestSubmit) {
+        this.testId = testId;
+        this.finaloptionid = finaloptionid;
+        this.studentId = studentId;
+        this.duration = duration;
+        this.secondsperquestion = secondsperquestion;
+        this.partnerid = partnerid;
+        this.isTestSubmit = isTestSubmit;
+    }
+}

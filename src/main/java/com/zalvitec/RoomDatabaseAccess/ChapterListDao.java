@@ -1,0 +1,8 @@
+package com.zalvitec.RoomDatabaseAccess;
+
+/**
+ * The stored booklet chapters (table ChapterList).
+ */
+public interface ChapterListDao {
+    void deleteAllChapterTable();
+}

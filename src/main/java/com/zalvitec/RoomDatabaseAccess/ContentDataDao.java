@@ -1,0 +1,8 @@
+package com.zalvitec.RoomDatabaseAccess;
+
+/**
+ * The stored chapter content data (table ContentDataBean).
+ */
+public interface ContentDataDao {
+    void deleteAllContentTable();
+}

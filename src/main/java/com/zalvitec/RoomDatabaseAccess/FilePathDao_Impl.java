@@ -1,0 +1,110 @@
+package com.zalvitec.RoomDatabaseAccess;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.zalvitec.Bean.FilePathBean;
+
+public final class FilePathDao_Impl implements FilePathDao {
+  private final RoomDatabase __db;
+
+  private final EntityInsertionAdapter<FilePathBean> __insertionAdapterOfFilePathBean;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllFilePathTable;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeleteFilePathTableByTestId;
+
+  public FilePathDao_Impl(RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfFilePathBean = new EntityInsertionAdapter<FilePathBean>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR ABORT INTO `FilePathBean` (`slNo`,`fileID`,`filePath`,`testId`,`sectionId`,`questionId`) VALUES (nullif(?, 0),?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, FilePathBean value) {
+        stmt.bindLong(1, value.slNo);
+        stmt.bindLong(2, value.fileID);
+        if (value.filePath == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.filePath);
+        }
+        if (value.testId == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.testId);
+        }
+        if (value.sectionId == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.sectionId);
+        }
+        stmt.bindLong(6, value.questionId);
+      }
+    };
+    this.__preparedStmtOfDeleteAllFilePathTable = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM FilePathBean";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfDeleteFilePathTableByTestId = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM FilePathBean WHERE testId = ?";
+        return _query;
+      }
+    };
+  }
+
+  @Override
+  public void deleteAllFilePathTable() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllFilePathTable.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteAllFilePathTable.release(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteFilePathTableByTestId(final String testId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFilePathTableByTestId.acquire();
+    int _argIndex = 1;
+    if (testId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, testId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteFilePathTableByTestId.release(_stmt);
+    }
+  }
+
+  @Override
+  public void insertOnlySingleRecord(final FilePathBean filePathBean) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfFilePathBean.insert(filePathBean);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+}

@@ -1,0 +1,38 @@
+package com.zalvitec.util;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.WindowManager;
+
+/**
+ * Small helpers shared by the screens.
+ */
+public class CommonUtils {
+
+    private CommonUtils() {
+    }
+
+    /**
+     * Hides the system bars; they come back on a swipe and hide again.
+     */
+    public static void fullScreencall(View decorView) {
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    /**
+     * Keeps the screen out of screenshots and screen recordings.
+     */
+    public static void restrictscreenshot(Activity activity) {
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+    }
+
+    /**
+     * A mobile number is ten digits.
+     */
+    public static boolean isValidMobile(String mobile) {
+        return mobile != null && mobile.trim().matches("\\d{10}");
+    }
+}

@@ -1,0 +1,130 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the app's servers, which can't be had here: one small HTTP server on this
+ * machine's loopback address that serves the app's endpoints by path (/api/Name), from the data
+ * file stubs/backend/data.json, keeping what clients send and computing its answers from it.
+ * Each area of the app registers its endpoints in a class of its own (see {@link LoginApi}).
+ * <p>
+ * Run alone: {@code java -cp <test class path> backend.Backend [port]}.
+ */
+public class Backend {
+
+    public static final Path DATA_FILE = Paths.get("stubs", "backend", "data.json");
+
+    /**
+     * One endpoint: answers a request's query parameters with an object Gson writes as JSON.
+     */
+    public interface Endpoint {
+        Object handle(Map<String, String> query);
+    }
+
+    final JsonObject data;
+    private final HttpServer server;
+    private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    private final Gson gson = new Gson();
+    private final LoginApi loginApi;
+
+    private Backend(int port) throws IOException {
+        try (Reader reader = Files.newBufferedReader(DATA_FILE, StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
+        loginApi = new LoginApi(this);
+        server.start();
+        log("listening on " + url());
+    }
+
+    /**
+     * Starts the server on the given port (0: any free one).
+     */
+    public static Backend start(int port) throws IOException {
+        return new Backend(port);
+    }
+
+    public static void main(String[] args) throws IOException {
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /**
+     * The verification code last sent to the student, or null when none is pending.
+     */
+    public String lastCode(String studentId) {
+        return loginApi.codeFor(studentId);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    void register(String name, Endpoint endpoint) {
+        endpoints.put("/api/" + name.toLowerCase(), endpoint);
+    }
+
+    static void log(String message) {
+        System.out.println("[backend] " + message);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Endpoint endpoint = endpoints.get(path.toLowerCase());
+        int status = 200;
+        String body;
+        try {
+            if (endpoint == null) {
+                status = 404;
+                body = "{\"Message\":\"No such endpoint: " + path + "\"}";
+            } else {
+                body = gson.toJson(endpoint.handle(query(exchange.getRequestURI().getRawQuery())));
+            }
+        } catch (RuntimeException e) {
+            status = 500;
+            body = gson.toJson(Map.of("Message", String.valueOf(e.getMessage())));
+        }
+        log(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty())
+            return query;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            query.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return query;
+    }
+}
