@@ -22,6 +22,7 @@ import com.login.Activity.SplashActivity;
 import com.login.Activity.TermsAndConditionsActivity;
 import com.login.Activity.TermsConditionsActivity;
 import com.login.Activity.Verification_code;
+import com.tech.restapi.RestApiController;
 import com.zalvitec.prefrence.SessionManager;
 import com.zenvinex.Activity.BottomNavigationActivity;
 
@@ -151,6 +152,21 @@ public class StartFlowTest extends AppHost {
     }
 
     @Test
+    public void loginReportsAnUnreachableServerAndStaysOnTheLoginPage() throws Exception {
+        Activity login = afterSplash();
+        System.setProperty(RestApiController.SERVER_PROPERTY, "http://127.0.0.1:1");
+        try {
+            ((EditText) login.findViewById(R.id.et_mobile)).setText("9876543210");
+            login.findViewById(R.id.btn_login).performClick();
+            waitFor("the error", () -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty(RestApiController.SERVER_PROPERTY, backend.url());
+        }
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(session().isOtpPage());
+    }
+
+    @Test
     public void loginWithTheRightCodeOpensTheMainScreen() throws Exception {
         Activity otp = requestOtp("9876543210");
         assertTrue(otp instanceof Verification_code);
@@ -190,17 +206,18 @@ public class StartFlowTest extends AppHost {
     public void resendIsOfferedAfterSixtySecondsAndSendsANewCode() throws Exception {
         Activity otp = requestOtp("9123456780");
         View resend = otp.findViewById(R.id.resend_otp);
-        resend.performClick();
+        assertFalse(resend.hasOnClickListeners());
         assertEquals(0.5f, resend.getAlpha(), 0.01);
 
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         assertEquals(1f, resend.getAlpha(), 0.01);
-        String first = backend.lastCode("1002");
         resend.performClick();
         waitFor("the resent code", () -> "OTP sent again".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(backend.lastCode("1002"));
-        assertEquals(0.5f, resend.getAlpha(), 0.01);
-        assertTrue(first != null);
+        assertFalse(resend.hasOnClickListeners());
+
+        enterCode(otp, backend.lastCode("1002"));
+        waitFor("the main screen", () -> shadowOf(otp).peekNextStartedActivity() != null);
+        assertTrue(next(otp) instanceof BottomNavigationActivity);
     }
 
     @Test
