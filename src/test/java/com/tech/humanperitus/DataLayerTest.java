@@ -121,10 +121,19 @@ public class DataLayerTest extends AppHost {
         TestStatusBean status = new TestStatusBean();
         status.setTestId(7);
         database().testStatusDao().insertOnlySingleRecord(status);
+        OptionsItem option = new OptionsItem();
+        option.setTestId(7);
+        option.setQuestionId("11");
+        database().optionItemDao().insertMultipleRecord(option);
+        QuestionList_db_bean today = new QuestionList_db_bean();
+        today.date = "17-12-2026";
+        database().qodQuestionDao().insertMultipleListRecord(Arrays.asList(today));
 
         session.logoutUser();
         waitFor("the tables to be cleared", () -> database().questionListDao().fetchAllQuestions("7").isEmpty()
-                && database().testStatusDao().fetchTestStatus().isEmpty());
+                && database().testStatusDao().fetchTestStatus().isEmpty()
+                && database().optionItemDao().fetchAllOptionList(11, "7").isEmpty()
+                && database().qodQuestionDao().fetchQuestionList_db_beans("17-12-2026").isEmpty());
         assertFalse(session.isLoggedIn());
         assertTrue(session.getAgreeStatus());
     }
