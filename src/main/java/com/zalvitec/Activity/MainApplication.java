@@ -37,10 +37,6 @@ public class MainApplication extends Application {
         chatWindowStatus = contentId;
     }
 
-    public UpdateTimeOnServerListener getUpdateTimeOnServerListener() {
-        return updateTimeOnServerListener;
-    }
-
     public void setUpdateTimeOnServerListener(UpdateTimeOnServerListener updateTimeOnServerListener) {
         this.updateTimeOnServerListener = updateTimeOnServerListener;
     }

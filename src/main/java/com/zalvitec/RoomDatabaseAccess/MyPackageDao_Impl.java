@@ -325,66 +325,7 @@ public final class MyPackageDao_Impl implements MyPackageDao {
   public List<MyPackageModel> fetchAllPackage() {
     final String _sql = "SELECT * FROM MyPackageModel";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-    try {
-      final int _cursorIndexOfPackageID = CursorUtil.getColumnIndexOrThrow(_cursor, "packageID");
-      final int _cursorIndexOfPID = CursorUtil.getColumnIndexOrThrow(_cursor, "pID");
-      final int _cursorIndexOfPartnerid = CursorUtil.getColumnIndexOrThrow(_cursor, "partnerid");
-      final int _cursorIndexOfStudentid = CursorUtil.getColumnIndexOrThrow(_cursor, "studentid");
-      final int _cursorIndexOfIsFree = CursorUtil.getColumnIndexOrThrow(_cursor, "isFree");
-      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
-      final int _cursorIndexOfLine1 = CursorUtil.getColumnIndexOrThrow(_cursor, "line1");
-      final int _cursorIndexOfLine2 = CursorUtil.getColumnIndexOrThrow(_cursor, "line2");
-      final int _cursorIndexOfLine3 = CursorUtil.getColumnIndexOrThrow(_cursor, "line3");
-      final int _cursorIndexOfLine4 = CursorUtil.getColumnIndexOrThrow(_cursor, "line4");
-      final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
-      final int _cursorIndexOfDiscountInPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "discountInPercent");
-      final int _cursorIndexOfPriceafterDiscount = CursorUtil.getColumnIndexOrThrow(_cursor, "priceafterDiscount");
-      final int _cursorIndexOfPageStart = CursorUtil.getColumnIndexOrThrow(_cursor, "pageStart");
-      final int _cursorIndexOfPageEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "pageEnd");
-      final int _cursorIndexOfNoofTest = CursorUtil.getColumnIndexOrThrow(_cursor, "noofTest");
-      final int _cursorIndexOfItemType = CursorUtil.getColumnIndexOrThrow(_cursor, "itemType");
-      final int _cursorIndexOfForumCategoryIds = CursorUtil.getColumnIndexOrThrow(_cursor, "ForumCategoryIds");
-      final int _cursorIndexOfIsNew = CursorUtil.getColumnIndexOrThrow(_cursor, "isNew");
-      final List<MyPackageModel> _result = new ArrayList<MyPackageModel>(_cursor.getCount());
-      while(_cursor.moveToNext()) {
-        final MyPackageModel _item;
-        _item = new MyPackageModel();
-        _item.packageID = _cursor.getString(_cursorIndexOfPackageID);
-        _item.pID = _cursor.getString(_cursorIndexOfPID);
-        _item.partnerid = _cursor.getInt(_cursorIndexOfPartnerid);
-        _item.studentid = _cursor.getString(_cursorIndexOfStudentid);
-        if (_cursor.isNull(_cursorIndexOfIsFree)) {
-          _item.isFree = null;
-        } else {
-          _item.isFree = _cursor.getInt(_cursorIndexOfIsFree);
-        }
-        _item.name = _cursor.getString(_cursorIndexOfName);
-        _item.description = _cursor.getString(_cursorIndexOfDescription);
-        _item.image = _cursor.getString(_cursorIndexOfImage);
-        _item.line1 = _cursor.getString(_cursorIndexOfLine1);
-        _item.line2 = _cursor.getString(_cursorIndexOfLine2);
-        _item.line3 = _cursor.getString(_cursorIndexOfLine3);
-        _item.line4 = _cursor.getString(_cursorIndexOfLine4);
-        _item.price = _cursor.getDouble(_cursorIndexOfPrice);
-        _item.discountInPercent = _cursor.getDouble(_cursorIndexOfDiscountInPercent);
-        _item.priceafterDiscount = _cursor.getDouble(_cursorIndexOfPriceafterDiscount);
-        _item.pageStart = _cursor.getInt(_cursorIndexOfPageStart);
-        _item.pageEnd = _cursor.getInt(_cursorIndexOfPageEnd);
-        _item.noofTest = _cursor.getInt(_cursorIndexOfNoofTest);
-        _item.itemType = _cursor.getInt(_cursorIndexOfItemType);
-        _item.ForumCategoryIds = _cursor.getString(_cursorIndexOfForumCategoryIds);
-        _item.isNew = _cursor.getInt(_cursorIndexOfIsNew);
-        _result.add(_item);
-      }
-      return _result;
-    } finally {
-      _cursor.close();
-      _statement.release();
-    }
+    return __fetchPackageList(_statement);
   }
 
   @Override
@@ -395,6 +336,13 @@ public final class MyPackageDao_Impl implements MyPackageDao {
     final int _tmp;
     _tmp = isPaid ? 0 : 1;
     _statement.bindLong(_argIndex, _tmp);
+    return __fetchPackageList(_statement);
+  }
+
+  /**
+   * Runs a SELECT * FROM MyPackageModel query and maps every row.
+   */
+  private List<MyPackageModel> __fetchPackageList(final RoomSQLiteQuery _statement) {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
