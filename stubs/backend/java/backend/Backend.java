@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -44,6 +45,7 @@ public class Backend {
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
     private final LoginApi loginApi;
+    private final VideoApi videoApi;
 
     private Backend(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(DATA_FILE, StandardCharsets.UTF_8)) {
@@ -52,6 +54,7 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         loginApi = new LoginApi(this);
+        videoApi = new VideoApi(this);
         server.start();
         log("listening on " + url());
     }
@@ -78,12 +81,33 @@ public class Backend {
         return loginApi.codeFor(studentId);
     }
 
+    /**
+     * Seconds the student has watched of the content, as reported by the app.
+     */
+    public long watchedSeconds(String studentId, int contentId) {
+        return videoApi.watchedSeconds(studentId, contentId);
+    }
+
+    /**
+     * Times the student has started watching the content (one per session that reported time).
+     */
+    public int viewCount(String studentId, int contentId) {
+        return videoApi.viewCount(studentId, contentId);
+    }
+
     public void stop() {
         server.stop(0);
     }
 
     void register(String name, Endpoint endpoint) {
         endpoints.put("/api/" + name.toLowerCase(), endpoint);
+    }
+
+    /**
+     * Serves paths under the prefix with a handler of its own (for answers that aren't JSON).
+     */
+    void serveRaw(String pathPrefix, HttpHandler handler) {
+        server.createContext(pathPrefix, handler);
     }
 
     static void log(String message) {
@@ -102,6 +126,9 @@ public class Backend {
             } else {
                 body = gson.toJson(endpoint.handle(query(exchange.getRequestURI().getRawQuery())));
             }
+        } catch (SecurityException e) {
+            status = 403;
+            body = gson.toJson(Map.of("Message", String.valueOf(e.getMessage())));
         } catch (RuntimeException e) {
             status = 500;
             body = gson.toJson(Map.of("Message", String.valueOf(e.getMessage())));

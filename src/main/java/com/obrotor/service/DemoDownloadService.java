@@ -3,6 +3,8 @@ package com.obrotor.service;
 import android.app.Notification;
 import android.content.Context;
 
+import androidx.annotation.Nullable;
+
 import com.obrotor.DemoApplication;
 import com.google.android.exoplayer2.mylib.R;
 import com.google.android.exoplayer2.offline.Download;
@@ -70,6 +72,7 @@ public class DemoDownloadService extends DownloadService {
     return ((DemoApplication) getApplication())
         .getDownloadNotificationHelper()
         .buildProgressNotification(
+            this,
             R.drawable.ic_download,
             /* contentIntent= */ null,
             /* message= */ null,
@@ -95,7 +98,8 @@ public class DemoDownloadService extends DownloadService {
     }
 
     @Override
-    public void onDownloadChanged(DownloadManager downloadManager, Download download) {
+    public void onDownloadChanged(
+        DownloadManager downloadManager, Download download, @Nullable Exception finalException) {
 
       // Downloading and queued states are only logged. They fall through to the return below and
       // post nothing.
@@ -116,12 +120,14 @@ public class DemoDownloadService extends DownloadService {
       if (download.state == Download.STATE_COMPLETED) {
         notification =
             notificationHelper.buildDownloadCompletedNotification(
+                context,
                 R.drawable.ic_download_done,
                 /* contentIntent= */ null,
                 Util.fromUtf8Bytes(download.request.data));
       } else if (download.state == Download.STATE_FAILED) {
         notification =
             notificationHelper.buildDownloadFailedNotification(
+                context,
                 R.drawable.ic_download_done,
                 /* contentIntent= */ null,
                 Util.fromUtf8Bytes(download.request.data));

@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.view.View;
 import android.view.WindowManager;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * Small helpers shared by the screens.
  */
@@ -34,5 +38,12 @@ public class CommonUtils {
      */
     public static boolean isValidMobile(String mobile) {
         return mobile != null && mobile.trim().matches("\\d{10}");
+    }
+
+    /**
+     * The instant in milliseconds written with the given pattern, in the device's zone.
+     */
+    public static String getTime(long timeInMillis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(timeInMillis));
     }
 }

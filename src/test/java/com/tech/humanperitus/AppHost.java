@@ -1,5 +1,6 @@
 package com.tech.humanperitus;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -7,8 +8,11 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.login.Activity.MainActivity;
+import com.login.Activity.SplashActivity;
 import com.tech.restapi.RestApiController;
 import com.zalvitec.prefrence.DatabaseManager;
 import com.zalvitec.prefrence.SessionManager;
@@ -19,15 +23,21 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppHost {
 
     protected static Backend backend;
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -54,6 +65,7 @@ public abstract class AppHost {
     @Before
     @After
     public void forgetSingletons() throws Exception {
+        controllers.clear();
         // The app's singletons outlive one test's Application; each test starts from none.
         DatabaseManager databaseManager = (DatabaseManager) reset(DatabaseManager.class, "databaseManager");
         if (databaseManager != null)
@@ -67,6 +79,53 @@ public abstract class AppHost {
         Object old = field.get(null);
         field.set(null, null);
         return old;
+    }
+
+    protected static final String[] MANIFEST_PERMISSIONS = {Manifest.permission.INTERNET,
+            Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC};
+
+    protected static SessionManager session() {
+        return SessionManager.getInstance(app());
+    }
+
+    /** From the launcher through an agreed terms screen to the splash, which waits a second. */
+    protected static Activity splash() throws Exception {
+        session().setAgreeStatus(true);
+        Activity splash = next(launch());
+        assertTrue(splash instanceof SplashActivity);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return splash;
+    }
+
+    /** The screen the splash routes to once every permission is granted. */
+    protected static Activity afterSplash() throws Exception {
+        shadowOf(app()).grantPermissions(MANIFEST_PERMISSIONS);
+        return next(splash());
+    }
+
+    protected static Activity requestOtp(String mobile) throws Exception {
+        Activity login = afterSplash();
+        assertTrue(login instanceof MainActivity);
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("the OTP page", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login);
+    }
+
+    protected static void enterCode(Activity otp, String code) {
+        ((EditText) otp.findViewById(R.id.etOtp)).setText(code);
+        otp.findViewById(R.id.otpSubmit).performClick();
+    }
+
+    /**
+     * The main screen, reached from the start by logging in with the student's number and code.
+     */
+    protected static Activity mainScreen(String mobile, String studentId) throws Exception {
+        Activity otp = requestOtp(mobile);
+        enterCode(otp, backend.lastCode(studentId));
+        waitFor("the main screen", () -> shadowOf(otp).peekNextStartedActivity() != null);
+        return next(otp);
     }
 
     protected static Application app() {
@@ -84,9 +143,18 @@ public abstract class AppHost {
 
     protected static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /**
+     * Leaves the screen as Android does when the user goes back: paused, stopped and destroyed.
+     */
+    protected static void leave(Activity activity) {
+        controllers.remove(activity).pause().stop().destroy();
+        idle();
     }
 
     /**
@@ -126,9 +194,38 @@ public abstract class AppHost {
      * The texts of the visible text views (buttons and fields included), top to bottom.
      */
     protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    protected static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
+    }
+
+    /**
+     * Taps the row or button that shows the text: the nearest view around it that reacts to taps.
+     */
+    protected static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("nothing shows " + text, view);
+        while (!view.hasOnClickListeners())
+            view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+            return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> texts) {

@@ -48,42 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest extends AppHost {
 
-    private static final String[] MANIFEST_PERMISSIONS = {Manifest.permission.INTERNET,
-            Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-
-    private static SessionManager session() {
-        return SessionManager.getInstance(app());
-    }
-
-    /** From the launcher through an agreed terms screen to the splash, which waits a second. */
-    private static Activity splash() throws Exception {
-        session().setAgreeStatus(true);
-        Activity splash = next(launch());
-        assertTrue(splash instanceof SplashActivity);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return splash;
-    }
-
-    /** The screen the splash routes to once every permission is granted. */
-    private static Activity afterSplash() throws Exception {
-        shadowOf(app()).grantPermissions(MANIFEST_PERMISSIONS);
-        return next(splash());
-    }
-
-    private static Activity requestOtp(String mobile) throws Exception {
-        Activity login = afterSplash();
-        assertTrue(login instanceof MainActivity);
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor("the OTP page", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login);
-    }
-
-    private static void enterCode(Activity otp, String code) {
-        ((EditText) otp.findViewById(R.id.etOtp)).setText(code);
-        otp.findViewById(R.id.otpSubmit).performClick();
-    }
-
     @Test
     public void firstStartShowsTermsAndTickingGoesOnToSplash() throws Exception {
         Activity terms = launch();
@@ -106,7 +70,8 @@ public class StartFlowTest extends AppHost {
 
     @Test
     public void splashAsksForMissingPermissionsAndOffersTryAgainOrExitOnDenial() throws Exception {
-        shadowOf(app()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        shadowOf(app()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC);
         Activity splash = splash();
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         assertNotNull(request);
