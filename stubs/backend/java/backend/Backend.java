@@ -46,6 +46,7 @@ public class Backend {
     private final Gson gson = new Gson();
     private final LoginApi loginApi;
     private final VideoApi videoApi;
+    private final StudyApi studyApi;
 
     private Backend(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(DATA_FILE, StandardCharsets.UTF_8)) {
@@ -55,6 +56,7 @@ public class Backend {
         server.createContext("/", this::serve);
         loginApi = new LoginApi(this);
         videoApi = new VideoApi(this);
+        studyApi = new StudyApi(this);
         server.start();
         log("listening on " + url());
     }
@@ -93,6 +95,13 @@ public class Backend {
      */
     public int viewCount(String studentId, int contentId) {
         return videoApi.viewCount(studentId, contentId);
+    }
+
+    /**
+     * The file the server serves as /files/name, or null when there is none.
+     */
+    public byte[] fileBytes(String name) {
+        return studyApi.fileBytes(name);
     }
 
     public void stop() {

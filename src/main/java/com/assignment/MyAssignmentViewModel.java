@@ -61,21 +61,29 @@ public class MyAssignmentViewModel extends AndroidViewModel {
     }
 
     public void checkCurrentDateTime(String startDate, String endDate) {
-        RestApiController.getInstance(getApplication()).getJSON(API + "GetCurrentDateTime", new IResponsePostListener() {
+        checkServerTime(getApplication(), startDate, endDate, isReadyforlive);
+    }
+
+    /**
+     * Answers whether the server's clock is inside [startDate, endDate]: true or false, or null
+     * when the server's time can't be had.
+     */
+    public static void checkServerTime(Application application, String startDate, String endDate, MutableLiveData<Boolean> answer) {
+        RestApiController.getInstance(application).getJSON(API + "GetCurrentDateTime", new IResponsePostListener() {
             @Override
             public void onSuccessResponse(JSONObject result) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
                 try {
                     Date now = sdf.parse(result.optString("dateTime"));
-                    isReadyforlive.setValue(!now.before(sdf.parse(startDate)) && !now.after(sdf.parse(endDate)));
+                    answer.setValue(!now.before(sdf.parse(startDate)) && !now.after(sdf.parse(endDate)));
                 } catch (ParseException | NullPointerException e) {
-                    isReadyforlive.setValue(null);
+                    answer.setValue(null);
                 }
             }
 
             @Override
             public void onErrorResponse(String error) {
-                isReadyforlive.setValue(null);
+                answer.setValue(null);
             }
         });
     }

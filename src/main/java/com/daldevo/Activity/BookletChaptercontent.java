@@ -236,6 +236,14 @@ public class BookletChaptercontent extends ParentActivity implements FilterListI
                 toast.show();
             }
         });
+
+        // Reply to getContent, asked offline: an HTML item with a stored copy opens it.
+        chapterContentViewModel.storedContentPosition.observe(this, position -> {
+            if (position >= 0)
+                openHtmlPageActivity(position);
+            else
+                Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
+        });
     }
 
     @Override

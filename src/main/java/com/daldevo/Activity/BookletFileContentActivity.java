@@ -97,7 +97,7 @@ public class BookletFileContentActivity extends ParentActivity {
                                 mProgressDialog.setProgress(data.progressValue);
                             } else if (data.asyncType == 3) {
                                 dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
-                                File file = new File(direct, finalFilename);
+                                File file = new File(direct, finalFilename.toLowerCase().contains("pdf") ? "encrypt" + finalFilename : finalFilename);
                                 // The label switches to open only when the saved file is at least
                                 // the expected size.
                                 if (file.exists() && file.length() >= data.fileSize)

@@ -17,15 +17,18 @@ public class ParentActivity extends AppCompatActivity {
 
     private Dialog progressDialog;
 
-    public void showProgressDialog(boolean isCancelable) {
-        if (isFinishing())
+    /**
+     * Shows the progress dialog when asked with true; false leaves it as it is, as in
+     * ParentFragmentForDialog.
+     */
+    public void showProgressDialog(boolean isTrue) {
+        if (!isTrue || isFinishing())
             return;
         if (progressDialog == null) {
             progressDialog = new Dialog(this);
             progressDialog.setContentView(LayoutInflater.from(this).inflate(R.layout.progress_dialog, null));
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        progressDialog.setCancelable(isCancelable);
         progressDialog.show();
     }
 

@@ -1,9 +1,12 @@
 package com.zalvitec.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
 
+import java.io.File;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -45,5 +48,31 @@ public class CommonUtils {
      */
     public static String getTime(long timeInMillis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(timeInMillis));
+    }
+
+    /**
+     * A server date-time (yyyy-MM-dd'T'HH:mm:ss) as dd-MMM-yyyy, or the text unchanged when it is
+     * not one.
+     */
+    public static String getDate(String dateTime) {
+        try {
+            return getTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).parse(dateTime).getTime(), "dd-MMM-yyyy");
+        } catch (ParseException | NullPointerException e) {
+            return dateTime;
+        }
+    }
+
+    /**
+     * Whether the text holds the searched text (callers lower-case both).
+     */
+    public static boolean checkSearchString(String text, String search) {
+        return text != null && text.contains(search);
+    }
+
+    /**
+     * The folder study-material files are downloaded to.
+     */
+    public static File getstudymaterialFile(Context context) {
+        return new File(context.getExternalFilesDir(null), "StudyMaterial");
     }
 }
