@@ -47,6 +47,7 @@ public class Backend {
     private final LoginApi loginApi;
     private final VideoApi videoApi;
     private final StudyApi studyApi;
+    private final NotificationApi notificationApi;
 
     private Backend(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(DATA_FILE, StandardCharsets.UTF_8)) {
@@ -57,6 +58,7 @@ public class Backend {
         loginApi = new LoginApi(this);
         videoApi = new VideoApi(this);
         studyApi = new StudyApi(this);
+        notificationApi = new NotificationApi(this);
         server.start();
         log("listening on " + url());
     }
@@ -102,6 +104,27 @@ public class Backend {
      */
     public byte[] fileBytes(String name) {
         return studyApi.fileBytes(name);
+    }
+
+    /**
+     * The push token last registered for the student, or null when none is.
+     */
+    public String pushToken(String studentId) {
+        return notificationApi.pushToken(studentId);
+    }
+
+    /**
+     * Times the student has registered a push token.
+     */
+    public int pushRegistrations(String studentId) {
+        return notificationApi.pushRegistrations(studentId);
+    }
+
+    /**
+     * The attachment the server serves as /attachments/name, or null when there is none.
+     */
+    public byte[] attachmentBytes(String name) {
+        return notificationApi.attachmentBytes(name);
     }
 
     public void stop() {

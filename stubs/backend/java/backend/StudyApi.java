@@ -181,7 +181,7 @@ class StudyApi {
     }
 
     /** A one-page PDF showing the title. */
-    private static byte[] pdf(String title) {
+    static byte[] pdf(String title) {
         String text = "BT /F1 24 Tf 72 700 Td (" + title.replaceAll("[()\\\\]", "\\\\$0") + ") Tj ET";
         String[] objects = {
                 "<< /Type /Catalog /Pages 2 0 R >>",

@@ -88,7 +88,7 @@ public class AllNotificationFragment extends ParentFragment implements SwipeRefr
                         arrayList = new ArrayList<>();
                     }
                     arrayList.addAll(notificationListViewModel.notification_db_beans);
-                    setAdapterData(notificationListViewModel.notification_db_beans);
+                    setAdapterData(new ArrayList<>(arrayList));
                 }
                 if(notificationListViewModel.type==20) {
                     showProgressDialog(true);
@@ -104,8 +104,9 @@ public class AllNotificationFragment extends ParentFragment implements SwipeRefr
         scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                pagenumber = (totalItemsCount / maxcount) + 1;
-                if (arrayList.size() > maxcount) {
+                // The next page is asked for while every page so far came back full.
+                pagenumber = arrayList.size() / maxcount + 1;
+                if (arrayList.size() % maxcount == 0) {
                     notificationListViewModel.getAllNotification(maxcount, pagenumber);
                 }
             }

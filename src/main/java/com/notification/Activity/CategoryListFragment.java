@@ -45,7 +45,7 @@ public class CategoryListFragment extends ParentFragment<NotiCategoryListViewMod
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_category_list_list, container, false);
         viewModel = new ViewModelProvider(this).get(NotiCategoryListViewModel.class);
-        dialog = view.findViewById(com.payu.ui.R.id.progress_circular);
+        dialog = view.findViewById(R.id.progress_circular);
 
         RecyclerView recyclerView = view.findViewById(R.id.list);
 

@@ -114,7 +114,7 @@ public class MessageActiviy extends ParentActivity {
 
                         } else if (fileContentViewModel.asyncType==3){
                             dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
-                            File exitingfile=new File(direct,pdffileName);
+                            File exitingfile=new File(direct, pdffileName.toLowerCase().contains("pdf") ? "encrypt" + pdffileName : pdffileName);
                             if(exitingfile.exists() && exitingfile.length()>=fileContentViewModel.fileSize){
                                 Dwnload_btn.setText(R.string.open_file);
                             }

@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.tech.humanperitus.R;
 import com.zenvinex.Activity.BottomNavigationActivity;
 import com.notification.Bean.Push_Notification_db_bean;
 import com.daldevo.Activity.BookletChaptercontent;
@@ -174,7 +175,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // For type 2 the chapter id comes from collapseId and the content id is left
                 // empty.
                 i.putExtra("contentid", "");
-                i.putExtra("chapterid", collapseId);
+                i.putExtra("chapterid", Integer.parseInt(collapseId));
 
                 break;
 

@@ -1,8 +1,16 @@
 package com.zalvitec.RoomDatabaseAccess;
 
+import com.ixnetro.datamodel.Category_bean;
+
+import java.util.List;
+
 /**
- * Forum categories (table Category_bean). Nothing in the app reads or writes the table through
- * this DAO yet, so it declares no methods.
+ * Categories (table Category_bean); the notification centre keeps its categories here.
  */
 public interface CategoryListDao {
+    void deleteAllCategories();
+
+    void insertCategories(List<Category_bean> categories);
+
+    List<Category_bean> fetchCategories();
 }

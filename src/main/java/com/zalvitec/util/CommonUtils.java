@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebView;
 
 import java.io.File;
 import java.text.ParseException;
@@ -55,10 +56,18 @@ public class CommonUtils {
      * not one.
      */
     public static String getDate(String dateTime) {
+        String date = getTime(dateTime);
+        return date.isEmpty() ? dateTime : date;
+    }
+
+    /**
+     * A server date-time (yyyy-MM-dd'T'HH:mm:ss) as dd-MMM-yyyy, or "" when it is not one.
+     */
+    public static String getTime(String dateTime) {
         try {
             return getTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).parse(dateTime).getTime(), "dd-MMM-yyyy");
         } catch (ParseException | NullPointerException e) {
-            return dateTime;
+            return "";
         }
     }
 
@@ -74,5 +83,21 @@ public class CommonUtils {
      */
     public static File getstudymaterialFile(Context context) {
         return new File(context.getExternalFilesDir(null), "StudyMaterial");
+    }
+
+    /**
+     * The folder notification attachments are downloaded to.
+     */
+    public static File getNotificationFilePath(Context context) {
+        return new File(context.getExternalFilesDir(null), "Notifications");
+    }
+
+    /**
+     * Keeps the page's text from being selected and copied.
+     */
+    public static void restrictdatafromcopy(WebView webView) {
+        webView.setLongClickable(false);
+        webView.setHapticFeedbackEnabled(false);
+        webView.setOnLongClickListener(v -> true);
     }
 }

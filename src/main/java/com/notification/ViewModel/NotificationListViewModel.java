@@ -1,0 +1,126 @@
+package com.notification.ViewModel;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.notification.Bean.Notification_db_bean;
+import com.tech.internetconnection.Connection;
+import com.tech.restapi.IResponseListener;
+import com.tech.restapi.RestApiController;
+import com.zalvitec.RoomDatabaseAccess.NotificationListDao;
+import com.zalvitec.prefrence.DatabaseManager;
+import com.zalvitec.prefrence.SessionManager;
+
+import org.json.JSONArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The student's notifications, all of them page by page or one category's, from the server and
+ * kept in Room (table Notification_db_bean), which stands in when offline. They reach the screens
+ * as NotificationViewData: type 1 a list, 20 a load has started, 21 it has ended.
+ */
+public class NotificationListViewModel extends AndroidViewModel {
+
+    private static final String API = "https://webapi.exam-service.example/api/";
+
+    public static class NotificationViewData {
+        public int type;
+        public ArrayList<Notification_db_bean> notification_db_beans = new ArrayList<>();
+    }
+
+    private final MutableLiveData<NotificationViewData> notifications = new MutableLiveData<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public NotificationListViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    public LiveData<NotificationViewData> getLocalNotificationList() {
+        return notifications;
+    }
+
+    private NotificationListDao dao() {
+        return DatabaseManager.getInstance(getApplication()).getMainDatabase().notificationListDao();
+    }
+
+    private void emit(int type, List<Notification_db_bean> beans) {
+        NotificationViewData data = new NotificationViewData();
+        data.type = type;
+        if (beans != null)
+            data.notification_db_beans = new ArrayList<>(beans);
+        notifications.setValue(data);
+    }
+
+    /**
+     * One page of all the notifications; the first page replaces the stored ones.
+     */
+    public void getAllNotification(int pageSize, int pageNumber) {
+        String studentId = SessionManager.getInstance(getApplication()).getStudentId();
+        load(API + "GetAllNotificationByStudentID?StudentID=" + studentId + "&PageSize=" + pageSize + "&PageNumber=" + pageNumber,
+                pageNumber == 1, null);
+    }
+
+    /**
+     * The notifications of one category, from the server when fromServer is set and online.
+     */
+    public void getNotificationList(boolean fromServer, String categoryId) {
+        if (!fromServer) {
+            mainHandler.post(() -> emit(1, dao().fetchNotificationsByType(categoryId)));
+            return;
+        }
+        String studentId = SessionManager.getInstance(getApplication()).getStudentId();
+        load(API + "GetNotificationByCategoryID?StudentID=" + studentId + "&CategoryId=" + categoryId, false, categoryId);
+    }
+
+    public void onRefresh(String categoryId) {
+        getNotificationList(true, categoryId);
+    }
+
+    /**
+     * Shows what the server answers, and stores it; offline or on an error, the stored list of
+     * the category (or all of them) is shown instead. Answers come after the screen that asked
+     * has started.
+     */
+    private void load(String url, boolean replaceStored, String categoryId) {
+        mainHandler.post(() -> {
+            if (!Connection.getInstance(getApplication()).isOnline()) {
+                showStored(categoryId);
+                return;
+            }
+            emit(20, null);
+            RestApiController.getInstance(getApplication()).get(url, new IResponseListener() {
+                @Override
+                public void onSuccessResponse(JSONArray result) {
+                    List<Notification_db_bean> beans = new Gson().fromJson(result.toString(), new TypeToken<List<Notification_db_bean>>() {
+                    }.getType());
+                    if (replaceStored)
+                        dao().deleteAllNotificationTable();
+                    if (categoryId == null)
+                        dao().insertNotifications(beans);
+                    emit(1, beans);
+                    emit(21, null);
+                }
+
+                @Override
+                public void onErrorResponse(String error) {
+                    showStored(categoryId);
+                }
+            });
+        });
+    }
+
+    private void showStored(String categoryId) {
+        emit(1, categoryId == null ? dao().fetchAllNotifications() : dao().fetchNotificationsByType(categoryId));
+        emit(21, null);
+    }
+}
