@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -48,6 +49,11 @@ public class Backend {
     private final VideoApi videoApi;
     private final StudyApi studyApi;
     private final NotificationApi notificationApi;
+    private final QodApi qodApi;
+    private final DashboardApi dashboardApi;
+    /** Package-private so other areas can read results ({@link TestApi#results(String)}). */
+    final TestApi testApi;
+    private final ResultApi resultApi;
 
     private Backend(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(DATA_FILE, StandardCharsets.UTF_8)) {
@@ -59,6 +65,10 @@ public class Backend {
         videoApi = new VideoApi(this);
         studyApi = new StudyApi(this);
         notificationApi = new NotificationApi(this);
+        qodApi = new QodApi(this);
+        dashboardApi = new DashboardApi(this);
+        testApi = new TestApi(this);
+        resultApi = new ResultApi(this);
         server.start();
         log("listening on " + url());
     }
@@ -125,6 +135,41 @@ public class Backend {
      */
     public byte[] attachmentBytes(String name) {
         return notificationApi.attachmentBytes(name);
+    }
+
+    /**
+     * The FinalOptionId of the student's accepted submission of the test, or null when none.
+     */
+    public String submittedAnswers(String studentId, String testId) {
+        return testApi.submittedAnswers(studentId, testId);
+    }
+
+    /**
+     * The last TimeElapsed (seconds) the app synced for the student's test, 0 when none.
+     */
+    public long syncedSeconds(String studentId, String testId) {
+        return testApi.syncedSeconds(studentId, testId);
+    }
+
+    /**
+     * The option ids ("id,id") the student submitted as the question of the day's answer, or null.
+     */
+    public String qodResponse(String studentId, int questionId) {
+        return qodApi.response(studentId, questionId);
+    }
+
+    /**
+     * The questions the student has sent from the dashboard's ask-me screen, oldest first.
+     */
+    public List<String> askedQueries(String studentId) {
+        return dashboardApi.askedQueries(studentId);
+    }
+
+    /**
+     * The question ids of the student's answer sheets kept for the subjective test, in upload order.
+     */
+    public List<Integer> subjectiveAnswerQuestions(String studentId, String testId) {
+        return resultApi.answerQuestions(studentId, testId);
     }
 
     public void stop() {

@@ -130,23 +130,23 @@ public class QODOptionAdapter extends RecyclerView.Adapter<QODOptionAdapter.MyVi
     }
 
     /**
-     * Expects customOptionBeans to hold an entry at each option's index, added by
-     * setWebViewHeight.
+     * Single select first clears the other rows of the list (mainLayout is a row of it).
      */
     private void manageBackground(int optionPosition, RelativeLayout mainLayout, CheckBox optionCheckBox) {
         if (!isQuestionMultiSelect) {
-            for (int i = 0; i < optionList.size(); i++) {
-                customOptionBeans.get(i).foreground.setBackgroundResource(R.drawable.question_option_bg);
-                customOptionBeans.get(i).checkBox.setChecked(false);
+            ViewGroup rows = (ViewGroup) mainLayout.getParent();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (rows.getChildAt(i) != mainLayout) {
+                    rows.getChildAt(i).setBackgroundResource(R.drawable.question_option_bg);
+                    ((CheckBox) rows.getChildAt(i).findViewById(R.id.radio_answer)).setChecked(false);
+                }
             }
         }
 
         if (optionList.get(optionPosition).questionSelected == 1) {
-            customOptionBeans.get(optionPosition).checkBox.setChecked(true);
             optionCheckBox.setChecked(true);
             mainLayout.setBackgroundResource(R.drawable.shadow_bordertrans);
         } else {
-            customOptionBeans.get(optionPosition).checkBox.setChecked(false);
             optionCheckBox.setChecked(false);
             mainLayout.setBackgroundResource(R.drawable.question_option_bg);
         }

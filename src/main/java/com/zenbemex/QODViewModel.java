@@ -81,9 +81,8 @@ public class QODViewModel extends AndroidViewModel {
                 ArrayList<TabList_db_bean> arrayList = gson.fromJson(response.toString(), userListType);
                 //save tabs to local room database
                 new saveTabList(arrayList, currentDate).execute();
-                //set and notify Observer
+                //set and notify Observer once the questions are saved (saveQODQuestion)
                 setTabList_db_beans(arrayList);
-                setTabObserver(arrayList);
                 //fetch Question from server for respective tabs
                 fetchQuestion(arrayList, currentDate);
             }
@@ -212,6 +211,11 @@ public class QODViewModel extends AndroidViewModel {
             }
             return null;
         }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            setTabObserver(getTabList_db_beans());
+        }
     }
 
     public class getLocalTabs extends AsyncTask<Void, Void, ArrayList<TabList_db_bean>> {
@@ -320,7 +324,8 @@ public class QODViewModel extends AndroidViewModel {
                                 setSubmitObserver(3, "Success", "Thank You for your response.", "", finalOptionId);
                             } else if (getTabList_db_beans().get(position).AnswerDisplayTime.equalsIgnoreCase("2") && getTabList_db_beans().get(position).ExplDisplayTime.equalsIgnoreCase("2")) {
 
-                                setSubmitObserver(4, "Success", "Thank You for your response, you will get the correct answer after " + getTabList_db_beans().get(position).EndTime + "0pm", "You will get the correct answer and solutions after " + getTabList_db_beans().get(position).EndTime + "0 pm", finalOptionId);
+                                String endTime = String.format(java.util.Locale.US, "%.2f", Double.parseDouble(getTabList_db_beans().get(position).EndTime));
+                                setSubmitObserver(4, "Success", "Thank You for your response, you will get the correct answer after " + endTime + "pm", "You will get the correct answer and solutions after " + endTime + " pm", finalOptionId);
                             }
                         } else {
                             setSubmitObserver(5, "Alert", "You have already submitted your response for this Question.", "", finalOptionId);

@@ -80,9 +80,9 @@ public class QuestionListFragment extends Fragment {
         int pos = getArguments().getInt("Pos", 0);
 
         Calendar c1 = Calendar.getInstance();
-        // The formatted date is the key for both DAO fetches. Locale.US keeps the month
-        // abbreviation in English whatever the device language is.
-        SimpleDateFormat df1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
+        // The formatted date is the key for both DAO fetches. It follows the device locale, as the
+        // key QuestionOfTheDayActivity stores the day's tabs and questions under.
+        SimpleDateFormat df1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
         df1.format(c1.getTime());
         currentDate = df1.format(c1.getTime());
         btn_previous.setOnClickListener(new View.OnClickListener() {
@@ -245,9 +245,8 @@ public class QuestionListFragment extends Fragment {
                         correctP = correctP + "," + questionListDbBean.Options.get(i).Marker;
                     }
                 }
-                // The option id is turned into text and tested with contains against
-                // selectedOption, so every option whose id text includes it is counted as picked.
-                if (("" + questionListDbBean.Options.get(i).OptId).contains(qodViewData.selectedOption)) {
+                // An option counts as picked when its id is one of the comma-separated selectedOption.
+                if (("," + qodViewData.selectedOption + ",").contains("," + questionListDbBean.Options.get(i).OptId + ",")) {
                     if (userP.equalsIgnoreCase("")) {
                         userP = questionListDbBean.Options.get(i).Marker;
                     } else {
@@ -419,7 +418,7 @@ public class QuestionListFragment extends Fragment {
                         correctP = correctP + "," + questionListDbBean.Options.get(i).Marker;
                     }
                 }
-                if (("" + questionListDbBean.Options.get(i).OptId).equalsIgnoreCase(questionListDbBean.AnswerId)) {
+                if (("," + questionListDbBean.AnswerId + ",").contains("," + questionListDbBean.Options.get(i).OptId + ",")) {
                     if (userP.equalsIgnoreCase("")) {
                         userP = questionListDbBean.Options.get(i).Marker;
                     } else {

@@ -54,12 +54,12 @@ public class PickSlotDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.pick_slot_dialog);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //set up button
-        starttime = (TextView) findViewById(R.id_2.tv_start_date_time);
-        endTime = (TextView) findViewById(R.id_2.tv_end_date_time);
-        canceltext = (TextView) findViewById(R.id_2.tv_cancel);
-        confirmtext = (TextView) findViewById(R.id_2.tv_confirm_slot);
-        slotSpinner = (Spinner) findViewById(R.id_2.sp_slots);
-        imageButton = (ImageButton) findViewById(R.id_2.ib_dismiss);
+        starttime = (TextView) findViewById(R.id.tv_start_date_time);
+        endTime = (TextView) findViewById(R.id.tv_end_date_time);
+        canceltext = (TextView) findViewById(R.id.tv_cancel);
+        confirmtext = (TextView) findViewById(R.id.tv_confirm_slot);
+        slotSpinner = (Spinner) findViewById(R.id.sp_slots);
+        imageButton = (ImageButton) findViewById(R.id.ib_dismiss);
         imageButton.setOnClickListener(this);
         canceltext.setOnClickListener(this);
         confirmtext.setOnClickListener(this);
@@ -127,16 +127,28 @@ public class PickSlotDialog extends Dialog implements View.OnClickListener {
         void slotid(int slotid);
     }
 
+    /**
+     * A PickSlot that receives the SlotId as text.
+     */
+    public interface PickSlotDialogListener extends PickSlot {
+        void pickSlot(String the_value);
+
+        @Override
+        default void slotid(int slotid) {
+            pickSlot(String.valueOf(slotid));
+        }
+    }
+
     @Override
     public void onClick(View v) {
 
         int id = v.getId();
 
-        if (id == R.id_2.ib_dismiss) {
+        if (id == R.id.ib_dismiss) {
             dismiss();
-        } else if (id == R.id_2.tv_cancel) {
+        } else if (id == R.id.tv_cancel) {
             dismiss();
-        } else if (id == R.id_2.tv_confirm_slot) {
+        } else if (id == R.id.tv_confirm_slot) {
             // Confirming while the placeholder is selected shows a toast and keeps the dialog
             // open.
             if (slotSpinner.getSelectedItemPosition() == 0) {

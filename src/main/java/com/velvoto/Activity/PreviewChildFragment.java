@@ -29,9 +29,9 @@ public class PreviewChildFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.aa_preview_fragment_dialog_item, container, false);
-        ImageView cancel_preview = view.findViewById(R.id_2.delete_preview);
+        ImageView cancel_preview = view.findViewById(R.id.delete_preview);
       
-        ImageView imageView = view.findViewById(R.id_2.preview_dialog_image_view);
+        ImageView imageView = view.findViewById(R.id.preview_dialog_image_view);
         String ImagePath = getArguments().getString("data");
 
         File imgFile = new File(ImagePath);

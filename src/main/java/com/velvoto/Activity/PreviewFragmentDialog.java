@@ -65,11 +65,11 @@ public class PreviewFragmentDialog extends ParentActivity {
         String testId = getIntent().getStringExtra("testId");
         int questionId = getIntent().getIntExtra("questionId", 0);
 
-        mPager = findViewById(R.id_2.preview_pager);
+        mPager = findViewById(R.id.preview_pager);
         // The pager does not save or restore its state with the parent hierarchy. Pages are
         // rebuilt from the ViewModel's list instead.
         mPager.setSaveFromParentEnabled(false);
-        mIndicator = findViewById(R.id_2.preview_indicator);
+        mIndicator = findViewById(R.id.preview_indicator);
         ((CirclePageIndicator) mIndicator).setSnap(true);
 
         // The adapter starts empty and is filled once the ViewModel posts a type 1 update.
@@ -93,7 +93,7 @@ public class PreviewFragmentDialog extends ParentActivity {
         });
 
         // Every exit path sets result 3 if any deletion happened during this visit.
-        findViewById(R.id_2.cancel_text_view).setOnClickListener(v -> {
+        findViewById(R.id.cancel_text_view).setOnClickListener(v -> {
             if (isPreviewDeleted) {
                 setResult(3);
             }
@@ -138,7 +138,7 @@ public class PreviewFragmentDialog extends ParentActivity {
         subjectivePreviewViewModel.new GetFilePathList(getIntent().getIntExtra("position", 0)).execute();
 
         // Deletes the file on the page currently shown.
-        findViewById(R.id_2.delete_preview).setOnClickListener(v -> {
+        findViewById(R.id.delete_preview).setOnClickListener(v -> {
             if (subjectivePreviewViewModel != null) {
                 subjectivePreviewViewModel.DeletePreviewFromServer(getFilePathBeans().get(mPager.getCurrentItem()).getFileID());
             }

@@ -132,7 +132,7 @@ public class TestInstruction_Activity extends ParentActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            instructionViewModel.syncTestResponseTime(studentId,testId, finalDuration);
+                            instructionViewModel.syncTestResponseTime(testId,studentId, finalDuration);
                         }
                     },2000);
                 }else{

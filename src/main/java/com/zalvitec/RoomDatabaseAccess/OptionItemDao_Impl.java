@@ -24,6 +24,12 @@ public final class OptionItemDao_Impl implements OptionItemDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteSingleOptionTable;
 
+  private final SharedSQLiteStatement __preparedStmtOfUpdateOptionSelection;
+
+  private final SharedSQLiteStatement __preparedStmtOfUpdateAllOptionSelection;
+
+  private final SharedSQLiteStatement __preparedStmtOfUpdateOptionText;
+
   public OptionItemDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfOptionsItem = new EntityInsertionAdapter<OptionsItem>(__db) {
@@ -86,6 +92,27 @@ public final class OptionItemDao_Impl implements OptionItemDao {
         return _query;
       }
     };
+    this.__preparedStmtOfUpdateOptionSelection = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "UPDATE OptionsItem SET questionSelected = ? WHERE OptId = ? AND questionId = ? AND testId = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateAllOptionSelection = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "UPDATE OptionsItem SET questionSelected = ? WHERE questionId = ? AND testId = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateOptionText = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "UPDATE OptionsItem SET OptionText = ? WHERE questionId = ? AND testId = ?";
+        return _query;
+      }
+    };
   }
 
   @Override
@@ -125,6 +152,99 @@ public final class OptionItemDao_Impl implements OptionItemDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfDeleteSingleOptionTable.release(_stmt);
+    }
+  }
+
+  @Override
+  public int updateOptionSelection(final int questionSelected, final int optId, final String questionId,
+      final String testId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateOptionSelection.acquire();
+    int _argIndex = 1;
+    _stmt.bindLong(_argIndex, questionSelected);
+    _argIndex = 2;
+    _stmt.bindLong(_argIndex, optId);
+    _argIndex = 3;
+    if (questionId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, questionId);
+    }
+    _argIndex = 4;
+    if (testId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, testId);
+    }
+    __db.beginTransaction();
+    try {
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfUpdateOptionSelection.release(_stmt);
+    }
+  }
+
+  @Override
+  public void updateAllOptionSelection(final int questionSelected, final String questionId,
+      final String testId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAllOptionSelection.acquire();
+    int _argIndex = 1;
+    _stmt.bindLong(_argIndex, questionSelected);
+    _argIndex = 2;
+    if (questionId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, questionId);
+    }
+    _argIndex = 3;
+    if (testId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, testId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfUpdateAllOptionSelection.release(_stmt);
+    }
+  }
+
+  @Override
+  public void updateOptionText(final String optionText, final String questionId, final String testId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateOptionText.acquire();
+    int _argIndex = 1;
+    if (optionText == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, optionText);
+    }
+    _argIndex = 2;
+    if (questionId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, questionId);
+    }
+    _argIndex = 3;
+    if (testId == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, testId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfUpdateOptionText.release(_stmt);
     }
   }
 

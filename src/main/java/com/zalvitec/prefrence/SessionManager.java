@@ -397,6 +397,8 @@ public class SessionManager {
         editor.putBoolean(ISLOGIN, true);
         editor.putString(STUDENTID, studentID);
         editor.apply();
+        // The test and result lists read the student from the default preferences.
+        PreferenceManager.getDefaultSharedPreferences(mContext).edit().putString("studentId", studentID).apply();
     }
 
     public void setFcmStatus(boolean status) {

@@ -12,11 +12,21 @@ import com.google.android.material.tabs.TabLayout;
  */
 public class PagerSlidingTabStrip extends TabLayout {
 
+    private ViewPager viewPager;
+
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setViewPager(ViewPager viewPager) {
+        this.viewPager = viewPager;
         setupWithViewPager(viewPager);
+    }
+
+    /**
+     * Tells the listener about the page changes of the pager given to setViewPager.
+     */
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        viewPager.addOnPageChangeListener(listener);
     }
 }

@@ -100,4 +100,65 @@ public class CommonUtils {
         webView.setHapticFeedbackEnabled(false);
         webView.setOnLongClickListener(v -> true);
     }
+
+    /**
+     * The device's id (Settings.Secure.ANDROID_ID), sent with answers the student submits.
+     */
+    public static String getUniqueID(Context context) {
+        return android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+    }
+
+    /**
+     * The folder WebViews keep their cached pages and images in.
+     */
+    public static File getWebviewImageFilePath(Context context) {
+        return new File(context.getExternalFilesDir(null), "WebviewImages");
+    }
+
+    /**
+     * The text in the colour and size (dp), for appending after a label.
+     */
+    public static android.text.Spannable setSpanText(String text, int color, int size) {
+        android.text.SpannableString span = new android.text.SpannableString(text);
+        span.setSpan(new android.text.style.ForegroundColorSpan(color), 0, span.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new android.text.style.AbsoluteSizeSpan(size, true), 0, span.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
+    }
+
+    /**
+     * The folder (ending in a separator, created if missing) subjective answer sheets are kept in.
+     */
+    public static String getSubjectivePaperFilePath(Context context) {
+        File folder = new File(context.getExternalFilesDir(null), "SubjectivePaper");
+        folder.mkdirs();
+        return folder.getAbsolutePath() + File.separator;
+    }
+
+    /**
+     * Colours the status bar like the app's header.
+     */
+    public static void setStatusBarGradiant(Activity activity) {
+        activity.getWindow().setStatusBarColor(activity.getResources().getColor(com.tech.humanperitus.R.color.headercolor));
+    }
+
+    /**
+     * The folder a downloaded test's images are kept in; "" gives the folder that holds all tests.
+     */
+    public static File getTestFileContentPath(Context context, String testId) {
+        return new File(new File(context.getExternalFilesDir(null), "TestContent"), testId);
+    }
+
+    /**
+     * Opens the device's calculator app, or says there is none.
+     */
+    public static void openCalculator(Context context) {
+        android.content.Intent intent = android.content.Intent.makeMainSelectorActivity(
+                android.content.Intent.ACTION_MAIN, android.content.Intent.CATEGORY_APP_CALCULATOR);
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            android.widget.Toast.makeText(context, com.tech.humanperitus.R.string.player_no_calculator, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
 }
