@@ -132,7 +132,9 @@ public class QuestionListFragment extends Fragment {
         qodOptionAdapter = new QODOptionAdapter(getActivity(), true, new ArrayList<>(), new QODOptionAdapter.OptionItemSelected() {
             @Override
             public void optionSelected(boolean checked, final int index) {
-                ((QuestionOfTheDayActivity) getActivity()).updateOptionValue(checked ? 1 : 0, index);
+                // On the dashboard's card the host is not the question-of-the-day screen.
+                if (getActivity() instanceof QuestionOfTheDayActivity)
+                    ((QuestionOfTheDayActivity) getActivity()).updateOptionValue(checked ? 1 : 0, index);
             }
         }, Measuredwidth, false);
 

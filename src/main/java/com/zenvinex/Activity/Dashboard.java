@@ -224,9 +224,11 @@ public class Dashboard extends ParentFragment<DashboardViewModel> implements Upd
 
         ((DashboardViewModel) viewModel).isReadyforlive.observe(getViewLifecycleOwner(), isReadyforlive -> {
             ((DashboardViewModel) viewModel).isReadyforlive.removeObservers(Dashboard.this);
-            if (dialog != null && dialog.isShowing()) {
-                dialog.dismiss();
-            }
+            // Only a tap waiting on its dialog takes the answer: an observer added again by a
+            // refresh or a rebuilt view is handed the last answer at once.
+            if (dialog == null || !dialog.isShowing())
+                return;
+            dialog.dismiss();
             // null means the status lookup failed, true starts the player, and false means the
             // event has not begun.
             if (isReadyforlive == null) {
@@ -469,9 +471,11 @@ public class Dashboard extends ParentFragment<DashboardViewModel> implements Upd
         });
 
         ((DashboardViewModel) viewModel).isReadyforliveforstudy.observe(getViewLifecycleOwner(), isReadyforlive -> {
-            if (dialog != null && dialog.isShowing()) {
-                dialog.dismiss();
-            }
+            // Only a tap waiting on its dialog takes the answer: an observer added again by a
+            // refresh or a rebuilt view is handed the last answer at once.
+            if (dialog == null || !dialog.isShowing())
+                return;
+            dialog.dismiss();
             if (isReadyforlive == null) {
                 Toast toastS = Toast.makeText(getActivity(), "Something went wrong. Not able to get Time from server.", Toast.LENGTH_LONG);
                 toastS.setGravity(Gravity.CENTER, 0, 0);
@@ -564,9 +568,11 @@ public class Dashboard extends ParentFragment<DashboardViewModel> implements Upd
         });
         ((DashboardViewModel) viewModel).isReadyforliveforvideo.observe(getViewLifecycleOwner(), isReadyforlive -> {
             ((DashboardViewModel) viewModel).isReadyforliveforvideo.removeObservers(this);
-            if (dialog != null && dialog.isShowing()) {
-                dialog.dismiss();
-            }
+            // Only a tap waiting on its dialog takes the answer: an observer added again by a
+            // refresh or a rebuilt view is handed the last answer at once.
+            if (dialog == null || !dialog.isShowing())
+                return;
+            dialog.dismiss();
             if (isReadyforlive == null) {
                 Toast toastS = Toast.makeText(getActivity(), "Something went wrong. Not able to get Time from server.", Toast.LENGTH_LONG);
                 toastS.setGravity(Gravity.CENTER, 0, 0);
