@@ -40,6 +40,8 @@ for aar in $T/aars/*.aar; do
 done
 # The player module's R (one string, two drawables), made from the app's resources.
 packages+=(com.google.android.exoplayer2.mylib)
+# The PayU checkout UI's R (three drawables) for its decompiled card fragment, made from the app's resources.
+packages+=(com.payu.ui)
 extra=$(IFS=:; echo "${packages[*]}")
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)

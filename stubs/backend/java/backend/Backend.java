@@ -54,6 +54,8 @@ public class Backend {
     /** Package-private so other areas can read results ({@link TestApi#results(String)}). */
     final TestApi testApi;
     private final ResultApi resultApi;
+    private final PackageApi packageApi;
+    private final ProfileApi profileApi;
 
     private Backend(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(DATA_FILE, StandardCharsets.UTF_8)) {
@@ -69,6 +71,8 @@ public class Backend {
         dashboardApi = new DashboardApi(this);
         testApi = new TestApi(this);
         resultApi = new ResultApi(this);
+        packageApi = new PackageApi(this);
+        profileApi = new ProfileApi(this);
         server.start();
         log("listening on " + url());
     }
@@ -170,6 +174,35 @@ public class Backend {
      */
     public List<Integer> subjectiveAnswerQuestions(String studentId, String testId) {
         return resultApi.answerQuestions(studentId, testId);
+    }
+
+    /**
+     * Whether the student has bought the package (a paid checkout the app reported).
+     */
+    public boolean hasBought(String studentId, String packageId) {
+        return packageApi.hasBought(studentId, packageId);
+    }
+
+    /**
+     * The student's record (StudentID, MobileNumber, FullName, Email, ...), or null.
+     */
+    public JsonObject student(String studentId) {
+        return loginApi.find("StudentID", studentId);
+    }
+
+    JsonObject studentByMobile(String mobile) {
+        return loginApi.find("MobileNumber", mobile);
+    }
+
+    /**
+     * Adds a student to the data's "students" as a login by an unknown number does.
+     */
+    JsonObject addStudent(String mobile) {
+        return loginApi.register(mobile);
+    }
+
+    void sendCode(String studentId, String mobile) {
+        loginApi.sendCode(studentId, mobile);
     }
 
     public void stop() {

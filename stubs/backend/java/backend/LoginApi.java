@@ -71,7 +71,7 @@ class LoginApi {
         return Collections.singletonList(Map.of("Message", "OTP sent again"));
     }
 
-    private synchronized JsonObject register(String mobile) {
+    synchronized JsonObject register(String mobile) {
         int next = 1001;
         for (JsonElement element : students)
             next = Math.max(next, element.getAsJsonObject().get("StudentID").getAsInt() + 1);
@@ -87,13 +87,13 @@ class LoginApi {
         return student;
     }
 
-    private void sendCode(String studentId, String mobile) {
+    void sendCode(String studentId, String mobile) {
         String code = String.format("%04d", random.nextInt(10000));
         codes.put(studentId, code);
         Backend.log("SMS to " + mobile + ": your verification code is " + code);
     }
 
-    private JsonObject find(String key, String value) {
+    JsonObject find(String key, String value) {
         for (JsonElement element : students) {
             JsonObject student = element.getAsJsonObject();
             if (student.get(key).getAsString().equals(value))

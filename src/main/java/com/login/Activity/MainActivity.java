@@ -44,6 +44,10 @@ public class MainActivity extends ParentActivity {
                 requestOtp(mobile);
             }
         });
+        findViewById(R.id.register_link).setOnClickListener(view -> {
+            startActivity(new Intent(MainActivity.this, SelectCourseActivity.class));
+            finish();
+        });
     }
 
     private void requestOtp(String mobile) {

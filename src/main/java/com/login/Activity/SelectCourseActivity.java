@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.login.Bean.Courselist;
 import com.login.ViewModel.SelectCourseViewModel;
-import com.obsanix.FilterListItemSelected;
+import com.tech.sharInstitute.FilterListItemSelected;
 import com.tech.humanperitus.R;
 import com.zalvitec.Activity.ParentActivity;
 

@@ -11,4 +11,6 @@ public interface ProfileDetailsDao {
     void deleteAllProfileTable();
 
     List<Profile_bd_bean> fetchProfileData();
+
+    void insertProfile(Profile_bd_bean profile);
 }

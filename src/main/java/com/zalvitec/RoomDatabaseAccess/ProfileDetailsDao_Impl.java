@@ -2,6 +2,7 @@ package com.zalvitec.RoomDatabaseAccess;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
@@ -17,10 +18,79 @@ import java.util.List;
 public final class ProfileDetailsDao_Impl implements ProfileDetailsDao {
   private final RoomDatabase __db;
 
+  private final EntityInsertionAdapter<Profile_bd_bean> __insertionAdapterOfProfile_bd_bean;
+
   private final SharedSQLiteStatement __preparedStmtOfDeleteAllProfileTable;
 
   public ProfileDetailsDao_Impl(RoomDatabase __db) {
     this.__db = __db;
+    this.__insertionAdapterOfProfile_bd_bean = new EntityInsertionAdapter<Profile_bd_bean>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR ABORT INTO `Profile_bd_bean` (`STUDENTID`,`FullName`,`Email`,`Photo`,`BatchName`,`UniqueSudentId`,`MobileNumber`,`PartnerId`,`STUDNETSTUS`,`Address`,`Gender`,`IsApproved`,`BatchId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, Profile_bd_bean value) {
+        if (value.STUDENTID == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindString(1, value.STUDENTID);
+        }
+        if (value.FullName == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.FullName);
+        }
+        if (value.Email == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.Email);
+        }
+        if (value.Photo == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.Photo);
+        }
+        if (value.BatchName == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.BatchName);
+        }
+        if (value.UniqueSudentId == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, value.UniqueSudentId);
+        }
+        if (value.MobileNumber == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, value.MobileNumber);
+        }
+        if (value.PartnerId == null) {
+          stmt.bindNull(8);
+        } else {
+          stmt.bindString(8, value.PartnerId);
+        }
+        if (value.STUDNETSTUS == null) {
+          stmt.bindNull(9);
+        } else {
+          stmt.bindString(9, value.STUDNETSTUS);
+        }
+        if (value.Address == null) {
+          stmt.bindNull(10);
+        } else {
+          stmt.bindString(10, value.Address);
+        }
+        if (value.Gender == null) {
+          stmt.bindNull(11);
+        } else {
+          stmt.bindString(11, value.Gender);
+        }
+        stmt.bindLong(12, value.IsApproved);
+        stmt.bindLong(13, value.BatchId);
+      }
+    };
     this.__preparedStmtOfDeleteAllProfileTable = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
@@ -89,6 +159,18 @@ public final class ProfileDetailsDao_Impl implements ProfileDetailsDao {
     } finally {
       _cursor.close();
       _statement.release();
+    }
+  }
+
+  @Override
+  public void insertProfile(final Profile_bd_bean profile) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfProfile_bd_bean.insert(profile);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
     }
   }
 }

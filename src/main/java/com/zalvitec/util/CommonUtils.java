@@ -161,4 +161,18 @@ public class CommonUtils {
             android.widget.Toast.makeText(context, com.tech.humanperitus.R.string.player_no_calculator, android.widget.Toast.LENGTH_SHORT).show();
         }
     }
+
+    /**
+     * An e-mail address is name@domain.tld.
+     */
+    public static boolean isValidEmail(String email) {
+        return email != null && email.trim().matches("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}");
+    }
+
+    /**
+     * Colours the status bar like the app's header.
+     */
+    public static void setStatusBar(Activity activity) {
+        setStatusBarGradiant(activity);
+    }
 }

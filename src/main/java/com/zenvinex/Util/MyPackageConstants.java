@@ -5,6 +5,16 @@ package com.zenvinex.Util;
  */
 public class MyPackageConstants {
 
+    /**
+     * Title of the screen a package's product opens in (My courses).
+     */
+    public static final String MY_PRODUCT_CONTENT = "Course Content";
+
+    /**
+     * Class of that screen, for BottomNavigationActivity.getFragment.
+     */
+    public static final String MY_COURSES = "com.syvelio.fragment.ProductContentFragment";
+
     public enum ModuleType {
         QUESTION_OF_THE_DAY, TEST_CENTER, STUDY_MATERIAL, ONLINEVIDEOS, NOTIFICATION, BOOKMARK,
         BUYPACKAGE, PROFILE, SHAREAPP, LOGOUT, FORUM, VIDEO, RESULT

@@ -1,0 +1,9 @@
+package com.login.Bean;
+
+/**
+ * A batch (course) a new student can register for.
+ */
+public class Courselist {
+    public int Courseid;
+    public String CourseName;
+}
