@@ -54,6 +54,7 @@ public class Backend {
     /** Package-private so other areas can read results ({@link TestApi#results(String)}). */
     final TestApi testApi;
     private final ResultApi resultApi;
+    private final AnswerKeyApi answerKeyApi;
 
     private Backend(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(DATA_FILE, StandardCharsets.UTF_8)) {
@@ -69,6 +70,7 @@ public class Backend {
         dashboardApi = new DashboardApi(this);
         testApi = new TestApi(this);
         resultApi = new ResultApi(this);
+        answerKeyApi = new AnswerKeyApi(this);
         server.start();
         log("listening on " + url());
     }
@@ -170,6 +172,13 @@ public class Backend {
      */
     public List<Integer> subjectiveAnswerQuestions(String studentId, String testId) {
         return resultApi.answerQuestions(studentId, testId);
+    }
+
+    /**
+     * The question ids the student has bookmarked, oldest first.
+     */
+    public List<Integer> bookmarkedQuestions(String studentId) {
+        return answerKeyApi.bookmarked(studentId);
     }
 
     public void stop() {

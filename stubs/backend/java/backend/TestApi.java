@@ -247,7 +247,7 @@ class TestApi {
         return list;
     }
 
-    private JsonArray questions(Map<String, String> query) {
+    JsonArray questions(Map<String, String> query) {
         JsonArray list = new JsonArray();
         JsonObject test = test(query.get("TestID"));
         if (!isStudent(query.get("StudentId")) || test == null)
@@ -374,7 +374,7 @@ class TestApi {
      * A question is right when the chosen options are exactly its IsAnswer ones (a fill-in
      * question, type 2: when the text equals AnsText, ignoring case).
      */
-    private static boolean isCorrect(JsonObject question, String answer) {
+    static boolean isCorrect(JsonObject question, String answer) {
         if (question.get("QuestionType").getAsInt() == 2)
             return question.has("AnsText") && answer.equalsIgnoreCase(question.get("AnsText").getAsString().trim());
         Set<String> chosen = new HashSet<>();
@@ -463,7 +463,7 @@ class TestApi {
         return all;
     }
 
-    private JsonObject test(String testId) {
+    JsonObject test(String testId) {
         for (JsonObject test : tests())
             if (id(test).equals(testId))
                 return test;

@@ -24,6 +24,7 @@ import com.obsanix.Bean.QuestionVideolist;
 import com.daldevo.Activity.NewYoutubeplayerActivity;
 import com.daldevo.Activity.VimeoActivity;
 import com.tech.humanperitus.R;
+import com.tech.sharInstitute.FilterListItemSelected;
 import com.zalvitec.prefrence.DatabaseManager;
 import com.zalvitec.prefrence.SessionManager;
 
@@ -48,7 +49,7 @@ public class QuestionVideos extends AppCompatActivity {
         RecyclerView rv=(RecyclerView)findViewById(R.id.videoList);
         // The progress bar id comes from another library's R class, so video_list must use that
         // id.
-        progress_circular=(ProgressBar)findViewById(com.payu.ui.R.id.progress_circular);
+        progress_circular=(ProgressBar)findViewById(R.id.progress_circular);
         arrlistofOptions=new ArrayList<>();
 
         progress_circular.setVisibility(View.VISIBLE);

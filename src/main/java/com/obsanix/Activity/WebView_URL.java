@@ -1,6 +1,8 @@
 package com.obsanix.Activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,7 +18,8 @@ import com.zalvitec.prefrence.SessionManager;
 
 /**
  * Shows a test's result page (extra url; without it the stored result's MappedUrl for the student,
- * found by extra testId) in a web view, titled with extra testName.
+ * found by extra testId) in a web view, titled with extra testName. With extra ShowQuestionAnalysis
+ * its menu opens the test's answer key.
  */
 public class WebView_URL extends ParentActivity {
 
@@ -48,9 +51,22 @@ public class WebView_URL extends ParentActivity {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (getIntent().getBooleanExtra("ShowQuestionAnalysis", false))
+            menu.add(Menu.NONE, R.id.menu_answer_key, Menu.NONE, R.string.answer_key);
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
+            return true;
+        } else if (item.getItemId() == R.id.menu_answer_key) {
+            Intent intent = new Intent(this, AnswerKeyActivity.class);
+            intent.putExtra("testId", getIntent().getStringExtra("testId"));
+            intent.putExtra("testName", getIntent().getStringExtra("testName"));
+            startActivity(intent);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -13,4 +13,7 @@ public interface BookmarkListDao {
     void deleteAllBookmarkTable();
 
     List<QuestionAnswerBean> fetchAllBookmarkList();
+
+    /** Removes the bookmark of the test's question, if any. */
+    void deleteBookmark(String questionid, String testId);
 }

@@ -244,4 +244,27 @@ public final class BookmarkListDao_Impl implements BookmarkListDao {
       _statement.release();
     }
   }
+
+  @Override
+  public void deleteBookmark(final String questionid, final String testId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM QuestionAnswerBean WHERE questionid = ? AND testId = ?");
+    if (questionid == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, questionid);
+    }
+    if (testId == null) {
+      _stmt.bindNull(2);
+    } else {
+      _stmt.bindString(2, testId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
 }

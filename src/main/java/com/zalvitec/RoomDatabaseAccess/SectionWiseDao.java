@@ -14,4 +14,7 @@ public interface SectionWiseDao {
 
     /** The first row of the given type for the test, or null when there is none. */
     SectionWise_bean fetchSection(String testId, int type);
+
+    /** Replaces the test's rows of the given type with these. */
+    void replaceList(String testId, int type, List<SectionWise_bean> list);
 }

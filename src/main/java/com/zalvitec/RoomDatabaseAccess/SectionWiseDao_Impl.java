@@ -223,4 +223,62 @@ public final class SectionWiseDao_Impl implements SectionWiseDao {
       _statement.release();
     }
   }
+
+  @Override
+  public void replaceList(final String testId, final int type, final List<SectionWise_bean> list) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      final SupportSQLiteStatement _delete = __db.compileStatement("DELETE FROM SectionWise_bean WHERE testID = ? AND type = ?");
+      bindText(_delete, 1, testId);
+      _delete.bindLong(2, type);
+      _delete.executeUpdateDelete();
+      final SupportSQLiteStatement _stmt = __db.compileStatement("INSERT OR ABORT INTO `SectionWise_bean` (`slNo`,`testID`,`TotalQuestion`,`MaximumMarks`,`TotalDurationInMinutes`,`Marks`,`Percentage`,`OverallRank`,`CutOffStatus`,`CorrectAns`,`PartialCorrectAns`,`IncorrectAns`,`WeightedAttempt`,`WeightedUnAttempt`,`Percentile`,`Attempted`,`ISPGIMER`,`PGIMER`,`type`,`SectionId`,`Name`,`Correct`,`InCorrect`,`PartialCorrect`,`Left`,`Total`,`High`,`Average`,`Your`,`Rank`,`Aptitude`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+      for (SectionWise_bean value : list) {
+        _stmt.bindLong(1, value.slNo);
+        bindText(_stmt, 2, value.testID);
+        bindText(_stmt, 3, value.TotalQuestion);
+        bindText(_stmt, 4, value.MaximumMarks);
+        bindText(_stmt, 5, value.TotalDurationInMinutes);
+        bindText(_stmt, 6, value.Marks);
+        bindText(_stmt, 7, value.Percentage);
+        bindText(_stmt, 8, value.OverallRank);
+        bindText(_stmt, 9, value.CutOffStatus);
+        bindText(_stmt, 10, value.CorrectAns);
+        bindText(_stmt, 11, value.PartialCorrectAns);
+        bindText(_stmt, 12, value.IncorrectAns);
+        bindText(_stmt, 13, value.WeightedAttempt);
+        bindText(_stmt, 14, value.WeightedUnAttempt);
+        bindText(_stmt, 15, value.Percentile);
+        bindText(_stmt, 16, value.Attempted);
+        bindText(_stmt, 17, value.ISPGIMER);
+        bindText(_stmt, 18, value.PGIMER);
+        _stmt.bindLong(19, value.type);
+        bindText(_stmt, 20, value.SectionId);
+        bindText(_stmt, 21, value.Name);
+        bindText(_stmt, 22, value.Correct);
+        bindText(_stmt, 23, value.InCorrect);
+        bindText(_stmt, 24, value.PartialCorrect);
+        bindText(_stmt, 25, value.Left);
+        bindText(_stmt, 26, value.Total);
+        bindText(_stmt, 27, value.High);
+        bindText(_stmt, 28, value.Average);
+        bindText(_stmt, 29, value.Your);
+        bindText(_stmt, 30, value.Rank);
+        bindText(_stmt, 31, value.Aptitude);
+        _stmt.executeInsert();
+      }
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  private static void bindText(SupportSQLiteStatement stmt, int index, String value) {
+    if (value == null) {
+      stmt.bindNull(index);
+    } else {
+      stmt.bindString(index, value);
+    }
+  }
 }

@@ -161,4 +161,11 @@ public class CommonUtils {
             android.widget.Toast.makeText(context, com.tech.humanperitus.R.string.player_no_calculator, android.widget.Toast.LENGTH_SHORT).show();
         }
     }
+
+    /**
+     * The folder test results are kept in.
+     */
+    public static File getResultFilePath(Context context) {
+        return new File(context.getExternalFilesDir(null), "Results");
+    }
 }
