@@ -56,6 +56,7 @@ public class Backend {
     private final ResultApi resultApi;
     private final PackageApi packageApi;
     private final ProfileApi profileApi;
+    private final AnswerKeyApi answerKeyApi;
 
     private Backend(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(DATA_FILE, StandardCharsets.UTF_8)) {
@@ -73,6 +74,7 @@ public class Backend {
         resultApi = new ResultApi(this);
         packageApi = new PackageApi(this);
         profileApi = new ProfileApi(this);
+        answerKeyApi = new AnswerKeyApi(this);
         server.start();
         log("listening on " + url());
     }
@@ -203,6 +205,13 @@ public class Backend {
 
     void sendCode(String studentId, String mobile) {
         loginApi.sendCode(studentId, mobile);
+    }
+
+    /**
+     * The question ids the student has bookmarked, oldest first.
+     */
+    public List<Integer> bookmarkedQuestions(String studentId) {
+        return answerKeyApi.bookmarked(studentId);
     }
 
     public void stop() {

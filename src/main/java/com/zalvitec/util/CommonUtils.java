@@ -175,4 +175,11 @@ public class CommonUtils {
     public static void setStatusBar(Activity activity) {
         setStatusBarGradiant(activity);
     }
+
+    /**
+     * The folder test results are kept in.
+     */
+    public static File getResultFilePath(Context context) {
+        return new File(context.getExternalFilesDir(null), "Results");
+    }
 }
