@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Online tests: the assigned tests and packages, slot booking, the test papers (instructions,
@@ -372,11 +374,24 @@ class TestApi {
 
     /**
      * A question is right when the chosen options are exactly its IsAnswer ones (a fill-in
-     * question, type 2: when the text equals AnsText, ignoring case).
+     * question, type 2: when the text equals AnsText, ignoring case; a matrix, type 3, answered
+     * "(row:col,col),(row:col)": when the ticked row/column pairs are exactly its
+     * objMatrixCorrectAnswer ones).
      */
     private static boolean isCorrect(JsonObject question, String answer) {
         if (question.get("QuestionType").getAsInt() == 2)
             return question.has("AnsText") && answer.equalsIgnoreCase(question.get("AnsText").getAsString().trim());
+        if (question.get("QuestionType").getAsInt() == 3) {
+            Set<String> ticked = new HashSet<>();
+            Matcher row = Pattern.compile("\\((\\d+):([\\d,]+)\\)").matcher(answer);
+            while (row.find())
+                for (String col : row.group(2).split(","))
+                    ticked.add(row.group(1) + ":" + col);
+            Set<String> pairs = new HashSet<>();
+            for (JsonElement pair : question.getAsJsonArray("objMatrixCorrectAnswer"))
+                pairs.add(pair.getAsJsonObject().get("ColumnOne").getAsString() + ":" + pair.getAsJsonObject().get("ColumnTwo").getAsString());
+            return ticked.equals(pairs);
+        }
         Set<String> chosen = new HashSet<>();
         for (String opt : answer.split(","))
             if (!opt.trim().isEmpty())

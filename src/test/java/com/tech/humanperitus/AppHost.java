@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.login.Activity.MainActivity;
 import com.login.Activity.SplashActivity;
 import com.tech.restapi.RestApiController;
@@ -71,6 +73,8 @@ public abstract class AppHost {
         if (databaseManager != null)
             databaseManager.getMainDatabase().close();
         reset(SessionManager.class, "sessionManager");
+        // Android view models get the Application this factory was first made with.
+        reset(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
     }
 
     private static Object reset(Class<?> type, String name) throws Exception {
