@@ -126,6 +126,10 @@ public class AnswerKeyTest extends AppHost {
         assertTrue(shown(key).contains("Correct Answer = A B"));
         assertEquals(R.drawable.wreong, shownIcon(key));
 
+        // The fill-in question closes the section.
+        key.findViewById(R.id.btnNext).performClick();
+        waitForText(key, "Name the green pigment that traps light energy in plants.");
+
         // Into the next section: the section spinner follows.
         key.findViewById(R.id.btnNext).performClick();
         waitForText(key, "Which organ produces insulin?");

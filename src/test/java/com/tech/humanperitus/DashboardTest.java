@@ -246,16 +246,16 @@ public class DashboardTest extends AppHost {
     @Test
     public void submittedTestsMoveToTheResultsCardOnASwipeAndARowOpensTheResult() throws Exception {
         Activity main = mainScreen("9123456780", "1002");
-        waitFor("the tests", () -> rowCount(main, R.id.test_layout) == 4);
+        waitFor("the tests", () -> rowCount(main, R.id.test_layout) == 5);
         assertTrue(saysNothing(main, R.id.result_layout));
 
         submitTest("1002", "101", "5001-50011;5002-50021,50022;5003-50031;");
         submitTest("1002", "102", "5005-50052;5006-50063;");
         swipe(main);
-        waitFor("the results", () -> rowCount(main, R.id.result_layout) == 2 && rowCount(main, R.id.test_layout) == 2);
+        waitFor("the results", () -> rowCount(main, R.id.result_layout) == 2 && rowCount(main, R.id.test_layout) == 3);
         List<List<String>> results = rowTexts(main, R.id.result_layout);
         assertEquals("Biology Mock Test 1", results.get(0).get(0));
-        assertTrue(results.get(0).containsAll(List.of("8", "50")));
+        assertTrue(results.get(0).toString(), results.get(0).containsAll(List.of("8", "33.33")));
         assertEquals("Chemistry Weekly Test", results.get(1).get(0));
         assertTrue(results.get(1).containsAll(List.of("8", "100")));
         assertTrue(rows(main, R.id.result_layout).getAdapter() instanceof DashboardResultAdapter);

@@ -451,8 +451,8 @@ public class OnlineTestTest extends AppHost {
         Activity main = mainScreen("9876543210", "1001");
         View list = testList(main);
         click(list, "Physics Final Test");
-        waitFor("the alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(alertMessage().startsWith("Test will start on "));
+        waitFor("the alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && alertMessage().startsWith("Test will start on "));
         assertNull(shadowOf(main).peekNextStartedActivity());
 
         goOffline();
