@@ -8,12 +8,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.obsanix.Activity.AnswerKeyActivity;
 import com.obsanix.Activity.Results;
 import com.obsanix.Activity.WebView_URL;
 import com.velvoto.Activity.Online_ExamActivity;
@@ -41,6 +44,7 @@ import com.velvoto.util.OfflineTestModal;
 import com.zalvitec.RoomDatabase.MainDatabase;
 import com.zalvitec.prefrence.DatabaseManager;
 
+import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -444,6 +448,16 @@ public class OnlineTestTest extends AppHost {
         }
         for (String row : new String[]{"Marks</th><td>16 / 24", "Correct</th><td>4<", "Incorrect</th><td>1<", "Unattempted</th><td>1<"})
             assertTrue(row, html.contains(row));
+
+        // The answer key of this submission marks the first question right.
+        assertTrue(shadowOf(page).clickMenuItem(R.id.menu_answer_key));
+        Activity key = next(page);
+        assertTrue(key instanceof AnswerKeyActivity);
+        waitFor("the first question", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return texts(key).stream().map(String::trim).anyMatch("Your Answer = A"::equals);
+        });
+        assertEquals(R.drawable.correct_small, shadowOf(((ImageView) key.findViewById(R.id.answer_status)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
