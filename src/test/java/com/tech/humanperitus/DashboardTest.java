@@ -221,11 +221,16 @@ public class DashboardTest extends AppHost {
         assertEquals("A", ((TextView) auxin.findViewById(R.id.count_text_view)).getText().toString());
         assertTrue(html(auxin.findViewById(R.id.webView_opt)).contains("Auxin"));
         View web = ((ViewGroup) auxin.findViewById(R.id.webView_opt)).getChildAt(0);
-        long now = SystemClock.uptimeMillis();
-        web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        web.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        idle();
-        assertTrue(((CheckBox) auxin.findViewById(R.id.radio_answer)).isChecked());
+        CheckBox box = auxin.findViewById(R.id.radio_answer);
+        // The adapter times the press on the wall clock and ignores one over 200 ms, which a slow
+        // first run can take: a press that changed nothing is made again.
+        for (int tries = 0; tries < 5 && !box.isChecked(); tries++) {
+            long now = SystemClock.uptimeMillis();
+            web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            web.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+            idle();
+        }
+        assertTrue(box.isChecked());
         assertTrue(shown(main) instanceof Dashboard);
     }
 

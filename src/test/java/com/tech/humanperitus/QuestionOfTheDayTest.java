@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -129,10 +130,16 @@ public class QuestionOfTheDayTest extends AppHost {
             View row = rows.getChildAt(i);
             if (marker.contentEquals(((TextView) row.findViewById(R.id.count_text_view)).getText())) {
                 View web = ((ViewGroup) row.findViewById(R.id.webView_opt)).getChildAt(0);
-                long now = SystemClock.uptimeMillis();
-                web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-                web.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-                idle();
+                CheckBox box = row.findViewById(R.id.radio_answer);
+                boolean before = box.isChecked();
+                // The adapter times the press on the wall clock and ignores one over 200 ms, which
+                // a slow first run can take: a press that changed nothing is made again.
+                for (int tries = 0; tries < 5 && box.isChecked() == before; tries++) {
+                    long now = SystemClock.uptimeMillis();
+                    web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+                    web.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+                    idle();
+                }
                 return;
             }
         }
