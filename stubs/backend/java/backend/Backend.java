@@ -57,6 +57,7 @@ public class Backend {
     private final PackageApi packageApi;
     private final ProfileApi profileApi;
     private final AnswerKeyApi answerKeyApi;
+    final QuestionBankApi questionBankApi;
 
     private Backend(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(DATA_FILE, StandardCharsets.UTF_8)) {
@@ -75,6 +76,7 @@ public class Backend {
         packageApi = new PackageApi(this);
         profileApi = new ProfileApi(this);
         answerKeyApi = new AnswerKeyApi(this);
+        questionBankApi = new QuestionBankApi(this);
         server.start();
         log("listening on " + url());
     }
@@ -212,6 +214,13 @@ public class Backend {
      */
     public List<Integer> bookmarkedQuestions(String studentId) {
         return answerKeyApi.bookmarked(studentId);
+    }
+
+    /**
+     * The option the student first sent for a question-bank question, or null.
+     */
+    public String questionBankResponse(String studentId, int questionId) {
+        return questionBankApi.response(studentId, String.valueOf(questionId));
     }
 
     public void stop() {

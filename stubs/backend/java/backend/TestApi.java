@@ -482,7 +482,7 @@ class TestApi {
         for (JsonObject test : tests())
             if (id(test).equals(testId))
                 return test;
-        return null;
+        return backend.questionBankApi.test(testId);
     }
 
     private static String id(JsonObject test) {

@@ -155,7 +155,7 @@ public class QuestionBankPackageList extends ParentFragment
 
     private void setFragment(Bundle data)
     {
-        String className = TestPackage.class.getName();
+        String className = TestListForQuestionBank.class.getName();
         ((BottomNavigationActivity) getActivity()).getFragment(ObserverConstants.FragmentDataConstants.getTestListName, className, data);
     }
 

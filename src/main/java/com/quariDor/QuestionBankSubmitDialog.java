@@ -49,7 +49,7 @@ public class QuestionBankSubmitDialog
         final TextView submit = mPopUpDialog.findViewById(R.id.submit);
         final TextView changeModeTextView = mPopUpDialog.findViewById(R.id.change_mode);
         TextView cancel = mPopUpDialog.findViewById(R.id.cancel);
-        final TextView percentageTextView = mPopUpDialog.findViewById(com.payu.ui.R.id.percent);
+        final TextView percentageTextView = mPopUpDialog.findViewById(R.id.percent);
         TextView sessionPerformanceTextView = mPopUpDialog.findViewById(R.id.session_perform);
         TextView sessionAccuracyTextView = mPopUpDialog.findViewById(R.id.session_accuracy);
         // label the mode after the player's current view type

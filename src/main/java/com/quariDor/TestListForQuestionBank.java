@@ -108,7 +108,7 @@ public class TestListForQuestionBank extends ParentFragment {
             public void onClickPerform(int pos, Bundle bundle) {
                 // This class name is passed as the origin of the instruction screen, and the
                 // package title is added for its header.
-                String fragmentName = TestListForQuestionBank.this.getClass().getName();
+                String fragmentName = TestInstruction_Fragment.class.getName();
                 bundle.putString("PackageName", title);
                 // The host activity must be a BottomNavigationActivity.
                 if (getActivity() != null)

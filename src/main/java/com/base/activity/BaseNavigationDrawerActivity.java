@@ -174,6 +174,8 @@ public abstract class BaseNavigationDrawerActivity<T extends ParentViewModel> ex
 
             displayView(MyPackageConstants.ModuleType.QUESTION_OF_THE_DAY);
 
+        } else if (id == R.id.question_bank) {
+            displayView(MyPackageConstants.ModuleType.QUESTION_BANK);
         } else if (id == R.id.test_center) {
 
             displayView(MyPackageConstants.ModuleType.TEST_CENTER);

@@ -75,6 +75,13 @@ public class RestApiController {
         });
     }
 
+    /**
+     * As get(url, listener); the loading flag is the caller's (it shows its own progress).
+     */
+    public void get(String url, IResponseListener listener, boolean showLoading) {
+        get(url, listener);
+    }
+
     public void getJSON(String url, IResponsePostListener listener) {
         request(url, new Delivery() {
             @Override

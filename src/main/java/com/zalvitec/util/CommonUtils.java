@@ -182,4 +182,36 @@ public class CommonUtils {
     public static File getResultFilePath(Context context) {
         return new File(context.getExternalFilesDir(null), "Results");
     }
+
+    /**
+     * The text in the colour, at the size of the text it is appended to.
+     */
+    public static android.text.Spannable setSpanTextwithoutfont(String text, int color) {
+        android.text.SpannableString span = new android.text.SpannableString(text);
+        span.setSpan(new android.text.style.ForegroundColorSpan(color), 0, span.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
+    }
+
+    /**
+     * A picture of the view as it is drawn now.
+     */
+    public static android.graphics.Bitmap getScreenShot(View view) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
+     * Saves the picture as a PNG in the app's Pictures folder and returns the file.
+     */
+    public static File saveBitmap(android.graphics.Bitmap bitmap, Context context) throws java.io.IOException {
+        File dir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        if (dir != null && !dir.exists())
+            dir.mkdirs();
+        File file = new File(dir, "screenshot_" + System.currentTimeMillis() + ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
 }

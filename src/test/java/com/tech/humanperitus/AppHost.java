@@ -163,6 +163,14 @@ public abstract class AppHost {
     }
 
     /**
+     * Brings a screen back to the front, as Android does when the screen opened over it is left.
+     */
+    protected static void returnTo(Activity activity) {
+        controllers.get(activity).pause().stop().restart().resume();
+        idle();
+    }
+
+    /**
      * The activity the given one started last, brought up in its turn.
      */
     protected static Activity next(Activity from) throws Exception {
