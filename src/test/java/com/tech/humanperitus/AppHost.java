@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -68,6 +70,13 @@ public abstract class AppHost {
     @After
     public void forgetSingletons() throws Exception {
         controllers.clear();
+        // The app's background tasks run one after another on a queue that outlives the test:
+        // let the ones a test left finish before the next test starts.
+        CountDownLatch drained = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+        long start = System.currentTimeMillis();
+        drained.await(60, TimeUnit.SECONDS);
+        System.out.println("[host] background queue drained in " + (System.currentTimeMillis() - start) + " ms");
         // The app's singletons outlive one test's Application; each test starts from none.
         DatabaseManager databaseManager = (DatabaseManager) reset(DatabaseManager.class, "databaseManager");
         if (databaseManager != null)

@@ -247,7 +247,7 @@ public class QuestionOfTheDayTest extends AppHost {
 
         choose(botany, "A");
         choose(botany, "B");
-        waitFor("the tick", () -> ticked(3001).equals(List.of(30012)));
+        waitFor("the tick, not " + ticked(3001), () -> ticked(3001).equals(List.of(30012)));
         submit(botany);
         String endTime = String.format(Locale.US, "%.2f", Double.parseDouble(db().tabListDao().fetchTabList(today()).get(0).EndTime));
         AlertDialog later = dialog("Success");
