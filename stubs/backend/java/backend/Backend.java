@@ -57,6 +57,7 @@ public class Backend {
     private final PackageApi packageApi;
     private final ProfileApi profileApi;
     private final AnswerKeyApi answerKeyApi;
+    private final ForumApi forumApi;
 
     private Backend(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(DATA_FILE, StandardCharsets.UTF_8)) {
@@ -75,6 +76,7 @@ public class Backend {
         packageApi = new PackageApi(this);
         profileApi = new ProfileApi(this);
         answerKeyApi = new AnswerKeyApi(this);
+        forumApi = new ForumApi(this);
         server.start();
         log("listening on " + url());
     }
@@ -212,6 +214,13 @@ public class Backend {
      */
     public List<Integer> bookmarkedQuestions(String studentId) {
         return answerKeyApi.bookmarked(studentId);
+    }
+
+    /**
+     * The titles of the forum threads in the group (-1: the open forum), newest first.
+     */
+    public List<String> forumThreadTitles(int groupId) {
+        return forumApi.threadTitles(groupId);
     }
 
     public void stop() {

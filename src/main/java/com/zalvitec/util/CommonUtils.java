@@ -182,4 +182,31 @@ public class CommonUtils {
     public static File getResultFilePath(Context context) {
         return new File(context.getExternalFilesDir(null), "Results");
     }
+
+    /**
+     * Opens the soft keyboard for the focused view.
+     */
+    public static void showKeyBoard(Activity activity) {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null)
+            imm.toggleSoftInput(android.view.inputmethod.InputMethodManager.SHOW_FORCED, 0);
+    }
+
+    /**
+     * Closes the soft keyboard opened for the view's window.
+     */
+    public static void hidekeyboard(Activity activity, View view) {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null)
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * Shows at most maxLine lines of the text (viewMore) or all of it; a tap switches between them.
+     */
+    public static void makeTextViewResizable(android.widget.TextView textView, int maxLine, String expandText, boolean viewMore) {
+        textView.setMaxLines(viewMore ? maxLine : Integer.MAX_VALUE);
+        textView.setEllipsize(viewMore ? android.text.TextUtils.TruncateAt.END : null);
+        textView.setOnClickListener(v -> makeTextViewResizable(textView, maxLine, expandText, !viewMore));
+    }
 }
