@@ -58,6 +58,7 @@ public class Backend {
     private final ProfileApi profileApi;
     private final AnswerKeyApi answerKeyApi;
     final QuestionBankApi questionBankApi;
+    private final ForumApi forumApi;
 
     private Backend(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(DATA_FILE, StandardCharsets.UTF_8)) {
@@ -77,6 +78,7 @@ public class Backend {
         profileApi = new ProfileApi(this);
         answerKeyApi = new AnswerKeyApi(this);
         questionBankApi = new QuestionBankApi(this);
+        forumApi = new ForumApi(this);
         server.start();
         log("listening on " + url());
     }
@@ -221,6 +223,13 @@ public class Backend {
      */
     public String questionBankResponse(String studentId, int questionId) {
         return questionBankApi.response(studentId, String.valueOf(questionId));
+    }
+
+    /**
+     * The titles of the forum threads in the group (-1: the open forum), newest first.
+     */
+    public List<String> forumThreadTitles(int groupId) {
+        return forumApi.threadTitles(groupId);
     }
 
     public void stop() {
