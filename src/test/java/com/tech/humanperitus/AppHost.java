@@ -97,7 +97,8 @@ public abstract class AppHost {
 
     protected static final String[] MANIFEST_PERMISSIONS = {Manifest.permission.INTERNET,
             Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC};
+            Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC,
+            Manifest.permission.CAMERA};
 
     protected static SessionManager session() {
         return SessionManager.getInstance(app());

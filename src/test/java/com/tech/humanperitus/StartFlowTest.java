@@ -71,7 +71,8 @@ public class StartFlowTest extends AppHost {
     @Test
     public void splashAsksForMissingPermissionsAndOffersTryAgainOrExitOnDenial() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
-                Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC);
+                Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC,
+                Manifest.permission.CAMERA);
         Activity splash = splash();
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         assertNotNull(request);
