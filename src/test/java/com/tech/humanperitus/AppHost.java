@@ -74,9 +74,7 @@ public abstract class AppHost {
         // let the ones a test left finish before the next test starts.
         CountDownLatch drained = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
-        long start = System.currentTimeMillis();
         drained.await(60, TimeUnit.SECONDS);
-        System.out.println("[host] background queue drained in " + (System.currentTimeMillis() - start) + " ms");
         // The app's singletons outlive one test's Application; each test starts from none.
         DatabaseManager databaseManager = (DatabaseManager) reset(DatabaseManager.class, "databaseManager");
         if (databaseManager != null)
