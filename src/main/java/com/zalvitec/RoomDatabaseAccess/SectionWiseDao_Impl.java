@@ -59,73 +59,9 @@ public final class SectionWiseDao_Impl implements SectionWiseDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfSlNo = CursorUtil.getColumnIndexOrThrow(_cursor, "slNo");
-      final int _cursorIndexOfTestID = CursorUtil.getColumnIndexOrThrow(_cursor, "testID");
-      final int _cursorIndexOfTotalQuestion = CursorUtil.getColumnIndexOrThrow(_cursor, "TotalQuestion");
-      final int _cursorIndexOfMaximumMarks = CursorUtil.getColumnIndexOrThrow(_cursor, "MaximumMarks");
-      final int _cursorIndexOfTotalDurationInMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "TotalDurationInMinutes");
-      final int _cursorIndexOfMarks = CursorUtil.getColumnIndexOrThrow(_cursor, "Marks");
-      final int _cursorIndexOfPercentage = CursorUtil.getColumnIndexOrThrow(_cursor, "Percentage");
-      final int _cursorIndexOfOverallRank = CursorUtil.getColumnIndexOrThrow(_cursor, "OverallRank");
-      final int _cursorIndexOfCutOffStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "CutOffStatus");
-      final int _cursorIndexOfCorrectAns = CursorUtil.getColumnIndexOrThrow(_cursor, "CorrectAns");
-      final int _cursorIndexOfPartialCorrectAns = CursorUtil.getColumnIndexOrThrow(_cursor, "PartialCorrectAns");
-      final int _cursorIndexOfIncorrectAns = CursorUtil.getColumnIndexOrThrow(_cursor, "IncorrectAns");
-      final int _cursorIndexOfWeightedAttempt = CursorUtil.getColumnIndexOrThrow(_cursor, "WeightedAttempt");
-      final int _cursorIndexOfWeightedUnAttempt = CursorUtil.getColumnIndexOrThrow(_cursor, "WeightedUnAttempt");
-      final int _cursorIndexOfPercentile = CursorUtil.getColumnIndexOrThrow(_cursor, "Percentile");
-      final int _cursorIndexOfAttempted = CursorUtil.getColumnIndexOrThrow(_cursor, "Attempted");
-      final int _cursorIndexOfISPGIMER = CursorUtil.getColumnIndexOrThrow(_cursor, "ISPGIMER");
-      final int _cursorIndexOfPGIMER = CursorUtil.getColumnIndexOrThrow(_cursor, "PGIMER");
-      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfSectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "SectionId");
-      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "Name");
-      final int _cursorIndexOfCorrect = CursorUtil.getColumnIndexOrThrow(_cursor, "Correct");
-      final int _cursorIndexOfInCorrect = CursorUtil.getColumnIndexOrThrow(_cursor, "InCorrect");
-      final int _cursorIndexOfPartialCorrect = CursorUtil.getColumnIndexOrThrow(_cursor, "PartialCorrect");
-      final int _cursorIndexOfLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "Left");
-      final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "Total");
-      final int _cursorIndexOfHigh = CursorUtil.getColumnIndexOrThrow(_cursor, "High");
-      final int _cursorIndexOfAverage = CursorUtil.getColumnIndexOrThrow(_cursor, "Average");
-      final int _cursorIndexOfYour = CursorUtil.getColumnIndexOrThrow(_cursor, "Your");
-      final int _cursorIndexOfRank = CursorUtil.getColumnIndexOrThrow(_cursor, "Rank");
-      final int _cursorIndexOfAptitude = CursorUtil.getColumnIndexOrThrow(_cursor, "Aptitude");
       final List<SectionWise_bean> _result = new ArrayList<SectionWise_bean>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final SectionWise_bean _item;
-        _item = new SectionWise_bean();
-        _item.slNo = _cursor.getInt(_cursorIndexOfSlNo);
-        _item.testID = _cursor.getString(_cursorIndexOfTestID);
-        _item.TotalQuestion = _cursor.getString(_cursorIndexOfTotalQuestion);
-        _item.MaximumMarks = _cursor.getString(_cursorIndexOfMaximumMarks);
-        _item.TotalDurationInMinutes = _cursor.getString(_cursorIndexOfTotalDurationInMinutes);
-        _item.Marks = _cursor.getString(_cursorIndexOfMarks);
-        _item.Percentage = _cursor.getString(_cursorIndexOfPercentage);
-        _item.OverallRank = _cursor.getString(_cursorIndexOfOverallRank);
-        _item.CutOffStatus = _cursor.getString(_cursorIndexOfCutOffStatus);
-        _item.CorrectAns = _cursor.getString(_cursorIndexOfCorrectAns);
-        _item.PartialCorrectAns = _cursor.getString(_cursorIndexOfPartialCorrectAns);
-        _item.IncorrectAns = _cursor.getString(_cursorIndexOfIncorrectAns);
-        _item.WeightedAttempt = _cursor.getString(_cursorIndexOfWeightedAttempt);
-        _item.WeightedUnAttempt = _cursor.getString(_cursorIndexOfWeightedUnAttempt);
-        _item.Percentile = _cursor.getString(_cursorIndexOfPercentile);
-        _item.Attempted = _cursor.getString(_cursorIndexOfAttempted);
-        _item.ISPGIMER = _cursor.getString(_cursorIndexOfISPGIMER);
-        _item.PGIMER = _cursor.getString(_cursorIndexOfPGIMER);
-        _item.type = _cursor.getInt(_cursorIndexOfType);
-        _item.SectionId = _cursor.getString(_cursorIndexOfSectionId);
-        _item.Name = _cursor.getString(_cursorIndexOfName);
-        _item.Correct = _cursor.getString(_cursorIndexOfCorrect);
-        _item.InCorrect = _cursor.getString(_cursorIndexOfInCorrect);
-        _item.PartialCorrect = _cursor.getString(_cursorIndexOfPartialCorrect);
-        _item.Left = _cursor.getString(_cursorIndexOfLeft);
-        _item.Total = _cursor.getString(_cursorIndexOfTotal);
-        _item.High = _cursor.getString(_cursorIndexOfHigh);
-        _item.Average = _cursor.getString(_cursorIndexOfAverage);
-        _item.Your = _cursor.getString(_cursorIndexOfYour);
-        _item.Rank = _cursor.getString(_cursorIndexOfRank);
-        _item.Aptitude = _cursor.getString(_cursorIndexOfAptitude);
-        _result.add(_item);
+        _result.add(__readSection(_cursor));
       }
       return _result;
     } finally {
@@ -149,74 +85,7 @@ public final class SectionWiseDao_Impl implements SectionWiseDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfSlNo = CursorUtil.getColumnIndexOrThrow(_cursor, "slNo");
-      final int _cursorIndexOfTestID = CursorUtil.getColumnIndexOrThrow(_cursor, "testID");
-      final int _cursorIndexOfTotalQuestion = CursorUtil.getColumnIndexOrThrow(_cursor, "TotalQuestion");
-      final int _cursorIndexOfMaximumMarks = CursorUtil.getColumnIndexOrThrow(_cursor, "MaximumMarks");
-      final int _cursorIndexOfTotalDurationInMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "TotalDurationInMinutes");
-      final int _cursorIndexOfMarks = CursorUtil.getColumnIndexOrThrow(_cursor, "Marks");
-      final int _cursorIndexOfPercentage = CursorUtil.getColumnIndexOrThrow(_cursor, "Percentage");
-      final int _cursorIndexOfOverallRank = CursorUtil.getColumnIndexOrThrow(_cursor, "OverallRank");
-      final int _cursorIndexOfCutOffStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "CutOffStatus");
-      final int _cursorIndexOfCorrectAns = CursorUtil.getColumnIndexOrThrow(_cursor, "CorrectAns");
-      final int _cursorIndexOfPartialCorrectAns = CursorUtil.getColumnIndexOrThrow(_cursor, "PartialCorrectAns");
-      final int _cursorIndexOfIncorrectAns = CursorUtil.getColumnIndexOrThrow(_cursor, "IncorrectAns");
-      final int _cursorIndexOfWeightedAttempt = CursorUtil.getColumnIndexOrThrow(_cursor, "WeightedAttempt");
-      final int _cursorIndexOfWeightedUnAttempt = CursorUtil.getColumnIndexOrThrow(_cursor, "WeightedUnAttempt");
-      final int _cursorIndexOfPercentile = CursorUtil.getColumnIndexOrThrow(_cursor, "Percentile");
-      final int _cursorIndexOfAttempted = CursorUtil.getColumnIndexOrThrow(_cursor, "Attempted");
-      final int _cursorIndexOfISPGIMER = CursorUtil.getColumnIndexOrThrow(_cursor, "ISPGIMER");
-      final int _cursorIndexOfPGIMER = CursorUtil.getColumnIndexOrThrow(_cursor, "PGIMER");
-      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfSectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "SectionId");
-      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "Name");
-      final int _cursorIndexOfCorrect = CursorUtil.getColumnIndexOrThrow(_cursor, "Correct");
-      final int _cursorIndexOfInCorrect = CursorUtil.getColumnIndexOrThrow(_cursor, "InCorrect");
-      final int _cursorIndexOfPartialCorrect = CursorUtil.getColumnIndexOrThrow(_cursor, "PartialCorrect");
-      final int _cursorIndexOfLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "Left");
-      final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "Total");
-      final int _cursorIndexOfHigh = CursorUtil.getColumnIndexOrThrow(_cursor, "High");
-      final int _cursorIndexOfAverage = CursorUtil.getColumnIndexOrThrow(_cursor, "Average");
-      final int _cursorIndexOfYour = CursorUtil.getColumnIndexOrThrow(_cursor, "Your");
-      final int _cursorIndexOfRank = CursorUtil.getColumnIndexOrThrow(_cursor, "Rank");
-      final int _cursorIndexOfAptitude = CursorUtil.getColumnIndexOrThrow(_cursor, "Aptitude");
-      final SectionWise_bean _result;
-      if(_cursor.moveToFirst()) {
-        _result = new SectionWise_bean();
-        _result.slNo = _cursor.getInt(_cursorIndexOfSlNo);
-        _result.testID = _cursor.getString(_cursorIndexOfTestID);
-        _result.TotalQuestion = _cursor.getString(_cursorIndexOfTotalQuestion);
-        _result.MaximumMarks = _cursor.getString(_cursorIndexOfMaximumMarks);
-        _result.TotalDurationInMinutes = _cursor.getString(_cursorIndexOfTotalDurationInMinutes);
-        _result.Marks = _cursor.getString(_cursorIndexOfMarks);
-        _result.Percentage = _cursor.getString(_cursorIndexOfPercentage);
-        _result.OverallRank = _cursor.getString(_cursorIndexOfOverallRank);
-        _result.CutOffStatus = _cursor.getString(_cursorIndexOfCutOffStatus);
-        _result.CorrectAns = _cursor.getString(_cursorIndexOfCorrectAns);
-        _result.PartialCorrectAns = _cursor.getString(_cursorIndexOfPartialCorrectAns);
-        _result.IncorrectAns = _cursor.getString(_cursorIndexOfIncorrectAns);
-        _result.WeightedAttempt = _cursor.getString(_cursorIndexOfWeightedAttempt);
-        _result.WeightedUnAttempt = _cursor.getString(_cursorIndexOfWeightedUnAttempt);
-        _result.Percentile = _cursor.getString(_cursorIndexOfPercentile);
-        _result.Attempted = _cursor.getString(_cursorIndexOfAttempted);
-        _result.ISPGIMER = _cursor.getString(_cursorIndexOfISPGIMER);
-        _result.PGIMER = _cursor.getString(_cursorIndexOfPGIMER);
-        _result.type = _cursor.getInt(_cursorIndexOfType);
-        _result.SectionId = _cursor.getString(_cursorIndexOfSectionId);
-        _result.Name = _cursor.getString(_cursorIndexOfName);
-        _result.Correct = _cursor.getString(_cursorIndexOfCorrect);
-        _result.InCorrect = _cursor.getString(_cursorIndexOfInCorrect);
-        _result.PartialCorrect = _cursor.getString(_cursorIndexOfPartialCorrect);
-        _result.Left = _cursor.getString(_cursorIndexOfLeft);
-        _result.Total = _cursor.getString(_cursorIndexOfTotal);
-        _result.High = _cursor.getString(_cursorIndexOfHigh);
-        _result.Average = _cursor.getString(_cursorIndexOfAverage);
-        _result.Your = _cursor.getString(_cursorIndexOfYour);
-        _result.Rank = _cursor.getString(_cursorIndexOfRank);
-        _result.Aptitude = _cursor.getString(_cursorIndexOfAptitude);
-      } else {
-        _result = null;
-      }
+      final SectionWise_bean _result = _cursor.moveToFirst() ? __readSection(_cursor) : null;
       return _result;
     } finally {
       _cursor.close();
@@ -280,5 +149,44 @@ public final class SectionWiseDao_Impl implements SectionWiseDao {
     } else {
       stmt.bindString(index, value);
     }
+  }
+
+  /**
+   * The section row the cursor stands on.
+   */
+  private static SectionWise_bean __readSection(Cursor _cursor) {
+    final SectionWise_bean _item = new SectionWise_bean();
+    _item.slNo = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "slNo"));
+    _item.testID = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "testID"));
+    _item.TotalQuestion = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "TotalQuestion"));
+    _item.MaximumMarks = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "MaximumMarks"));
+    _item.TotalDurationInMinutes = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "TotalDurationInMinutes"));
+    _item.Marks = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "Marks"));
+    _item.Percentage = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "Percentage"));
+    _item.OverallRank = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "OverallRank"));
+    _item.CutOffStatus = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "CutOffStatus"));
+    _item.CorrectAns = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "CorrectAns"));
+    _item.PartialCorrectAns = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "PartialCorrectAns"));
+    _item.IncorrectAns = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "IncorrectAns"));
+    _item.WeightedAttempt = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "WeightedAttempt"));
+    _item.WeightedUnAttempt = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "WeightedUnAttempt"));
+    _item.Percentile = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "Percentile"));
+    _item.Attempted = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "Attempted"));
+    _item.ISPGIMER = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "ISPGIMER"));
+    _item.PGIMER = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "PGIMER"));
+    _item.type = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "type"));
+    _item.SectionId = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "SectionId"));
+    _item.Name = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "Name"));
+    _item.Correct = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "Correct"));
+    _item.InCorrect = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "InCorrect"));
+    _item.PartialCorrect = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "PartialCorrect"));
+    _item.Left = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "Left"));
+    _item.Total = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "Total"));
+    _item.High = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "High"));
+    _item.Average = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "Average"));
+    _item.Your = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "Your"));
+    _item.Rank = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "Rank"));
+    _item.Aptitude = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "Aptitude"));
+    return _item;
   }
 }
