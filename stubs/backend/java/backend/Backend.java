@@ -59,6 +59,9 @@ public class Backend {
     private final AnswerKeyApi answerKeyApi;
     final QuestionBankApi questionBankApi;
     private final ForumApi forumApi;
+    private final RealtimeApi realtimeApi;
+    private final PushApi pushApi;
+    private final ChatApi chatApi;
 
     private Backend(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(DATA_FILE, StandardCharsets.UTF_8)) {
@@ -79,6 +82,9 @@ public class Backend {
         answerKeyApi = new AnswerKeyApi(this);
         questionBankApi = new QuestionBankApi(this);
         forumApi = new ForumApi(this);
+        realtimeApi = new RealtimeApi(this);
+        pushApi = new PushApi(this);
+        chatApi = new ChatApi(this);
         server.start();
         log("listening on " + url());
     }
@@ -230,6 +236,41 @@ public class Backend {
      */
     public List<String> forumThreadTitles(int groupId) {
         return forumApi.threadTitles(groupId);
+    }
+
+    /**
+     * Sends the student a push (listed in the push inbox), dated now.
+     */
+    void addPush(String studentId, int notificationType, String id, String name, String description) {
+        pushApi.add(studentId, notificationType, id, name, description);
+    }
+
+    /**
+     * The NotiIds of the student's pushes, newest first.
+     */
+    public List<Integer> pushIds(String studentId) {
+        return pushApi.ids(studentId);
+    }
+
+    /**
+     * The JSON the chat's realtime database holds at the path ("a/b"), or "null".
+     */
+    public String realtimeValue(String path) {
+        return String.valueOf(realtimeApi.value(path));
+    }
+
+    /**
+     * The file the chat's file store holds at the path (e.g. "ChatImages/NA_5/a.jpg"), or null.
+     */
+    public byte[] storedFile(String path) {
+        return realtimeApi.file(path);
+    }
+
+    /**
+     * The ids of the students who posted to the chat group (UpdateChat), in post order.
+     */
+    public List<String> chatPosters(int groupId) {
+        return chatApi.posters(groupId);
     }
 
     public void stop() {

@@ -156,7 +156,7 @@ class ForumApi {
         JsonArray list = new JsonArray();
         for (JsonElement g : forum.getAsJsonArray("groups")) {
             JsonObject group = g.getAsJsonObject();
-            if (!isMember(group, studentId) || (chat && !group.get("ChatRoom").getAsBoolean()))
+            if (!isMember(group, studentId) || chat != group.get("ChatRoom").getAsBoolean())
                 continue;
             JsonObject item = new JsonObject();
             for (String key : new String[]{"GroupID", "Title", "Groupdesc", "AlwaysOpen", "OnlyForAdmin"})

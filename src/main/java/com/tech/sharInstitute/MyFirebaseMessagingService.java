@@ -82,7 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
                     //check user notification setting, if push notification is off then do not generate notification
-                    if (Integer.parseInt(collapseKey) != MainApplication.getInstance().getChatWindowStatus()
+                    if (Integer.parseInt(collapseId) != MainApplication.getInstance().getChatWindowStatus()
 
                             && SessionManager.getInstance(getApplicationContext()).getPushNotiState()) {
                         sendNotification(messageText, Integer.parseInt(collapseKey), title, ImageUrl, effect,dependId, collapseId);

@@ -241,4 +241,36 @@ public class CommonUtils {
         textView.setEllipsize(viewMore ? android.text.TextUtils.TruncateAt.END : null);
         textView.setOnClickListener(v -> makeTextViewResizable(textView, maxLine, expandText, !viewMore));
     }
+
+    /**
+     * Shows a day header ("Today", "Yesterday" or dd-MMM-yyyy) above a row when its day differs
+     * from the previous row's (previousTime 0: the first row); otherwise hides it.
+     */
+    public static void setTimeTextVisibility(long time, long previousTime, android.widget.TextView timeText) {
+        String day = getTime(time, "dd-MMM-yyyy");
+        if (previousTime != 0 && day.equals(getTime(previousTime, "dd-MMM-yyyy"))) {
+            timeText.setVisibility(View.GONE);
+            return;
+        }
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DATE, -1);
+        if (day.equals(getTime(System.currentTimeMillis(), "dd-MMM-yyyy")))
+            timeText.setText("Today");
+        else if (day.equals(getTime(yesterday.getTimeInMillis(), "dd-MMM-yyyy")))
+            timeText.setText("Yesterday");
+        else
+            timeText.setText(day);
+        timeText.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The folder chat voice messages are recorded into and downloaded to ("ChatAudio"), created.
+     */
+    public static File getChatAudioFilePath(Context context) {
+        File base = context.getExternalFilesDir(null);
+        File folder = new File(base != null ? base : context.getFilesDir(), "ChatAudio");
+        if (!folder.exists())
+            folder.mkdirs();
+        return folder;
+    }
 }

@@ -20,6 +20,8 @@ import com.tech.restapi.RestApiController;
 import com.zalvitec.prefrence.DatabaseManager;
 import com.zalvitec.prefrence.SessionManager;
 
+import com.google.firebase.FirebaseApp;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -83,6 +85,9 @@ public abstract class AppHost {
         // The view-model factory keeps the first Application it was given, so AndroidViewModels
         // of later tests would open the first test's database.
         reset(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
+        // So does the chat's Firebase app; deleting it also stops its database's reads.
+        for (FirebaseApp firebaseApp : FirebaseApp.getApps(app()))
+            firebaseApp.delete();
     }
 
     private static Object reset(Class<?> type, String name) throws Exception {
@@ -96,7 +101,7 @@ public abstract class AppHost {
     protected static final String[] MANIFEST_PERMISSIONS = {Manifest.permission.INTERNET,
             Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC,
-            Manifest.permission.CAMERA};
+            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
 
     protected static SessionManager session() {
         return SessionManager.getInstance(app());

@@ -72,7 +72,7 @@ public class StartFlowTest extends AppHost {
     public void splashAsksForMissingPermissionsAndOffersTryAgainOrExitOnDenial() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC,
-                Manifest.permission.CAMERA);
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity splash = splash();
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         assertNotNull(request);

@@ -534,7 +534,7 @@ public class ForumChatplayerActivity extends Permission {
 
             // Keys are read in ascending order up to and including the key of the top row, at most
             // MAX_COUNT of them.
-            database.getReference().child(chatuniqueid + contentId).orderByKey().endAt(mMessageAdapter.geFirstItemKey()).limitToFirst(MAX_COUNT).addValueEventListener(new ValueEventListener() {
+            database.getReference().child(SessionManager.getInstance(ForumChatplayerActivity.this).getPartnerId()).child(chatuniqueid + contentId).orderByKey().endAt(mMessageAdapter.geFirstItemKey()).limitToFirst(MAX_COUNT).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 

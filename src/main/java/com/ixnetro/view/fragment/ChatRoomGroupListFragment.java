@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnetro.adapter.ChatGroupListAdapter;
+import com.ixnetro.view.activity.ForumChatplayerActivity;
 import com.ixnetro.viewmodel.ChatGroupViewModel;
 import com.tech.humanperitus.R;
 import com.zalvitec.Activity.ParentFragment;
@@ -42,7 +43,7 @@ public class ChatRoomGroupListFragment extends ParentFragment<ChatGroupViewModel
             if (allChatGroupListModel != null && allChatGroupListModel.size() > 0) {
                 no_data_text.setVisibility(View.GONE);
                 recyclerView.setAdapter(new ChatGroupListAdapter(getActivity(), allChatGroupListModel, (position) -> {
-                    Intent intent = new Intent().setClassName(getActivity(), "com.ixnetro.view.activity.ForumChatplayerActivity");
+                    Intent intent = new Intent(getActivity(), ForumChatplayerActivity.class);
                     intent.putExtra("contenttitle", allChatGroupListModel.get(position).Title);
                     intent.putExtra("contentId", allChatGroupListModel.get(position).GroupID);
                     intent.putExtra("groupdesc", allChatGroupListModel.get(position).Groupdesc);
