@@ -148,7 +148,7 @@ public class Push_NotificationAdapter extends RecyclerView.Adapter {
                     case 2:
                         intent = new Intent(context, BookletChaptercontent.class);
                         intent.putExtra("contentid", "");
-                        intent.putExtra("chapterid", enquiry_list_bean.Id);
+                        intent.putExtra("chapterid", Integer.parseInt(enquiry_list_bean.Id));
                         break;
 
                     case 3:
