@@ -532,9 +532,10 @@ public class ForumChatplayerActivity extends Permission {
             progress_bar.setVisibility(View.VISIBLE);
             final List<Messages> messagesListtesmp = new ArrayList<>();
 
-            // Keys are read in ascending order up to and including the key of the top row, at most
-            // MAX_COUNT of them.
-            database.getReference().child(SessionManager.getInstance(ForumChatplayerActivity.this).getPartnerId()).child(chatuniqueid + contentId).orderByKey().endAt(mMessageAdapter.geFirstItemKey()).limitToFirst(MAX_COUNT).addValueEventListener(new ValueEventListener() {
+            // Keys are read in ascending order: the MAX_COUNT keys just before the top row's and
+            // that key itself, whose row is already shown and is skipped below.
+            final String firstKey = mMessageAdapter.geFirstItemKey();
+            database.getReference().child(SessionManager.getInstance(ForumChatplayerActivity.this).getPartnerId()).child(chatuniqueid + contentId).orderByKey().endAt(firstKey).limitToLast(MAX_COUNT + 1).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -545,7 +546,7 @@ public class ForumChatplayerActivity extends Permission {
                     for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
 
                         Messages post = dataSnapshot1.getValue(Messages.class);
-                        if (post != null) {
+                        if (post != null && !dataSnapshot1.getKey().equals(firstKey)) {
                             try {
 
                                 if (post.Isactive) {
