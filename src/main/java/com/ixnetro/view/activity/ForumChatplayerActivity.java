@@ -652,6 +652,7 @@ public class ForumChatplayerActivity extends Permission {
      * for hiding replyUI
      */
     private void hidekeyboard() {
+        quotedpos = -1;
         referece_text_parent_ll.setVisibility(View.GONE);
         referece_text.setText("");
         referece_text_user_name.setText("");
@@ -921,7 +922,7 @@ public class ForumChatplayerActivity extends Permission {
                                 true, sessionManager.getBatchId(), sessionManager.getStudentName(), sessionManager.getUserName(), sessionManager.getStudentImage(),
                                 downloadUri + "", file.getLastPathSegment(), 2,
                                 messagesList.get(quotedpos).Username, messagesList.get(quotedpos).message,
-                                messagesList.get(quotedpos).User_Id, messagesList.get(quotedpos).chatkey, "", messagesList.get(quotedpos).quotedImage);
+                                messagesList.get(quotedpos).User_Id, messagesList.get(quotedpos).chatkey, "", messagesList.get(quotedpos).postimage);
                     }
 
 
@@ -1248,7 +1249,7 @@ public class ForumChatplayerActivity extends Permission {
                     } else {
 
                         writeNewPost(caption_et.getText().toString(), System.currentTimeMillis(), true, sessionManager.getBatchId(), sessionManager.getStudentName(), sessionManager.getUserName(), sessionManager.getStudentImage(), "", "", 3,
-                                messagesList.get(quotedpos).Username, messagesList.get(quotedpos).message, messagesList.get(quotedpos).User_Id, messagesList.get(quotedpos).chatkey, uri.toString(), messagesList.get(quotedpos).quotedImage);
+                                messagesList.get(quotedpos).Username, messagesList.get(quotedpos).message, messagesList.get(quotedpos).User_Id, messagesList.get(quotedpos).chatkey, uri.toString(), messagesList.get(quotedpos).postimage);
                     }
 
                     image_layout.setVisibility(View.GONE);
