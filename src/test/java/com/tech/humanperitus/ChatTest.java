@@ -2,11 +2,13 @@ package com.tech.humanperitus;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaRecorder;
+import android.media.audiofx.Visualizer;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.Menu;
@@ -14,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +34,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixnetro.util.FullImageActivityForForum;
 import com.ixnetro.util.ImagePickerActivity;
 import com.ixnetro.view.activity.ForumChatplayerActivity;
 import com.ixnetro.view.fragment.ChatRoomGroupListFragment;
@@ -41,14 +45,21 @@ import com.tech.restapi.RestApiController;
 import com.tech.sharInstitute.MyFirebaseMessagingService;
 import com.zalvitec.Activity.MainApplication;
 import com.zalvitec.prefrence.DatabaseManager;
+import com.zalvitec.util.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVisualizer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -75,7 +86,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The group chat (issue 15), reached from the forum home's "Chatroom" page: posting text, images
  * with a caption, voice notes and quoted replies, deleting, two students in one room, the local
  * copy and the chat pushes. Chat rooms of the seed: 103 "JEE Chat Room" (students 1001 Asha and
- * 1002 Rahul) and 104 "Faculty Desk" (only own and admin messages shown). The forum's partner is
+ * 1002 Rahul), 104 "Faculty Desk" (only own and admin messages shown) and 105 "NEET Chat Room"
+ * (left to the paging test). The forum's partner is
  * HP01, so room 103's messages live under HP01/HP01_103 in the realtime database. The backend
  * lives for the whole class, so each test posts texts of its own.
  */
@@ -133,20 +145,39 @@ public class ChatTest extends AppHost {
     private static List<String> rows(Activity chat) {
         RecyclerView list = list(chat);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            boolean mine = row.findViewById(R.id.user_message_header) != null || row.findViewById(R.id.user_audio_header) != null;
-            TextView text = row.findViewById(mine ? R.id.textContentUser : R.id.textContentFriend);
-            StringBuilder shown = new StringBuilder(mine ? "me: " : "friend: ").append(text == null ? "voice note" : text.getText());
-            View image = row.findViewById(R.id.card_laytout);
-            if (image != null && image.getVisibility() == View.VISIBLE)
-                shown.append(" [image]");
-            View quote = row.findViewById(R.id.referece_text_parent_ll);
-            if (quote.getVisibility() == View.VISIBLE)
-                shown.append(" (quoting ").append(((TextView) row.findViewById(R.id.referece_text)).getText()).append(")");
-            rows.add(shown.toString());
+        for (int i = 0; i < list.getChildCount(); i++)
+            rows.add(row(list.getChildAt(i)));
+        return rows;
+    }
+
+    /**
+     * Every row of the chat as rows() tells them, those scrolled out of sight too (each bound
+     * into a row of its own, so the list itself is not laid out again).
+     */
+    @SuppressWarnings("unchecked")
+    private static List<String> allRows(Activity chat) {
+        RecyclerView list = chat.findViewById(R.id.chat_list);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(row(holder.itemView));
         }
         return rows;
+    }
+
+    private static String row(View row) {
+        boolean mine = row.findViewById(R.id.user_message_header) != null || row.findViewById(R.id.user_audio_header) != null;
+        TextView text = row.findViewById(mine ? R.id.textContentUser : R.id.textContentFriend);
+        StringBuilder shown = new StringBuilder(mine ? "me: " : "friend: ").append(text == null ? "voice note" : text.getText());
+        View image = row.findViewById(R.id.card_laytout);
+        if (image != null && image.getVisibility() == View.VISIBLE)
+            shown.append(" [image]");
+        View quote = row.findViewById(R.id.referece_text_parent_ll);
+        if (quote.getVisibility() == View.VISIBLE)
+            shown.append(" (quoting ").append(((TextView) row.findViewById(R.id.referece_text)).getText()).append(")");
+        return shown.toString();
     }
 
     private static View rowShowing(Activity chat, String row) {
@@ -201,7 +232,16 @@ public class ChatTest extends AppHost {
      * under a fresh key that sorts after the earlier ones.
      */
     private static void writeFromOtherDevice(String path, String user, String text) throws Exception {
+        writeFromOtherDevice(path, message(user, text));
+    }
+
+    private static void writeFromOtherDevice(String path, JsonObject message) throws Exception {
         String key = FirebaseDatabase.getInstance(MainApplication.getInstance().getSecondaryFirebaseInstance()).getReference().push().getKey();
+        put(backend.url() + "/rtdb/" + path + "/" + key + ".json", message.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A text message of the user as the app stores it, with no file, quote or picture. */
+    private static JsonObject message(String user, String text) {
         JsonObject message = new JsonObject();
         message.addProperty("message", text);
         message.addProperty("timestamp", System.currentTimeMillis());
@@ -212,11 +252,16 @@ public class ChatTest extends AppHost {
         for (String empty : new String[]{"BatchId", "ImageUrl", "Filepath", "FileName", "quoted_user", "quoted_message",
                 "quoted_userId", "quoted_user_chatkey", "postimage", "quotedImage"})
             message.addProperty(empty, "");
-        HttpURLConnection put = (HttpURLConnection) new URL(backend.url() + "/rtdb/" + path + "/" + key + ".json").openConnection();
+        return message;
+    }
+
+    /** Puts the content at the backend's URL (a node of the realtime database or a stored file). */
+    private static void put(String url, byte[] content) throws Exception {
+        HttpURLConnection put = (HttpURLConnection) new URL(url).openConnection();
         put.setRequestMethod("PUT");
         put.setDoOutput(true);
         try (OutputStream out = put.getOutputStream()) {
-            out.write(message.toString().getBytes(StandardCharsets.UTF_8));
+            out.write(content);
         }
         assertEquals(200, put.getResponseCode());
         put.disconnect();
@@ -434,6 +479,99 @@ public class ChatTest extends AppHost {
         writeFromOtherDevice("HP01/HP01_104", "Admin", "Next Sunday, 10 am.");
         waitFor("the admin's answer", () -> rows(chat).contains("friend: Next Sunday, 10 am."));
         assertEquals(List.of("me: When is the next test?", "friend: Next Sunday, 10 am."), rows(chat));
+    }
+
+    /** Drags the chat down as far as it goes, to its top row, as a finger does. */
+    private static void scrollToTop(Activity chat) {
+        RecyclerView list = chat.findViewById(R.id.chat_list);
+        list.scrollBy(0, -1_000_000);
+        idle();
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h700dp")
+    public void scrollingToTheTopLoadsTheOlderMessagesPageByPage() throws Exception {
+        // Room 105 is the test's own: 60 messages of Rahul's under keys in time order.
+        JsonObject seeded = new JsonObject();
+        List<String> all = new ArrayList<>();
+        for (int i = 1; i <= 60; i++) {
+            String key = String.format("m%03d", i);
+            JsonObject message = message("rahul1002", key);
+            message.addProperty("timestamp", System.currentTimeMillis() - (60 - i) * 60_000L);
+            seeded.add(key, message);
+            all.add("friend: " + key);
+        }
+        put(backend.url() + "/rtdb/HP01/HP01_105.json", seeded.toString().getBytes(StandardCharsets.UTF_8));
+
+        Activity chat = openRoom(chatRooms(ASHA, "1001"), "NEET Chat Room");
+        waitFor("the newest 25", () -> allRows(chat).equals(all.subList(35, 60)));
+        scrollToTop(chat);
+        waitFor("the page before", () -> allRows(chat).size() > 25);
+        assertEquals(all.subList(10, 60), allRows(chat));
+        scrollToTop(chat);
+        waitFor("the first page", () -> allRows(chat).size() > 50);
+        assertEquals(all, allRows(chat));
+    }
+
+    /** The capture sizes and rate a phone's audio effects report, which Robolectric leaves out. */
+    @Implements(Visualizer.class)
+    public static class DeviceVisualizer extends ShadowVisualizer {
+        @Implementation
+        protected static int[] getCaptureSizeRange() {
+            return new int[]{128, 1024};
+        }
+
+        @Implementation
+        protected static int getMaxCaptureRate() {
+            return 20000;
+        }
+    }
+
+    @Test
+    @Config(shadows = DeviceVisualizer.class)
+    public void aFriendsVoiceNoteIsDownloadedOnTapThenPlayed() throws Exception {
+        Activity chat = ashasRoom();
+        // Rahul's phone uploads the clip and posts its message.
+        String name = ROOM + "_1717000000000";
+        String url = backend.url() + "/storage/" + ROOM + "/" + name;
+        byte[] sound = {3, 1, 4, 1, 5, 9, 2, 6};
+        put(url, sound);
+        JsonObject note = message("rahul1002", "Audio Upload");
+        note.addProperty("Username", "Rahul Mehta");
+        note.addProperty("FileType", 2);
+        note.addProperty("Filepath", url);
+        note.addProperty("FileName", name);
+        writeFromOtherDevice(ROOM_PATH, note);
+        waitFor("the voice note", () -> rows(chat).contains("friend: voice note"));
+        ImageView play = rowShowing(chat, "friend: voice note").findViewById(R.id.play_pause_button);
+        assertEquals(R.drawable.ic_direct_download, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        play.performClick();
+        File local = new File(CommonUtils.getChatAudioFilePath(app()), name);
+        waitFor("the download", () -> R.drawable.ic_play_arrow_black_24dp == shadowOf(((ImageView) rowShowing(chat, "friend: voice note")
+                .findViewById(R.id.play_pause_button)).getDrawable()).getCreatedFromResId());
+        assertArrayEquals(sound, Files.readAllBytes(local.toPath()));
+        assertEquals("File Downloaded", ShadowToast.getTextOfLatestToast());
+
+        // The clip lasts 75 seconds.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.toString()), new ShadowMediaPlayer.MediaInfo(75_000, 0));
+        rowShowing(chat, "friend: voice note").findViewById(R.id.play_pause_button).performClick();
+        idle();
+        Dialog player = ShadowDialog.getLatestDialog();
+        assertTrue(player.isShowing());
+        assertEquals("Rahul Mehta", ((TextView) player.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("01:15", ((TextView) player.findViewById(R.id.total_time)).getText().toString());
+        assertEquals(R.drawable.ic_playvideo_pause, shadowOf(((ImageView) player.findViewById(R.id.play_pause_button)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void tappingAPictureOpensItFullSize() throws Exception {
+        Activity chat = ashasRoom();
+        sendImage(chat, "Titration curve");
+        rowShowing(chat, "me: Titration curve [image]").findViewById(R.id.post_image).performClick();
+        Activity full = next(chat);
+        assertTrue(full instanceof FullImageActivityForForum);
+        assertEquals(storedMessage(ROOM_PATH, "Titration curve").get("postimage").getAsString(), full.getIntent().getStringExtra("url"));
     }
 
     private static void push(String roomId) {
