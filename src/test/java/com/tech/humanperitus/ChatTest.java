@@ -290,7 +290,7 @@ public class ChatTest extends AppHost {
         assertTrue(chat.findViewById(R.id.image_layout).isShown());
         ((EditText) chat.findViewById(R.id.caption_et)).setText(caption);
         chat.findViewById(R.id.submit_chat_for_img).performClick();
-        waitFor("the picture " + caption, () -> rows(chat).contains("me: " + caption + " [image]"));
+        waitFor("the picture " + caption, () -> rows(chat).stream().anyMatch(row -> row.startsWith("me: " + caption + " [image]")));
         return ((Uri) picked.getParcelableExtra("path")).getLastPathSegment();
     }
 
@@ -366,7 +366,36 @@ public class ChatTest extends AppHost {
     public void aSwipedRowIsQuotedInTheNextPost() throws Exception {
         Activity chat = ashasRoom();
         say(chat, "Which formula for range?");
-        View row = rowShowing(chat, "me: Which formula for range?");
+        swipe(chat, "me: Which formula for range?");
+        assertEquals("Which formula for range?", ((TextView) replyBar(chat, R.id.referece_text)).getText().toString());
+
+        say(chat, "R = u^2 sin 2θ / g");
+        assertTrue(rows(chat).contains("me: R = u^2 sin 2θ / g (quoting Which formula for range?)"));
+        assertFalse(replyBar(chat, R.id.referece_text_parent_ll).isShown());
+        assertEquals("Which formula for range?", storedMessage(ROOM_PATH, "R = u^2 sin 2θ / g").get("quoted_message").getAsString());
+    }
+
+    @Test
+    public void aPictureReplyCarriesTheQuotedPictureAndAClosedReplyBarQuotesNothing() throws Exception {
+        Activity chat = ashasRoom();
+        sendImage(chat, "Graph for Q7");
+        String graph = storedMessage(ROOM_PATH, "Graph for Q7").get("postimage").getAsString();
+        swipe(chat, "me: Graph for Q7 [image]");
+        sendImage(chat, "Corrected graph");
+        assertEquals(graph, storedMessage(ROOM_PATH, "Corrected graph").get("quotedImage").getAsString());
+
+        swipe(chat, "me: Corrected graph [image] (quoting Graph for Q7)");
+        TextView author = (TextView) replyBar(chat, R.id.referece_text_user_name);
+        long t = SystemClock.uptimeMillis();
+        author.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5000, 5, 0));
+        assertFalse(replyBar(chat, R.id.referece_text_parent_ll).isShown());
+        say(chat, "Never mind");
+        assertEquals("", storedMessage(ROOM_PATH, "Never mind").get("quoted_message").getAsString());
+    }
+
+    /** Swipes the row to the right, as a finger does, until the reply bar shows its quote. */
+    private static void swipe(Activity chat, String rowText) throws InterruptedException {
+        View row = rowShowing(chat, rowText);
         RecyclerView list = list(chat);
         float x = 20, y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
@@ -376,12 +405,6 @@ public class ChatTest extends AppHost {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + 800, y, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         waitFor("the reply bar", () -> replyBar(chat, R.id.referece_text_parent_ll).isShown());
-        assertEquals("Which formula for range?", ((TextView) replyBar(chat, R.id.referece_text)).getText().toString());
-
-        say(chat, "R = u^2 sin 2θ / g");
-        assertTrue(rows(chat).contains("me: R = u^2 sin 2θ / g (quoting Which formula for range?)"));
-        assertFalse(replyBar(chat, R.id.referece_text_parent_ll).isShown());
-        assertEquals("Which formula for range?", storedMessage(ROOM_PATH, "R = u^2 sin 2θ / g").get("quoted_message").getAsString());
     }
 
     @Test
