@@ -155,7 +155,8 @@ class NotificationApi {
         return n;
     }
 
-    private static int positive(String value, int fallback) {
+    /** The value as a positive number, else the fallback (PushApi pages with it too). */
+    static int positive(String value, int fallback) {
         try {
             int n = Integer.parseInt(value == null ? "" : value.trim());
             return n > 0 ? n : fallback;

@@ -66,8 +66,8 @@ class PushApi {
 
     private synchronized List<JsonObject> page(Map<String, String> query) {
         List<JsonObject> all = of(query.getOrDefault("StudentId", ""));
-        int size = positive(query.get("PageSize"), 50);
-        int number = positive(query.get("PageNumber"), 1);
+        int size = NotificationApi.positive(query.get("PageSize"), 50);
+        int number = NotificationApi.positive(query.get("PageNumber"), 1);
         long from = (long) (number - 1) * size;
         List<JsonObject> page = new ArrayList<>();
         for (int i = (int) Math.min(from, all.size()); i < Math.min(all.size(), from + size); i++) {
@@ -115,14 +115,5 @@ class PushApi {
         push.addProperty("FileName", "");
         push.addProperty("Publishdate", date.format(DATE_TIME));
         return push;
-    }
-
-    private static int positive(String value, int fallback) {
-        try {
-            int n = Integer.parseInt(value == null ? "" : value.trim());
-            return n > 0 ? n : fallback;
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

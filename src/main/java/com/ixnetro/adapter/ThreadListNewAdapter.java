@@ -66,12 +66,7 @@ public class ThreadListNewAdapter extends RecyclerView.Adapter<ThreadListNewAdap
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         Thread_list_Bean thread = threads.get(position);
-        holder.title.setText(thread.Title);
-        holder.content.setText(thread.Content == null ? "" : Html.fromHtml(thread.Content).toString().trim());
-        holder.author.setText(thread.FullName);
-        holder.category.setText(thread.CategoryName + " / " + thread.SubCategoryName);
-        String group = thread.GroupName == null || thread.GroupName.isEmpty() ? "" : thread.GroupName + " · ";
-        holder.meta.setText(group + thread.TotalReplyPost + " replies · " + thread.CountLike + " likes");
+        show(holder, thread);
         holder.itemView.setOnClickListener(v -> {
             Intent intent = new Intent(context, ViewThreadsDetailsNewActivity.class);
             intent.putExtra("Threadid", thread.ThreadId);
@@ -90,6 +85,18 @@ public class ThreadListNewAdapter extends RecyclerView.Adapter<ThreadListNewAdap
     @Override
     public int getItemCount() {
         return threads.size();
+    }
+
+    /**
+     * Fills a thread row (layout forum_thread_list_item) with the thread.
+     */
+    static void show(ViewHolder holder, Thread_list_Bean thread) {
+        holder.title.setText(thread.Title);
+        holder.content.setText(thread.Content == null ? "" : Html.fromHtml(thread.Content).toString().trim());
+        holder.author.setText(thread.FullName);
+        holder.category.setText(thread.CategoryName + " / " + thread.SubCategoryName);
+        String group = thread.GroupName == null || thread.GroupName.isEmpty() ? "" : thread.GroupName + " · ";
+        holder.meta.setText(group + thread.TotalReplyPost + " replies · " + thread.CountLike + " likes");
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -1,34 +1,28 @@
 package com.zalvitec.util;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.Settings;
-import android.view.LayoutInflater;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.tech.humanperitus.R;
+import com.zalvitec.Activity.ParentActivity;
 
 /**
  * Common base activity to request runtime permissions (Activity twin of
- * PermissionFromDialogFragment), with the progress dialog of ParentActivity.
+ * PermissionFromDialogFragment), on ParentActivity for its progress dialog.
  * abstract method: onPermissionsGranted
  */
-public abstract class Permission extends AppCompatActivity {
+public abstract class Permission extends ParentActivity {
     private static final int REQUEST_PERMISSION_SETTING = 102;
     private boolean isfromsetting = false;
     private int requestCode;
     private String[] checkpermission;
-    private Dialog progressDialog;
 
     /**
      * Called once the requested permissions are granted.
@@ -151,30 +145,5 @@ public abstract class Permission extends AppCompatActivity {
             }
         });
         alertbuilder.show();
-    }
-
-    /**
-     * Shows the progress dialog when asked with true; false leaves it as it is.
-     */
-    public void showProgressDialog(boolean isTrue) {
-        if (!isTrue || isFinishing())
-            return;
-        if (progressDialog == null) {
-            progressDialog = new Dialog(this);
-            progressDialog.setContentView(LayoutInflater.from(this).inflate(R.layout.progress_dialog, null));
-            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        progressDialog.show();
-    }
-
-    public void closeProgressDialog() {
-        if (progressDialog != null && progressDialog.isShowing())
-            progressDialog.dismiss();
-    }
-
-    @Override
-    protected void onDestroy() {
-        closeProgressDialog();
-        super.onDestroy();
     }
 }

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldevo.Activity.Messages;
@@ -38,8 +37,6 @@ import com.ixnetro.util.FullImageActivityForForum;
 import com.ixnetro.util.ImagePickerActivity;
 import com.ixnetro.view.activity.ForumChatplayerActivity;
 import com.ixnetro.view.fragment.ChatRoomGroupListFragment;
-import com.ixnetro.view.fragment.DiscussionAddaFragment;
-import com.ixnetro.view.fragment.MyThreadsFragment;
 import com.login.Activity.MainActivity;
 import com.tech.restapi.RestApiController;
 import com.tech.sharInstitute.MyFirebaseMessagingService;
@@ -100,9 +97,7 @@ public class ChatTest extends AppHost {
 
     /** The forum home's Chatroom page of the student, with the student's rooms listed. */
     private static Activity chatRooms(String mobile, String studentId) throws Exception {
-        Activity main = mainScreen(mobile, studentId);
-        main.findViewById(R.id.forum_layout).findViewById(R.id.txt_notest).performClick();
-        waitFor("the forum's pages", () -> page(main, MyThreadsFragment.class) != null);
+        Activity main = ForumTest.forum(mobile, studentId);
         click(main.getWindow().getDecorView(), "Chatroom");
         waitFor("the chat rooms", () -> page(main, ChatRoomGroupListFragment.class) != null
                 && texts(page(main, ChatRoomGroupListFragment.class).requireView()).contains("JEE Chat Room"));
@@ -110,13 +105,7 @@ public class ChatTest extends AppHost {
     }
 
     private static <T extends Fragment> T page(Activity main, Class<T> type) {
-        Fragment shown = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.frame_container);
-        if (!(shown instanceof DiscussionAddaFragment))
-            return null;
-        for (Fragment page : shown.getChildFragmentManager().getFragments())
-            if (type.isInstance(page) && page.getView() != null)
-                return type.cast(page);
-        return null;
+        return ForumTest.page(main, type);
     }
 
     private static Activity openRoom(Activity main, String title) throws Exception {

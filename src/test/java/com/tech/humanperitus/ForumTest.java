@@ -55,13 +55,18 @@ public class ForumTest extends AppHost {
 
     /** The forum home of student 1001, signed in to the forum with its pages made. */
     private static Activity forum() throws Exception {
-        Activity main = mainScreen("9876543210", "1001");
+        return forum("9876543210", "1001");
+    }
+
+    /** The forum home of the student, reached from the dashboard's forum card (ChatTest too). */
+    static Activity forum(String mobile, String studentId) throws Exception {
+        Activity main = mainScreen(mobile, studentId);
         main.findViewById(R.id.forum_layout).findViewById(R.id.txt_notest).performClick();
         waitFor("the forum's pages", () -> page(main, MyThreadsFragment.class) != null);
         return main;
     }
 
-    private static <T extends Fragment> T page(Activity main, Class<T> type) {
+    static <T extends Fragment> T page(Activity main, Class<T> type) {
         Fragment shown = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.frame_container);
         if (!(shown instanceof DiscussionAddaFragment))
             return null;
