@@ -113,16 +113,7 @@ public final class NotificationListDao_Impl implements NotificationListDao {
     try {
       final List<Notification_db_bean> _result = new ArrayList<Notification_db_bean>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Notification_db_bean _item = new Notification_db_bean();
-        _item.slNo = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "slNo"));
-        _item.notificationType = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "notificationType"));
-        _item.Id = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "Id"));
-        _item.Name = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "Name"));
-        _item.Description = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "Description"));
-        _item.FilePath = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "FilePath"));
-        _item.FileName = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "FileName"));
-        _item.ConcernDate = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "ConcernDate"));
-        _result.add(_item);
+        _result.add(__readNotification(_cursor));
       }
       return _result;
     } finally {
@@ -145,21 +136,25 @@ public final class NotificationListDao_Impl implements NotificationListDao {
     try {
       final List<Notification_db_bean> _result = new ArrayList<Notification_db_bean>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final Notification_db_bean _item = new Notification_db_bean();
-        _item.slNo = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "slNo"));
-        _item.notificationType = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "notificationType"));
-        _item.Id = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "Id"));
-        _item.Name = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "Name"));
-        _item.Description = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "Description"));
-        _item.FilePath = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "FilePath"));
-        _item.FileName = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "FileName"));
-        _item.ConcernDate = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "ConcernDate"));
-        _result.add(_item);
+        _result.add(__readNotification(_cursor));
       }
       return _result;
     } finally {
       _cursor.close();
       _statement.release();
     }
+  }
+
+  private static Notification_db_bean __readNotification(Cursor _cursor) {
+    final Notification_db_bean _item = new Notification_db_bean();
+    _item.slNo = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "slNo"));
+    _item.notificationType = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "notificationType"));
+    _item.Id = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "Id"));
+    _item.Name = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "Name"));
+    _item.Description = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "Description"));
+    _item.FilePath = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "FilePath"));
+    _item.FileName = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "FileName"));
+    _item.ConcernDate = _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "ConcernDate"));
+    return _item;
   }
 }

@@ -30,7 +30,7 @@ public class Query {
      * Children are always in key order here, so this only returns the same query.
      */
     public Query orderByKey() {
-        return new Query(database, path, endAt, limitToFirst, limitToLast);
+        return this;
     }
 
     /**
