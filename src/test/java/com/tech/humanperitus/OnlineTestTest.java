@@ -431,8 +431,9 @@ public class OnlineTestTest extends AppHost {
 
         TestCenter center = testCenter(main);
         View list = page(center, TestList.class);
-        waitFor("the tests", () -> texts(list).contains("Physics Final Test"));
-        assertFalse(texts(list).contains("Biology Mock Test 1"));
+        // The stored list shows first; the server's list no longer holds the submitted test.
+        waitFor("the tests without the submitted one",
+                () -> texts(list).contains("Physics Final Test") && !texts(list).contains("Biology Mock Test 1"));
         View results = page(center, Results.class);
         waitFor("the result", () -> texts(results).contains("Biology Mock Test 1"));
         assertTrue(texts(results).contains("Score \n16"));
