@@ -128,25 +128,31 @@ class TestApi {
         for (JsonObject test : tests()) {
             if (submissions.containsKey(studentId + "/" + id(test)))
                 continue;
-            LocalDateTime[] window = window(studentId, test, now);
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("TestID", id(test));
-            item.put("TestName", test.get("TestName").getAsString());
-            item.put("TestDurationMinutes", test.get("TestDurationMinutes").getAsString());
-            item.put("MaximumMarks", String.valueOf(maximumMarks(test)));
-            item.put("TotalQuestion", String.valueOf(questions(test).size()));
-            item.put("ScheduleTypeId", test.get("ScheduleTypeId").getAsInt());
-            item.put("ScheduleStartDateTime", window[0].format(DATE_TIME));
-            item.put("ScheduleEndDateTime", window[1].format(DATE_TIME));
-            item.put("SelectedSlotId", slotId(studentId, test));
+            Map<String, Object> item = testRow(studentId, test, now, "TestID", "TestDurationMinutes");
             item.put("AllotedSetId", test.get("AllotedSetId").getAsString());
             item.put("MappedUrl", test.get("MappedUrl").getAsString());
             item.put("CreatedDateTime", at(now, test.get("CreatedOffsetMinutes")).format(DATE_TIME));
-            item.put("TestVersion", test.get("TestVersion").getAsInt());
-            item.put("IsSubjective", test.get("IsSubjective").getAsBoolean());
             list.add(item);
         }
         return list;
+    }
+
+    /** The fields a test row shares in the test list and a package's children, whose id and duration keys differ. */
+    private Map<String, Object> testRow(String studentId, JsonObject test, LocalDateTime now, String idKey, String durationKey) {
+        LocalDateTime[] window = window(studentId, test, now);
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put(idKey, id(test));
+        row.put("TestName", test.get("TestName").getAsString());
+        row.put(durationKey, test.get("TestDurationMinutes").getAsString());
+        row.put("MaximumMarks", String.valueOf(maximumMarks(test)));
+        row.put("TotalQuestion", String.valueOf(questions(test).size()));
+        row.put("ScheduleTypeId", test.get("ScheduleTypeId").getAsInt());
+        row.put("ScheduleStartDateTime", window[0].format(DATE_TIME));
+        row.put("ScheduleEndDateTime", window[1].format(DATE_TIME));
+        row.put("SelectedSlotId", slotId(studentId, test));
+        row.put("TestVersion", test.get("TestVersion").getAsInt());
+        row.put("IsSubjective", test.get("IsSubjective").getAsBoolean());
+        return row;
     }
 
     private synchronized List<Map<String, Object>> packages(Map<String, String> query) {
@@ -161,19 +167,7 @@ class TestApi {
             List<Map<String, Object>> children = new ArrayList<>();
             for (JsonElement testId : pack.getAsJsonArray("tests")) {
                 JsonObject test = test(testId.getAsString());
-                LocalDateTime[] window = window(studentId, test, now);
-                Map<String, Object> child = new LinkedHashMap<>();
-                child.put("TestId", id(test));
-                child.put("TestName", test.get("TestName").getAsString());
-                child.put("Duration", test.get("TestDurationMinutes").getAsString());
-                child.put("MaximumMarks", String.valueOf(maximumMarks(test)));
-                child.put("TotalQuestion", String.valueOf(questions(test).size()));
-                child.put("ScheduleTypeId", test.get("ScheduleTypeId").getAsInt());
-                child.put("ScheduleStartDateTime", window[0].format(DATE_TIME));
-                child.put("ScheduleEndDateTime", window[1].format(DATE_TIME));
-                child.put("SelectedSlotId", slotId(studentId, test));
-                child.put("TestVersion", test.get("TestVersion").getAsInt());
-                child.put("IsSubjective", test.get("IsSubjective").getAsBoolean());
+                Map<String, Object> child = testRow(studentId, test, now, "TestId", "Duration");
                 child.put("testPackageId", packageId);
                 children.add(child);
             }
