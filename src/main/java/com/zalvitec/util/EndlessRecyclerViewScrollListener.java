@@ -12,7 +12,8 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
     private static final int VISIBLE_THRESHOLD = 5;
 
     private final LinearLayoutManager layoutManager;
-    private int currentPage = 1;
+    /** The last page asked for; the list's first load is page 0. */
+    private int currentPage;
     private int previousTotalItemCount;
     private boolean loading;
 

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -249,6 +250,32 @@ public class ForumTest extends AppHost {
         click(detail.getWindow().getDecorView(), "Tagged: Dr. Kapoor");
         TaggedDialogFragment again = (TaggedDialogFragment) ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag(TaggedDialogFragment.TAG);
         assertEquals("Dr. Kapoor", ((TextView) again.requireView().findViewById(R.id.tv_tagged)).getText().toString());
+    }
+
+    @Test
+    public void openForumScrolledTwiceShowsEveryThreadOnceInOrder() throws Exception {
+        for (int i = 3; i <= 45; i++)
+            new URL(backend.url() + "/api/SubmitForumThread?Title=Doubt+" + i + "&CategoryId=1&SubCategoryId=11&CreatedBy=1002&BatchId=-1").openStream().close();
+        Activity main = forum();
+        click(main.getWindow().getDecorView(), "Open Forum");
+        RecyclerView list = page(main, AllThreadsFragment.class).requireView().findViewById(R.id.thread_list);
+        for (int rows : new int[]{20, 40, 45}) {
+            waitFor(rows + " threads", () -> list.getAdapter().getItemCount() == rows);
+            list.scrollToPosition(rows - 1);
+            rows(list);
+        }
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 45; i++) {
+            list.scrollToPosition(i);
+            rows(list);
+            titles.add(texts(list.findViewHolderForAdapterPosition(i).itemView).get(0));
+        }
+        List<String> expected = new ArrayList<>();
+        for (int i = 45; i >= 3; i--)
+            expected.add("Doubt " + i);
+        expected.add("Balancing redox equations");
+        expected.add("Why does a spinning top not fall?");
+        assertEquals(expected, titles);
     }
 
     @Test
