@@ -45,8 +45,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onNewToken(token);
 
         // An empty or null token is never sent to the server. The token is registered against
-        // whatever student id the session holds at this moment.
+        // whatever student id the session holds at this moment, and kept for the main screen to
+        // register once a student has logged in.
         if (!TextUtils.isEmpty(token)) {
+            SessionManager.getInstance(getApplicationContext()).setFcmToken(token);
             ServerUtilities.register(MainApplication.getInstance(), SessionManager.getInstance(getApplicationContext()).getStudentId(), token);
         }
     }

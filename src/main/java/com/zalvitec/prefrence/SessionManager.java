@@ -22,6 +22,7 @@ public class SessionManager {
     private final String IsFetchtestList = "fetchtestlist";
     private final String IsTermsandCond = "termscond";
     private final String FCMSTATUS = "fcmstatus";
+    private final String FCMTOKEN = "fcmtoken";
     private final String IsDeviceRegistered = "device_registration";
     private final String FEEDBACKPROMPTTIME = "feedbackprompt";
     private final String OFFLINELOGOUTTIME = "offlinelogout";
@@ -409,6 +410,17 @@ public class SessionManager {
 
     public boolean getFcmStatus() {
         return prefs.getBoolean(FCMSTATUS, false);
+    }
+
+    /** The device's push token, as Firebase last handed it to the app. */
+    public void setFcmToken(String token) {
+        editor = prefs.edit();
+        editor.putString(FCMTOKEN, token);
+        editor.apply();
+    }
+
+    public String getFcmToken() {
+        return prefs.getString(FCMTOKEN, null);
     }
 
     /**

@@ -109,6 +109,14 @@ public class NotificationTest extends AppHost {
     }
 
     @Test
+    public void aPushTokenGivenBeforeLoginIsRegisteredAtLogin() throws Exception {
+        service().onNewToken("token-0");
+        mainScreen("9876543210", "1001");
+        waitFor("the registration", () -> session().getFcmStatus());
+        assertEquals("token-0", backend.pushToken("1001"));
+    }
+
+    @Test
     public void pushMessagesNotifyCountAndOpenTheScreenTheirTypeNames() throws Exception {
         mainScreen("9876543210", "1001");
 
