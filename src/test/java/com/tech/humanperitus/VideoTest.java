@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.daldevo.Activity.EventplayerActivity;
 import com.daldevo.Activity.NewYoutubeplayerActivity;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.ixnetro.view.activity.ForumChatplayerActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.exoplayer2.offline.Download;
 import com.obrotor.DemoApplication;
@@ -116,6 +117,27 @@ public class VideoTest extends AppHost {
         assertTrue(player instanceof EventplayerActivity);
         assertEquals(backend.url() + "/live/601.m3u8",
                 shadowOf((WebView) player.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aLiveClassWithChatOnOpensItsGroupChatAndOneWithChatOffOffersNone() throws Exception {
+        Activity main = mainScreen("9876543210", "1001");
+        View live = page(onlineVideos(main), LiveOnlineVideos.class).requireView();
+        click(live, "Live Doubt Session");
+        waitFor("the server's time", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity player = next(main);
+        player.findViewById(R.id.event_chat).performClick();
+        Activity chat = next(player);
+        assertTrue(chat instanceof ForumChatplayerActivity);
+        assertEquals(604, chat.getIntent().getIntExtra("contentId", 0));
+        assertTrue(chat.getIntent().getBooleanExtra("OnlyForAdmin", false));
+        assertEquals("Live Doubt Session", ((ForumChatplayerActivity) chat).getSupportActionBar().getTitle().toString().trim());
+        leave(chat);
+        leave(player);
+
+        click(live, "Live Physics Class");
+        waitFor("the server's time", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertFalse(next(main).findViewById(R.id.event_chat).isShown());
     }
 
     @Test
