@@ -53,7 +53,8 @@ public class Backend {
     private final DashboardApi dashboardApi;
     /** Package-private so other areas can read results ({@link TestApi#results(String)}). */
     final TestApi testApi;
-    private final ResultApi resultApi;
+    /** Package-private so that results can take a subjective paper's marks from its checked copy. */
+    final ResultApi resultApi;
     private final PackageApi packageApi;
     private final ProfileApi profileApi;
     private final AnswerKeyApi answerKeyApi;

@@ -204,6 +204,17 @@ class ResultApi {
         return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
+    /** The marks of the student's checked copy of the test, or null when it has none. */
+    Double checkedMarks(String studentId, String testId) {
+        JsonObject result = seeded(studentId, testId);
+        if (result == null)
+            return null;
+        double marks = 0;
+        for (JsonElement question : result.getAsJsonArray("questions"))
+            marks += question.getAsJsonObject().get("UserMark").getAsDouble();
+        return marks;
+    }
+
     private JsonObject seeded(String studentId, String testId) {
         for (JsonElement element : backend.data.getAsJsonArray("subjectiveResults")) {
             JsonObject result = element.getAsJsonObject();

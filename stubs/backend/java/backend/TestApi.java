@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -101,9 +102,10 @@ class TestApi {
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("TestID", id(test));
             result.put("TestName", test.get("TestName").getAsString());
-            result.put("Marks", String.valueOf(s.marks));
-            result.put("Rank", String.valueOf(rank(id(test), s.marks)));
-            result.put("Percentile", percentile(id(test), s.marks));
+            double marks = marks(studentId + "/" + id(test));
+            result.put("Marks", BigDecimal.valueOf(marks).stripTrailingZeros().toPlainString());
+            result.put("Rank", String.valueOf(rank(id(test), marks)));
+            result.put("Percentile", percentile(id(test), marks));
             result.put("TotalCorrect", String.valueOf(s.correct));
             result.put("TotalInCorrect", String.valueOf(s.incorrect));
             result.put("UnAttempted", String.valueOf(s.unattempted));
@@ -397,23 +399,33 @@ class TestApi {
         return chosen.equals(right);
     }
 
+    /**
+     * The marks of the student/test submission: a subjective paper's from its checked copy, as
+     * its answers are uploaded sheets; any other's as it was scored.
+     */
+    private double marks(String key) {
+        String[] studentAndTest = key.split("/");
+        Double checked = backend.resultApi.checkedMarks(studentAndTest[0], studentAndTest[1]);
+        return checked != null ? checked : submissions.get(key).marks;
+    }
+
     /** 1 + the number of submissions of the test with more marks. */
-    private int rank(String testId, int marks) {
+    private int rank(String testId, double marks) {
         int rank = 1;
-        for (Map.Entry<String, Submission> e : submissions.entrySet())
-            if (e.getKey().endsWith("/" + testId) && e.getValue().marks > marks)
+        for (String key : submissions.keySet())
+            if (key.endsWith("/" + testId) && marks(key) > marks)
                 rank++;
         return rank;
     }
 
     /** Percent of the test's submissions with at most these marks. */
-    private String percentile(String testId, int marks) {
+    private String percentile(String testId, double marks) {
         int all = 0, below = 0;
-        for (Map.Entry<String, Submission> e : submissions.entrySet()) {
-            if (!e.getKey().endsWith("/" + testId))
+        for (String key : submissions.keySet()) {
+            if (!key.endsWith("/" + testId))
                 continue;
             all++;
-            if (e.getValue().marks <= marks)
+            if (marks(key) <= marks)
                 below++;
         }
         return String.format(Locale.US, "%.2f", 100.0 * below / all);
