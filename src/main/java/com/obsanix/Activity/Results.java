@@ -1,5 +1,6 @@
 package com.obsanix.Activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +40,7 @@ import java.util.List;
  */
 public class Results extends ParentFragment {
 
-    private static final String RESULT_LIST = "https://webapi.exam-service.example/api/GetResultListByStudentID?StudentID=";
+    static final String RESULT_LIST = "https://webapi.exam-service.example/api/GetResultListByStudentID?StudentID=";
 
     public static boolean isFetchTestResult;
 
@@ -121,11 +122,7 @@ public class Results extends ParentFragment {
                 hideProgressDialog();
                 if (getActivity() == null)
                     return;
-                List<Result_db_bean> results = new Gson().fromJson(response.toString(), new TypeToken<List<Result_db_bean>>() {
-                }.getType());
-                dao().deleteResultListTable();
-                dao().insertResultList(results);
-                showResults(dao().fetchResultList());
+                showResults(store(getActivity(), response));
             }
 
             @Override
@@ -152,6 +149,18 @@ public class Results extends ParentFragment {
         resultRecyclerView.setAdapter(new ResultAdapter(shown, getActivity(), this, TestList.TestId));
         txtNoResult.setVisibility(shown.isEmpty() ? View.VISIBLE : View.GONE);
         resultRecyclerView.setVisibility(shown.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * Replaces the stored results with the server's answer and returns them as stored.
+     */
+    static List<Result_db_bean> store(Context context, JSONArray response) {
+        List<Result_db_bean> results = new Gson().fromJson(response.toString(), new TypeToken<List<Result_db_bean>>() {
+        }.getType());
+        ResultListDao dao = DatabaseManager.getInstance(context).getMainDatabase().resultListDao();
+        dao.deleteResultListTable();
+        dao.insertResultList(results);
+        return dao.fetchResultList();
     }
 
     private ResultListDao dao() {

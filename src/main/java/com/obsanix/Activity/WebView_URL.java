@@ -11,15 +11,19 @@ import android.widget.TextView;
 
 import com.obsanix.Bean.Result_db_bean;
 import com.tech.humanperitus.R;
+import com.tech.restapi.IResponseListener;
 import com.tech.restapi.RestApiController;
 import com.zalvitec.Activity.ParentActivity;
 import com.zalvitec.prefrence.DatabaseManager;
 import com.zalvitec.prefrence.SessionManager;
 
+import org.json.JSONArray;
+
 /**
  * Shows a test's result page (extra url; without it the stored result's MappedUrl for the student,
- * found by extra testId) in a web view, titled with extra testName. With extra ShowQuestionAnalysis
- * its menu opens the test's answer key.
+ * found by extra testId, the student's results being fetched and stored as the Results tab does
+ * when the test's is not stored) in a web view, titled with extra testName. With extra
+ * ShowQuestionAnalysis its menu opens the test's answer key.
  */
 public class WebView_URL extends ParentActivity {
 
@@ -32,12 +36,33 @@ public class WebView_URL extends ParentActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         String url = getIntent().getStringExtra("url");
+        if (url == null)
+            url = storedUrl();
         if (url == null) {
-            Result_db_bean result = DatabaseManager.getInstance(this).getMainDatabase().resultListDao()
-                    .fetchResult(getIntent().getStringExtra("testId"));
-            if (result != null && result.MappedUrl != null)
-                url = result.MappedUrl + SessionManager.getInstance(this).getStudentId();
+            RestApiController.getInstance(this).get(Results.RESULT_LIST + SessionManager.getInstance(this).getStudentId(), new IResponseListener() {
+                @Override
+                public void onSuccessResponse(JSONArray response) {
+                    Results.store(WebView_URL.this, response);
+                    show(storedUrl());
+                }
+
+                @Override
+                public void onErrorResponse(String error) {
+                    show(null);
+                }
+            });
+        } else {
+            show(url);
         }
+    }
+
+    private String storedUrl() {
+        Result_db_bean result = DatabaseManager.getInstance(this).getMainDatabase().resultListDao()
+                .fetchResult(getIntent().getStringExtra("testId"));
+        return result != null && result.MappedUrl != null ? result.MappedUrl + SessionManager.getInstance(this).getStudentId() : null;
+    }
+
+    private void show(String url) {
         WebView webView = findViewById(R.id.web_view);
         if (url == null) {
             TextView message = findViewById(R.id.player_message);

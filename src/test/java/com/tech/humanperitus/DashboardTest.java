@@ -185,7 +185,7 @@ public class DashboardTest extends AppHost {
                 "Study Material", "Videos", "Notifications")));
         assertTrue(texts(card(main, R.id.live_layout)).containsAll(List.of("Live Classes", "Live Physics Class", "Upcoming Chemistry Class")));
         assertTrue(rows(main, R.id.live_layout).getAdapter() instanceof EventsDashVideoListAdapter);
-        assertEquals(3, rows(main, R.id.live_layout).getAdapter().getItemCount());
+        assertEquals(4, rows(main, R.id.live_layout).getAdapter().getItemCount());
         assertTrue(texts(card(main, R.id.ebooks_layout)).containsAll(List.of("Study Material", "Heart Anatomy", "Blood Vessels Notes", "Neurons")));
         assertTrue(rows(main, R.id.ebooks_layout).getAdapter() instanceof DashboardStudyContentAdapter);
         assertTrue(texts(card(main, R.id.video_layout)).containsAll(List.of("Videos", "Cell Biology Lecture", "Genetics Revision", "Live Doubt Session")));
@@ -272,6 +272,8 @@ public class DashboardTest extends AppHost {
         assertTrue(result instanceof WebView_URL);
         assertEquals("Chemistry Weekly Test", result.getTitle().toString());
         assertEquals("102", result.getIntent().getStringExtra("testId"));
+        waitFor("the result page", () -> (backend.url() + "/result?TestID=102&StudentID=1002")
+                .equals(shadowOf((WebView) result.findViewById(R.id.web_view)).getLastLoadedUrl()));
     }
 
     @Test

@@ -123,7 +123,7 @@ public class VideoTest extends AppHost {
     public void aLiveClassWithChatOnOpensItsGroupChatAndOneWithChatOffOffersNone() throws Exception {
         Activity main = mainScreen("9876543210", "1001");
         View live = page(onlineVideos(main), LiveOnlineVideos.class).requireView();
-        click(live, "Live Doubt Session");
+        click(live, "Live Biology Discussion");
         waitFor("the server's time", () -> shadowOf(main).peekNextStartedActivity() != null);
         Activity player = next(main);
         player.findViewById(R.id.event_chat).performClick();
@@ -131,7 +131,7 @@ public class VideoTest extends AppHost {
         assertTrue(chat instanceof ForumChatplayerActivity);
         assertEquals(604, chat.getIntent().getIntExtra("contentId", 0));
         assertTrue(chat.getIntent().getBooleanExtra("OnlyForAdmin", false));
-        assertEquals("Live Doubt Session", ((ForumChatplayerActivity) chat).getSupportActionBar().getTitle().toString().trim());
+        assertEquals("Live Biology Discussion", ((ForumChatplayerActivity) chat).getSupportActionBar().getTitle().toString().trim());
         leave(chat);
         leave(player);
 
