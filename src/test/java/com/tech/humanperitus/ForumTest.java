@@ -254,27 +254,24 @@ public class ForumTest extends AppHost {
 
     @Test
     public void openForumScrolledTwiceShowsEveryThreadOnceInOrder() throws Exception {
-        for (int i = 3; i <= 45; i++)
+        for (int i = 1; i <= 43; i++)
             new URL(backend.url() + "/api/SubmitForumThread?Title=Doubt+" + i + "&CategoryId=1&SubCategoryId=11&CreatedBy=1002&BatchId=-1").openStream().close();
+        // Newest first, with the seed's and those other tests of this class posted: three pages of 20.
+        List<String> expected = backend.forumThreadTitles(-1);
         Activity main = forum();
         click(main.getWindow().getDecorView(), "Open Forum");
         RecyclerView list = page(main, AllThreadsFragment.class).requireView().findViewById(R.id.thread_list);
-        for (int rows : new int[]{20, 40, 45}) {
+        for (int rows : new int[]{20, 40, expected.size()}) {
             waitFor(rows + " threads", () -> list.getAdapter().getItemCount() == rows);
             list.scrollToPosition(rows - 1);
             rows(list);
         }
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < 45; i++) {
+        for (int i = 0; i < expected.size(); i++) {
             list.scrollToPosition(i);
             rows(list);
             titles.add(texts(list.findViewHolderForAdapterPosition(i).itemView).get(0));
         }
-        List<String> expected = new ArrayList<>();
-        for (int i = 45; i >= 3; i--)
-            expected.add("Doubt " + i);
-        expected.add("Balancing redox equations");
-        expected.add("Why does a spinning top not fall?");
         assertEquals(expected, titles);
     }
 
