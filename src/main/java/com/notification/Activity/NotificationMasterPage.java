@@ -49,6 +49,15 @@ public class NotificationMasterPage extends ParentFragment<MyAssignmentViewModel
         return view;
     }
 
+    /**
+     * Hands the search text to the Recents page.
+     */
+    public void filterData(String text) {
+        for (Fragment page : getChildFragmentManager().getFragments())
+            if (page instanceof AllNotificationFragment)
+                ((AllNotificationFragment) page).filterData(text);
+    }
+
     class ViewPagerAdapter extends FragmentStatePagerAdapter {
         /**
          * The length of this array sets the page count. getItem must return a page for every index

@@ -52,6 +52,17 @@ public class PackageFragment extends Fragment {
             pager.setCurrentItem(page);
     }
 
+    /**
+     * Hands the search text to the page shown; an empty text resets its list.
+     */
+    public void filterData(String text) {
+        Object page = pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        if (page instanceof BuyPackageFragment)
+            ((BuyPackageFragment) page).filterData(text, text.isEmpty());
+        else if (page instanceof MyPackageChildFragment)
+            ((MyPackageChildFragment) page).filterData(text, text.isEmpty());
+    }
+
     private class PagesAdapter extends FragmentStatePagerAdapter {
 
         PagesAdapter(FragmentManager manager) {

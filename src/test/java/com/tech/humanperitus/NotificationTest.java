@@ -154,6 +154,18 @@ public class NotificationTest extends AppHost {
     }
 
     @Test
+    public void theToolbarSearchNarrowsRecentNotificationsAndClearingItShowsAllAgain() throws Exception {
+        Activity main = mainScreen("9876543210", "1001");
+        View recents = page(notifications(main), AllNotificationFragment.class);
+        waitFor("the notifications", () -> texts(recents).contains("Result of Mock Test 1 declared"));
+        search(main, R.id.toolbar, "new");
+        assertTrue(texts(recents).containsAll(List.of("New study plan", "News item 1")));
+        assertFalse(texts(recents).contains("Result of Mock Test 1 declared") || texts(recents).contains("Exam schedule published"));
+        search(main, R.id.toolbar, "");
+        assertTrue(texts(recents).containsAll(List.of("Result of Mock Test 1 declared", "Exam schedule published", "New study plan")));
+    }
+
+    @Test
     public void aCategoryOpensItsNotificationsAndARowShowsTheMessageWithItsAttachment() throws Exception {
         Activity main = mainScreen("9876543210", "1001");
         NotificationMasterPage master = notifications(main);

@@ -264,6 +264,17 @@ public class OnlineTestTest extends AppHost {
     }
 
     @Test
+    public void theToolbarSearchNarrowsTheTestListAndClearingItShowsAllAgain() throws Exception {
+        Activity main = mainScreen("9876543210", "1001");
+        View list = testList(main);
+        search(main, R.id.toolbar, "biology");
+        assertTrue(texts(list).containsAll(List.of("Biology Mock Test 1", "Biology Mock Test 2", "Biology Subjective Test")));
+        assertFalse(texts(list).contains("Physics Final Test") || texts(list).contains("Chemistry Weekly Test"));
+        search(main, R.id.toolbar, "");
+        assertTrue(texts(list).containsAll(List.of("Biology Mock Test 1", "Chemistry Weekly Test", "Physics Final Test")));
+    }
+
+    @Test
     public void openingATestDownloadsItWithASlotPickedFirstWhereItNeedsOne() throws Exception {
         Activity main = mainScreen("9876543210", "1001");
         TestCenter center = testCenter(main);

@@ -126,6 +126,17 @@ public class PackagesTest extends AppHost {
     }
 
     @Test
+    public void theToolbarSearchNarrowsThePackagesOnSaleAndClearingItShowsAllAgain() throws Exception {
+        Activity main = packagesTab();
+        View buy = page(main, BuyPackageFragment.class);
+        search(main, R.id.toolbar, "jee");
+        assertTrue(texts(buy).containsAll(Arrays.asList("JEE Maths Advanced", "JEE Physics Mock Tests")));
+        assertFalse(texts(buy).contains("NEET Biology Complete") || texts(buy).contains("NEET Physics Crash Course"));
+        search(main, R.id.toolbar, "");
+        assertTrue(texts(buy).containsAll(Arrays.asList("NEET Biology Complete", "JEE Maths Advanced")));
+    }
+
+    @Test
     public void payingGoesThroughTheCheckoutWhichAnswersUnpaidSoThePackageStaysUnbought() throws Exception {
         Activity main = packagesTab();
         click(page(main, BuyPackageFragment.class), "NEET Physics Crash Course");
