@@ -273,4 +273,26 @@ public class CommonUtils {
             folder.mkdirs();
         return folder;
     }
+
+    /**
+     * Adds the search action of content_menu to the toolbar's menu; each change of its text goes
+     * to search.
+     */
+    public static void addSearch(Activity activity, android.view.Menu menu, java.util.function.Consumer<String> search) {
+        activity.getMenuInflater().inflate(com.tech.humanperitus.R.menu.content_menu, menu);
+        menu.findItem(com.tech.humanperitus.R.id.filter_menu).setVisible(false);
+        ((androidx.appcompat.widget.SearchView) menu.findItem(com.tech.humanperitus.R.id.action_search).getActionView())
+                .setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
+                    @Override
+                    public boolean onQueryTextSubmit(String query) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onQueryTextChange(String newText) {
+                        search.accept(newText);
+                        return false;
+                    }
+                });
+    }
 }

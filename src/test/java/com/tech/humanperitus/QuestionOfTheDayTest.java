@@ -67,6 +67,8 @@ public class QuestionOfTheDayTest extends AppHost {
 
     /** The drawer's "Question of the Day", once its pages are up. */
     private static Activity qod(Activity main) throws Exception {
+        // The dashboard stores the day's questions as well: the screen stores them after it.
+        waitFor("the dashboard's question card", () -> texts(main.findViewById(R.id.qod_layout)).contains("Botany"));
         NavigationView navigation = main.findViewById(R.id.base_nav_drawer_view);
         navigation.getMenu().performIdentifierAction(R.id.qod, 0);
         idle();
