@@ -20,7 +20,6 @@ import com.obsanix.Activity.SubjectivePaperResultActivity;
 import com.obsanix.Activity.WebView_URL;
 import com.obsanix.QuestionVideos;
 import com.base.activity.BaseNavigationDrawerActivity;
-import com.zalvitec.prefrence.DatabaseManager;
 
 import android.content.Intent;
 
@@ -162,7 +161,7 @@ public class AnswerKeyTest extends AppHost {
         mark.performClick();
         mark.setPressed(false);
         waitFor("the bookmark on the server", () -> backend.bookmarkedQuestions("1001").equals(List.of(5002)));
-        waitFor("the bookmark on the device", () -> DatabaseManager.getInstance(app()).getMainDatabase()
+        waitFor("the bookmark on the device", () -> db()
                 .bookmarkListDao().fetchAllBookmarkList().size() == 1);
         assertTrue(mark.isChecked());
         leave(key);

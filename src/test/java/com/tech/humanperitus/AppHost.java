@@ -20,10 +20,14 @@ import androidx.lifecycle.ViewModelProvider;
 import com.login.Activity.MainActivity;
 import com.login.Activity.SplashActivity;
 import com.tech.restapi.RestApiController;
+import com.zalvitec.RoomDatabase.MainDatabase;
 import com.zalvitec.prefrence.DatabaseManager;
 import com.zalvitec.prefrence.SessionManager;
 
 import com.google.firebase.FirebaseApp;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -75,6 +79,23 @@ public abstract class AppHost {
     @After
     public void forgetSingletons() throws Exception {
         controllers.clear();
+        // The server's answers arrive on the main looper, which outlives the test too: those of
+        // requests a test left under way arrive while it still stands.
+        Field api = RestApiController.class.getDeclaredField("restApiController");
+        api.setAccessible(true);
+        if (api.get(null) != null) {
+            Field client = RestApiController.class.getDeclaredField("client");
+            client.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) client.get(api.get(null))).dispatcher();
+            long end = System.currentTimeMillis() + 15000;
+            while (true) {
+                boolean quiet = calls.runningCallsCount() == 0;
+                idle();
+                if ((quiet && calls.runningCallsCount() == 0) || System.currentTimeMillis() > end)
+                    break;
+                Thread.sleep(20);
+            }
+        }
         // The app's background tasks run one after another on a queue that outlives the test:
         // let the ones a test left finish before the next test starts.
         CountDownLatch drained = new CountDownLatch(1);
@@ -147,6 +168,10 @@ public abstract class AppHost {
         enterCode(otp, backend.lastCode(studentId));
         waitFor("the main screen", () -> shadowOf(otp).peekNextStartedActivity() != null);
         return next(otp);
+    }
+
+    protected static MainDatabase db() {
+        return DatabaseManager.getInstance(app()).getMainDatabase();
     }
 
     protected static Application app() {

@@ -41,7 +41,6 @@ import com.login.Activity.MainActivity;
 import com.tech.restapi.RestApiController;
 import com.tech.sharInstitute.MyFirebaseMessagingService;
 import com.zalvitec.Activity.MainApplication;
-import com.zalvitec.prefrence.DatabaseManager;
 import com.zalvitec.util.CommonUtils;
 
 import org.junit.Test;
@@ -462,10 +461,10 @@ public class ChatTest extends AppHost {
         List<String> shown = rows(chat);
         leave(chat);
         waitFor("the local copy", () -> {
-            List<Messages> copy = DatabaseManager.getInstance(app()).getMainDatabase().chatListDao().fetchChatList(ROOM);
+            List<Messages> copy = db().chatListDao().fetchChatList(ROOM);
             return !copy.isEmpty() && "Saving this for the train".equals(copy.get(copy.size() - 1).message);
         });
-        List<Messages> copy = DatabaseManager.getInstance(app()).getMainDatabase().chatListDao().fetchChatList(ROOM);
+        List<Messages> copy = db().chatListDao().fetchChatList(ROOM);
         assertEquals(Math.min(20, shown.size()), copy.size());
 
         // Offline: the chat's database can't be reached.

@@ -37,7 +37,6 @@ import com.tech.restapi.RestApiController;
 import com.velvoto.Activity.TestCenter;
 import com.velvoto.Activity.TestInstruction_Activity;
 import com.zalvitec.Activity.VideoListFragment;
-import com.zalvitec.prefrence.DatabaseManager;
 import com.zenbemex.QuestionListFragment;
 import com.zenbemex.QuestionOfTheDayActivity;
 import com.zenvinex.Activity.AskMeActivity;
@@ -460,10 +459,10 @@ public class DashboardTest extends AppHost {
         Activity main = home();
         // The notifications module keeps what it loads; the dashboard falls back on it.
         click(card(main, R.id.home_layout), "Notifications");
-        waitFor("the stored notifications", () -> DatabaseManager.getInstance(app()).getMainDatabase()
+        waitFor("the stored notifications", () -> db()
                 .notificationListDao().fetchAllNotifications().size() >= 2);
         back(main);
-        DatabaseManager.getInstance(app()).getMainDatabase().tabListDao().deleteTabList();
+        db().tabListDao().deleteTabList();
         String server = System.getProperty(RestApiController.SERVER_PROPERTY);
         System.setProperty(RestApiController.SERVER_PROPERTY, "http://127.0.0.1:9");
         try {

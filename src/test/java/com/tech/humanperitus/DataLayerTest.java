@@ -11,7 +11,6 @@ import com.quariDor.TestStatusBean;
 import com.velvoto.Bean.OptionsItem;
 import com.zalvitec.Bean.Question;
 import com.zalvitec.RoomDatabase.MainDatabase;
-import com.zalvitec.prefrence.DatabaseManager;
 import com.zalvitec.prefrence.SessionManager;
 import com.zenbemex.QuestionList_db_bean;
 
@@ -29,10 +28,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest extends AppHost {
 
-    private static MainDatabase database() {
-        return DatabaseManager.getInstance(app()).getMainDatabase();
-    }
-
     private static Question question(String testId, String sectionId, int questionId, int index) {
         Question question = new Question();
         question.testId = testId;
@@ -47,9 +42,9 @@ public class DataLayerTest extends AppHost {
     public void theSchemaPassesRoomsValidation() {
         // Opening creates the tables; Room validates them against the expected schema after a
         // migration, so reopen the same file as an upgrade from version 3.
-        database().getOpenHelper().getWritableDatabase();
+        db().getOpenHelper().getWritableDatabase();
         String path = app().getDatabasePath("humanperitus.db").getPath();
-        database().close();
+        db().close();
         SQLiteDatabase raw = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
         raw.setVersion(3);
         raw.close();
@@ -67,21 +62,21 @@ public class DataLayerTest extends AppHost {
 
     @Test
     public void questionsAreStoredPerSectionInOrderAndMarkedByQuestionId() {
-        database().questionListDao().insertMultipleListRecord(Arrays.asList(
+        db().questionListDao().insertMultipleListRecord(Arrays.asList(
                 question("7", "s2", 72, 1), question("7", "s1", 12, 2), question("7", "s1", 11, 1),
                 question("8", "s1", 81, 1)));
 
-        List<Question> section = database().questionListDao().fetchQuestions("7", "s1");
+        List<Question> section = db().questionListDao().fetchQuestions("7", "s1");
         assertEquals(2, section.size());
         assertEquals(11, section.get(0).getQuestionId());
         assertEquals("Question 12", section.get(1).getBodyText());
-        assertEquals(3, database().questionListDao().fetchAllQuestions("7").size());
+        assertEquals(3, db().questionListDao().fetchAllQuestions("7").size());
 
-        assertEquals(1, database().questionListDao().updateBookmark("7", 12, 1));
-        List<Question> marked = database().questionListDao().fetchSectionMarkedQuestions("7", "s1");
+        assertEquals(1, db().questionListDao().updateBookmark("7", 12, 1));
+        List<Question> marked = db().questionListDao().fetchSectionMarkedQuestions("7", "s1");
         assertEquals(1, marked.size());
         assertEquals(12, marked.get(0).getQuestionId());
-        assertTrue(database().questionListDao().fetchSectionMarkedQuestions("8", "s1").isEmpty());
+        assertTrue(db().questionListDao().fetchSectionMarkedQuestions("8", "s1").isEmpty());
     }
 
     @Test
@@ -92,12 +87,12 @@ public class DataLayerTest extends AppHost {
         option.setSectionId("s1");
         option.setOptionText("Mitochondria");
         option.setIsAnswer(true);
-        database().optionItemDao().insertMultipleRecord(option);
-        List<OptionsItem> options = database().optionItemDao().fetchAllOptionList(11, "7");
+        db().optionItemDao().insertMultipleRecord(option);
+        List<OptionsItem> options = db().optionItemDao().fetchAllOptionList(11, "7");
         assertEquals(1, options.size());
         assertEquals("Mitochondria", options.get(0).getOptionText());
         assertTrue(options.get(0).IsAnswer);
-        assertTrue(database().optionItemDao().fetchAllOptionList(11, "8").isEmpty());
+        assertTrue(db().optionItemDao().fetchAllOptionList(11, "8").isEmpty());
 
         QuestionList_db_bean today = new QuestionList_db_bean();
         today.QuestionId = 501;
@@ -105,9 +100,9 @@ public class DataLayerTest extends AppHost {
         QuestionList_db_bean yesterday = new QuestionList_db_bean();
         yesterday.QuestionId = 500;
         yesterday.date = "16-12-2026";
-        database().qodQuestionDao().insertMultipleListRecord(Arrays.asList(today, yesterday));
-        assertEquals(1, database().qodQuestionDao().updateQuestionSelected("3", 501));
-        List<QuestionList_db_bean> stored = database().qodQuestionDao().fetchQuestionList_db_beans("17-12-2026");
+        db().qodQuestionDao().insertMultipleListRecord(Arrays.asList(today, yesterday));
+        assertEquals(1, db().qodQuestionDao().updateQuestionSelected("3", 501));
+        List<QuestionList_db_bean> stored = db().qodQuestionDao().fetchQuestionList_db_beans("17-12-2026");
         assertEquals(1, stored.size());
         assertEquals("3", stored.get(0).AnswerId);
     }
@@ -117,23 +112,23 @@ public class DataLayerTest extends AppHost {
         SessionManager session = SessionManager.getInstance(app());
         session.setAgreeStatus(true);
         session.createLoginSession("1001");
-        database().questionListDao().insertOnlySingleRecord(question("7", "s1", 11, 1));
+        db().questionListDao().insertOnlySingleRecord(question("7", "s1", 11, 1));
         TestStatusBean status = new TestStatusBean();
         status.setTestId(7);
-        database().testStatusDao().insertOnlySingleRecord(status);
+        db().testStatusDao().insertOnlySingleRecord(status);
         OptionsItem option = new OptionsItem();
         option.setTestId(7);
         option.setQuestionId("11");
-        database().optionItemDao().insertMultipleRecord(option);
+        db().optionItemDao().insertMultipleRecord(option);
         QuestionList_db_bean today = new QuestionList_db_bean();
         today.date = "17-12-2026";
-        database().qodQuestionDao().insertMultipleListRecord(Arrays.asList(today));
+        db().qodQuestionDao().insertMultipleListRecord(Arrays.asList(today));
 
         session.logoutUser();
-        waitFor("the tables to be cleared", () -> database().questionListDao().fetchAllQuestions("7").isEmpty()
-                && database().testStatusDao().fetchTestStatus().isEmpty()
-                && database().optionItemDao().fetchAllOptionList(11, "7").isEmpty()
-                && database().qodQuestionDao().fetchQuestionList_db_beans("17-12-2026").isEmpty());
+        waitFor("the tables to be cleared", () -> db().questionListDao().fetchAllQuestions("7").isEmpty()
+                && db().testStatusDao().fetchTestStatus().isEmpty()
+                && db().optionItemDao().fetchAllOptionList(11, "7").isEmpty()
+                && db().qodQuestionDao().fetchQuestionList_db_beans("17-12-2026").isEmpty());
         assertFalse(session.isLoggedIn());
         assertTrue(session.getAgreeStatus());
     }

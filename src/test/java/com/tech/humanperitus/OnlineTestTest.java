@@ -41,8 +41,6 @@ import com.velvoto.Activity.TestInstruction_Activity;
 import com.velvoto.Activity.TestList;
 import com.velvoto.Activity.TestPackage;
 import com.velvoto.util.OfflineTestModal;
-import com.zalvitec.RoomDatabase.MainDatabase;
-import com.zalvitec.prefrence.DatabaseManager;
 
 import java.time.Duration;
 import org.junit.Before;
@@ -79,10 +77,6 @@ public class OnlineTestTest extends AppHost {
     public void freshBackend() throws Exception {
         stopBackend();
         startBackend();
-    }
-
-    private static MainDatabase db() {
-        return DatabaseManager.getInstance(app()).getMainDatabase();
     }
 
     private static void goOffline() {

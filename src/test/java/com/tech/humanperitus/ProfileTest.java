@@ -12,7 +12,6 @@ import com.login.Activity.MainActivity;
 import com.login.Activity.RegisterActivity;
 import com.login.Activity.SelectCourseActivity;
 import com.login.Activity.Verification_code;
-import com.zalvitec.prefrence.DatabaseManager;
 import com.zenvinex.Activity.BottomNavigationActivity;
 
 import org.junit.Test;
@@ -61,7 +60,7 @@ public class ProfileTest extends AppHost {
         Activity main = profileTab(mainScreen("9876543210", "1001"), "Asha Verma");
         assertTrue(texts(main).containsAll(Arrays.asList("HP1001", "NEET 2025 Batch", "9876543210",
                 "asha@example.com", "12 Park Street, Kolkata")));
-        assertEquals("Asha Verma", DatabaseManager.getInstance(app()).getMainDatabase().profileDetailsDao().fetchProfileData().get(0).FullName);
+        assertEquals("Asha Verma", db().profileDetailsDao().fetchProfileData().get(0).FullName);
 
         ImageView photo = main.findViewById(R.id.profile_photo);
         waitFor("the photo", () -> {

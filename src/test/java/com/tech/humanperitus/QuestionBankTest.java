@@ -20,8 +20,6 @@ import com.quariDor.TestListForQuestionBank;
 import com.quariDor.TestStatusBean;
 import com.quariDor.Test_player_Activity;
 import com.zalvitec.Bean.Question;
-import com.zalvitec.RoomDatabase.MainDatabase;
-import com.zalvitec.prefrence.DatabaseManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,10 +46,6 @@ public class QuestionBankTest extends AppHost {
     public void freshBackend() throws Exception {
         stopBackend();
         startBackend();
-    }
-
-    private static MainDatabase db() {
-        return DatabaseManager.getInstance(app()).getMainDatabase();
     }
 
     private static Fragment shown(Activity main) {

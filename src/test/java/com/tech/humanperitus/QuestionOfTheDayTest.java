@@ -18,8 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.tech.restapi.RestApiController;
-import com.zalvitec.RoomDatabase.MainDatabase;
-import com.zalvitec.prefrence.DatabaseManager;
 import com.zenbemex.PreviousQuestionFragment;
 import com.zenbemex.QODOptionBean;
 import com.zenbemex.QuestionList_db_bean;
@@ -59,10 +57,6 @@ public class QuestionOfTheDayTest extends AppHost {
     /** The day key the QOD screens store today's tabs and questions under. */
     private static String today() {
         return new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(Calendar.getInstance().getTime());
-    }
-
-    private static MainDatabase db() {
-        return DatabaseManager.getInstance(app()).getMainDatabase();
     }
 
     /** The drawer's "Question of the Day", once its pages are up. */

@@ -19,7 +19,6 @@ import com.daldevo.Activity.LecturesContentsActivtiy;
 import com.daldevo.Activity.NewYoutubeplayerActivity;
 import com.daldevo.Activity.WebViewHtmlContentActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.zalvitec.prefrence.DatabaseManager;
 import com.zalvitec.util.CommonUtils;
 
 import org.junit.Test;
@@ -91,8 +90,8 @@ public class StudyTest extends AppHost {
         Activity main = chapters();
         assertTrue(texts(main).contains("1 pages, 1 files, 1 videos"));
         assertTrue(texts(main).contains("Nervous System"));
-        assertEquals(2, DatabaseManager.getInstance(app()).getMainDatabase().studyMaterialListDao().fetchBooklets().size());
-        assertEquals(2, DatabaseManager.getInstance(app()).getMainDatabase().chapterListDao().fetchChapters("B1").size());
+        assertEquals(2, db().studyMaterialListDao().fetchBooklets().size());
+        assertEquals(2, db().chapterListDao().fetchChapters("B1").size());
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.obrotor.DemoApplication;
 import com.obrotor.activity.PlayerActivity;
 import com.obrotor.service.DemoDownloadService;
 import com.renlerel.LiveOnlineVideos;
-import com.zalvitec.prefrence.DatabaseManager;
 import com.renlerel.PreviousOnlineVideos;
 import com.renlerel.RenleRelParentFrag;
 import com.zenvinex.Activity.BottomNavigationActivity;
@@ -173,7 +172,7 @@ public class VideoTest extends AppHost {
         waitFor("the update on the server", () -> backend.watchedSeconds("1001", 502) == 42);
         assertEquals(1, backend.viewCount("1001", 502));
         // The app keeps the limit it sent once the server has taken it.
-        waitFor("the stored limit", () -> DatabaseManager.getInstance(app()).getMainDatabase()
+        waitFor("the stored limit", () -> db()
                 .getVideoLimitDao().fetchVideoLimit(502).contentUsedTime == 42);
     }
 
