@@ -76,8 +76,8 @@ public abstract class BaseActivity<T extends ParentViewModel> extends AppCompatA
 
     public void hideProgressDialog() {
         if (progressDialog != null) {
-            // hide keeps the dialog instance for reuse by the next showProgressDialog.
-            progressDialog.hide();
+            // dismiss removes the window; the same instance can be shown again by the next showProgressDialog.
+            progressDialog.dismiss();
         }
 
     }
