@@ -213,8 +213,8 @@ public class BookmarkViewModel extends AndroidViewModel {
         bodyText = bodyText.replaceAll("&amp;", " ");
 
         // The null, "null" and empty checks apply only to the English explanation. If it passes,
-        // Hindi mode shows explain_hindi without checking that field.
-        String exp = questionAnswerBean.explanation == null || questionAnswerBean.explanation.equalsIgnoreCase("null") || questionAnswerBean.explanation.isEmpty() ? "" : BookmarkAnalysisCardFragment.isTextinHindi ? questionAnswerBean.explain_hindi : questionAnswerBean.explanation;
+        // Hindi mode shows explain_hindi, or an empty string when that field is null.
+        String exp = questionAnswerBean.explanation == null || questionAnswerBean.explanation.equalsIgnoreCase("null") || questionAnswerBean.explanation.isEmpty() ? "" : BookmarkAnalysisCardFragment.isTextinHindi ? (questionAnswerBean.explain_hindi == null ? "" : questionAnswerBean.explain_hindi) : questionAnswerBean.explanation;
 
         exp = exp.replaceAll("<(.*?)\n", " ");
         exp = exp.replaceFirst("(.*?)>", " ");
@@ -284,7 +284,7 @@ public class BookmarkViewModel extends AndroidViewModel {
 
             for (int j = 0; j < arrayList.size(); j++) {
                 OptionsItem optionsItem = arrayList.get(j);
-                optionsItem.setOptionText((ResultAnalysisCardFragment.isTextinHindi ? arrayList.get(j).getOptionTextHindi() : arrayList.get(j).getOptionText()).replaceAll(FileCache.testbaseurl, "file://" + CommonUtils.getTestFileContentPath(getApplication(), "").getAbsolutePath() + "/"));
+                optionsItem.setOptionText((BookmarkAnalysisCardFragment.isTextinHindi ? arrayList.get(j).getOptionTextHindi() : arrayList.get(j).getOptionText()).replaceAll(FileCache.testbaseurl, "file://" + CommonUtils.getTestFileContentPath(getApplication(), "").getAbsolutePath() + "/"));
 
 
                 // A null selAnswers becomes "null" and matches no option. An option counts as the
