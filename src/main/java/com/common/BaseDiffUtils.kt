@@ -25,12 +25,12 @@ class BaseDiffUtils(
     }
 
     /**
-     * Same test as areItemsTheSame, so a matched item with changed content but the same viewType
-     * and unique is not rebound.
+     * Compares the items with equals, so a matched item whose content changed while keeping the
+     * same viewType and unique is rebound.
      */
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val old = oldItems[oldItemPosition]
         val new = newItems[newItemPosition]
-        return old.viewType == new.viewType && old.unique == new.unique
+        return old == new
     }
 }
