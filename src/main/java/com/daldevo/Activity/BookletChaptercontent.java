@@ -215,6 +215,9 @@ public class BookletChaptercontent extends ParentActivity implements FilterListI
             if(dialog != null && dialog.isShowing())
                 dialog.dismiss();
 
+            if (clickPosition < 0 || tempList == null)
+                return;
+
             if (isready == null){
                 Toast toast = Toast.makeText(this,"Something went wrong. Not able to get Time from server.", Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -235,6 +238,7 @@ public class BookletChaptercontent extends ParentActivity implements FilterListI
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
+            clickPosition = -1;
         });
 
         // Reply to getContent, asked offline: an HTML item with a stored copy opens it.
@@ -258,9 +262,10 @@ public class BookletChaptercontent extends ParentActivity implements FilterListI
             String chapterid_from_noti = getIntent().getStringExtra("chapterid");
 
             if (chapterid_from_noti != null) {
+                chapterid = Integer.parseInt(chapterid_from_noti);
                 bookletAdapter = new chaptercontentAdapter(new ArrayList<>(), this, this, content_idfrom_noti);
                 bookletRecyclerView.setAdapter(bookletAdapter);
-                chapterContentViewModel.getContentList(Integer.parseInt(chapterid_from_noti)).observe(this, testListObserver);
+                chapterContentViewModel.getContentList(chapterid).observe(this, testListObserver);
             }
         }
     }
@@ -420,6 +425,7 @@ public class BookletChaptercontent extends ParentActivity implements FilterListI
                     Sample.UriSample.navigate(this, dataVimeo, false);
                 }
                 else {
+                    clickPosition = -1;
                     Intent intent = new Intent(BookletChaptercontent.this, NewYoutubeplayerActivity.class);
                     intent.putExtra("contenttitle", contentBean.ContentTitle);
                     intent.putExtra("content", contentBean.Content);
