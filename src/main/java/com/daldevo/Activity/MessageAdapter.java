@@ -51,16 +51,17 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         basefilePath= CommonUtils.getChatAudioFilePath(context);
     }
     /**
-     * Releases the visualizer and player and clears mp, but only while playback is running. Called
-     * when the player dialog is dismissed.
+     * Releases the visualizer, if one was created, and the player and clears mp. Called when the
+     * player dialog is dismissed.
      */
     public void notifyMediaPlayer(){
         if (mp!=null) {
-            if (mp.isPlaying()) {
+            if (mVisualizer != null) {
                 mVisualizer.release();
-                mp.release();
-                mp = null;
+                mVisualizer = null;
             }
+            mp.release();
+            mp = null;
         }
     }
     @NonNull
@@ -131,6 +132,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             .into(messageViewHolder.profileImage);
                 }
                 messageViewHolder.messageText.setText(message.message);
+            } else {
+                FreindMessageViewHolder messageViewHolder = (FreindMessageViewHolder) holder;
+                messageViewHolder.displayName.setText("");
+                messageViewHolder.messageText.setText("");
+                Glide.with(messageViewHolder.profileImage.getContext()).clear(messageViewHolder.profileImage);
+                messageViewHolder.profileImage.setImageDrawable(null);
             }
         } else if (holder instanceof UserAudioViewHolder) {
             MessageAdapter.UserAudioViewHolder messageViewHolder = (MessageAdapter.UserAudioViewHolder) holder;
@@ -211,6 +218,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                     }
                 });
+            } else {
+                MessageAdapter.FreindAudioViewHolder messageViewHolder = (MessageAdapter.FreindAudioViewHolder) holder;
+                messageViewHolder.displayName.setText("");
+                Glide.with(messageViewHolder.profileImage.getContext()).clear(messageViewHolder.profileImage);
+                messageViewHolder.profileImage.setImageDrawable(null);
+                messageViewHolder.play_pause_button.setImageDrawable(null);
+                messageViewHolder.play_pause_button.setOnClickListener(null);
             }
         }
     }
@@ -316,13 +330,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TextView msz_time=(TextView) myDialog.findViewById(R.id.msz_time);
         msz_time.setText(msztime);
         user_name.setText(username);
-        // Any touch release whose raw x is at or beyond the view's total right padding dismisses
-        // the dialog. Every touch event is consumed.
+        // Any touch release whose x lies within the view's right padding (the close icon)
+        // dismisses the dialog. Every touch event is consumed.
         user_name.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_UP) {
-                    if(event.getRawX() >= (user_name.getTotalPaddingRight())) {
+                    if(event.getX() >= (user_name.getWidth() - user_name.getTotalPaddingRight())) {
                         if (myDialog!=null) {
                             if (myDialog.isShowing())
                                 myDialog.dismiss();
@@ -445,10 +459,12 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Syncs the bar and time text to the player position. While playing, it reposts itself every
-     * 1000 ms on the adapter's handler. Once playback stops, it pauses, resets the bar to 0 and
-     * shows "00:00".
+     * 1000 ms on the adapter's handler. Once playback stops on its own, it pauses, resets the bar
+     * to 0 and shows "00:00".
      */
     private void startPlayProgressUpdater(final SeekBar seekBar, final MediaPlayer mediaPlayer, final ImageView play_pause_button, final TextView runningtime) {
+        if (mediaPlayer == null || mediaPlayer != mp)
+            return;
         seekBar.setProgress(mediaPlayer.getCurrentPosition());
         runningtime.setText(convertMilliSeconds(mediaPlayer.getCurrentPosition()));
         // The bar max equals the duration, so equality marks the end of the track.
@@ -464,7 +480,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             };
             handler.postDelayed(notification, 1000);
-        }else{
+        }else if (isMediaPlaying || seekBar.getProgress() == mediaPlayer.getDuration()){
             mediaPlayer.pause();
             play_pause_button.setImageResource(R.drawable.ic_play_arrow_black_24dp);
             seekBar.setProgress(0);
