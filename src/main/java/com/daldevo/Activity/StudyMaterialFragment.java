@@ -116,6 +116,8 @@ public class StudyMaterialFragment extends Fragment {
 
             @Override
             public void onErrorResponse(String error) {
+                if (isAdded() && rows.isEmpty())
+                    emptyText.setText(error);
             }
         });
     }
