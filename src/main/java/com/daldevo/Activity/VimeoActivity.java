@@ -18,7 +18,7 @@ public class VimeoActivity extends ParentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRequestedOrientation(getIntent().getBooleanExtra("orienport", true)
+        setRequestedOrientation(getIntent().getBooleanExtra("orienport", false)
                 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         setContentView(R.layout.web_player);
         WebView webView = findViewById(R.id.web_view);
