@@ -109,7 +109,7 @@ public class chaptercontentAdapter extends RecyclerView.Adapter<chaptercontentAd
 
                     myViewHolder.event_date.setText(CommonUtils.getTime(fromDate, "dd-MMM") + " - " + CommonUtils.getTime(toDate, "dd-MMM"));
                     myViewHolder.event_time.setText(CommonUtils.getTime(fromDate, "hh:mm a") + " - " + CommonUtils.getTime(toDate, "hh:mm a"));
-                } catch (ParseException e) {
+                } catch (ParseException | NullPointerException e) {
                     myViewHolder.createdate.setPadding(20, 5, 20, 5);
                     myViewHolder.createdate.setBackground(contxt.getResources().getDrawable(R.drawable.test_button_bg));
                     text = "Yet to Start";
@@ -137,9 +137,14 @@ public class chaptercontentAdapter extends RecyclerView.Adapter<chaptercontentAd
                 }
             }
             myViewHolder.createdate.setText(text);
-            // content_idfrom_noti must be numeric text. A non-numeric value throws here and is
-            // only printed by the outer catch.
-            if (content_idfrom_noti != null && !content_idfrom_noti.isEmpty() && Integer.parseInt(content_idfrom_noti) == contentlist.get(i).ContentID) {
+            // content_idfrom_noti must be numeric text. A non-numeric value matches no row.
+            boolean fromNoti = false;
+            try {
+                fromNoti = content_idfrom_noti != null && !content_idfrom_noti.isEmpty() && Integer.parseInt(content_idfrom_noti) == contentlist.get(i).ContentID;
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            if (fromNoti) {
                 myViewHolder.videos_status.setVisibility(View.VISIBLE);
             } else {
                 myViewHolder.videos_status.setVisibility(View.GONE);
@@ -177,7 +182,7 @@ public class chaptercontentAdapter extends RecyclerView.Adapter<chaptercontentAd
                             if (System.currentTimeMillis() >= fromDate && System.currentTimeMillis() <= toDate) {
                                 filterListItemSelected.ItemSelected(i);
                             } else if (System.currentTimeMillis() < fromDate) {
-                                AlertHelper.INSTANCE.showAlert(contxt, "Event","Event has not started yet it starts On "+CommonUtils.getDate(contentlist.get(i).StartDateTime)+ " At "+CommonUtils.getTime(fromDate,  "dd-MM"), true,true,"OK",()-> {
+                                AlertHelper.INSTANCE.showAlert(contxt, "Event","Event has not started yet it starts On "+CommonUtils.getDate(contentlist.get(i).StartDateTime)+ " At "+CommonUtils.getTime(fromDate,  "hh:mm a"), true,true,"OK",()-> {
                                      return null;
                                 }, false,"",()-> {
                                             return null;
@@ -196,7 +201,7 @@ public class chaptercontentAdapter extends RecyclerView.Adapter<chaptercontentAd
                                 filterListItemSelected.ItemSelected(i);
                             }
                         }
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
                 }
