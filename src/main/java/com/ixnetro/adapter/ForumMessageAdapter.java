@@ -108,11 +108,10 @@ public class ForumMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Releases the visualizer before the player whose session it is attached to, then clears mp.
-     * Nothing happens unless the player is currently playing; a paused or finished player is left
-     * as it is.
+     * Nothing happens when no player is held; a paused or finished player is released as well.
      */
     public void notifyMediaPlayer() {
-        if (mp != null && mp.isPlaying()) {
+        if (mp != null) {
             mVisualizer.release();
             mp.release();
             mp = null;
@@ -278,7 +277,8 @@ public class ForumMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             userHolder.messageText.setText(message.message);
 
         } else if (holder instanceof FreindMessageViewHolder) {
-            // Friend text rows are bound only when Isactive is true.
+            // Friend text rows are bound only when Isactive is true; otherwise their content is
+            // cleared.
             if (message.Isactive) {
                 long previousTime = 0;
                 if (position > 0) {
@@ -352,6 +352,13 @@ public class ForumMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }
                 ((FreindMessageViewHolder) holder).messageText.setText(message.message);
+            } else {
+                ((FreindMessageViewHolder) holder).referece_text_parent_ll.setVisibility(View.GONE);
+                ((FreindMessageViewHolder) holder).reference_image_card.setVisibility(View.GONE);
+                ((FreindMessageViewHolder) holder).card_laytout.setVisibility(View.GONE);
+                ((FreindMessageViewHolder) holder).displayName.setText("");
+                ((FreindMessageViewHolder) holder).messageText.setText("");
+                Glide.with(context).clear(((FreindMessageViewHolder) holder).profileImage);
             }
         } else if (holder instanceof UserAudioViewHolder) {
 
@@ -519,6 +526,10 @@ public class ForumMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 });
 
+            } else {
+                ((FreindAudioViewHolder) holder).displayName.setText("");
+                Glide.with(context).clear(((FreindAudioViewHolder) holder).profileImage);
+                ((FreindAudioViewHolder) holder).play_pause_button.setOnClickListener(null);
             }
 
         }
@@ -587,13 +598,13 @@ public class ForumMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         messageTime.setText(time);
         user_name.setText(username);
 
-        // Consumes every touch on the name. On release, a raw X at or beyond the view's total
-        // right padding dismisses the dialog, which in turn fires the dismiss listener.
+        // Consumes every touch on the name. On release, an X within the view's right padding (the
+        // close icon) dismisses the dialog, which in turn fires the dismiss listener.
         user_name.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    if (motionEvent.getRawX() >= (user_name.getTotalPaddingRight())) {
+                    if (motionEvent.getX() >= (user_name.getWidth() - user_name.getTotalPaddingRight())) {
                         if (myDialog != null && myDialog.isShowing())
                             myDialog.dismiss();
                     }
@@ -605,18 +616,25 @@ public class ForumMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         myDialog.show();
         mp = new MediaPlayer();
-        mp.setDataSource(path);
-        // Dismissing the dialog goes through notifyMediaPlayer, so the player and visualizer are
-        // released only if playback is running at that moment.
-        myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialogInterface) {
-                notifyMediaPlayer();
+        try {
+            mp.setDataSource(path);
+            // Dismissing the dialog goes through notifyMediaPlayer, so the player and visualizer
+            // are released whether playback is running, paused or finished.
+            myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    notifyMediaPlayer();
+                }
+            });
+            if (mp != null) {
+                // prepare() is synchronous and blocks the calling thread until the file is ready.
+                mp.prepare();
             }
-        });
-        if (mp != null) {
-            // prepare() is synchronous and blocks the calling thread until the file is ready.
-            mp.prepare();
+        } catch (IOException e) {
+            mp.release();
+            mp = null;
+            myDialog.dismiss();
+            throw e;
         }
         // Seek bar units are milliseconds; a 60,000 ms clip gives a maximum of 60,000.
         video_seek_bar.setMax(mp.getDuration());
@@ -730,15 +748,20 @@ public class ForumMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * reads "Today", "YEsterday" or a date in the "MMMM dd, yyyy" pattern.
      */
     private void setTimeTextVisibility(long timestamp, long previousTimestamp, TextView timeText) {
-        // A previous timestamp of 0 marks the first row. The header is always shown there, but its
-        // text is set only when the message is from today.
+        // A previous timestamp of 0 marks the first row. The header is always shown there.
         if (previousTimestamp == 0) {
             timeText.setVisibility(View.VISIBLE);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(timestamp);
             Calendar now = Calendar.getInstance();
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DATE, -1);
             if (calendar.get(Calendar.YEAR) == now.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == now.get(Calendar.MONTH) && calendar.get(Calendar.DAY_OF_MONTH) == now.get(Calendar.DAY_OF_MONTH)) {
                 timeText.setText("Today");
+            } else if (calendar.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == yesterday.get(Calendar.MONTH) && calendar.get(Calendar.DAY_OF_MONTH) == yesterday.get(Calendar.DAY_OF_MONTH)) {
+                timeText.setText("YEsterday");
+            } else {
+                timeText.setText(CommonUtils.getTime(timestamp, "MMMM dd, yyyy"));
             }
         } else {
             Calendar calendar1 = Calendar.getInstance();
@@ -770,8 +793,8 @@ public class ForumMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Copies the player position into the seek bar and the elapsed-time text. While the player
      * reports playing, it reschedules itself on the adapter's handler every 1000 ms. Once playback
-     * has stopped, one final pass pauses, disables visualizer capture, resets the bar to 0 and
-     * sets the text to "00:00", which ends the loop.
+     * has stopped, one final pass pauses and disables visualizer capture, which ends the loop;
+     * unless the user paused, it also resets the bar to 0 and sets the text to "00:00".
      */
     private void startPlayProgressUpdater(SeekBar seekBar, MediaPlayer mediaplyer, ImageView playbtn, TextView runningtime) {
         if (mediaplyer != null) {
@@ -795,8 +818,10 @@ public class ForumMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     mediaplyer.pause();
                     mVisualizer.setEnabled(false);
                     playbtn.setImageResource(R.drawable.ic_playvideo_audio);
-                    seekBar.setProgress(0);
-                    runningtime.setText("00:00");
+                    if (isMediaPlaying || seekBar.getProgress() == mediaplyer.getDuration()) {
+                        seekBar.setProgress(0);
+                        runningtime.setText("00:00");
+                    }
                 }
             } catch (Exception e) {
                 // Any exception is printed and ends the loop, since nothing is rescheduled on this
