@@ -10,7 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixnetro.datamodel.Tagged_User_List;
 import com.tech.humanperitus.R;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Faculty to tag on a thread, each with a check box; checking and unchecking are reported.
@@ -18,6 +20,7 @@ import java.util.List;
 public class PeopleListAdapterForTagging extends RecyclerView.Adapter<PeopleListAdapterForTagging.ViewHolder> {
     private final List<Tagged_User_List> people;
     private final OnItemCheckListener listener;
+    private final Set<Tagged_User_List> checkedPeople = new HashSet<>();
 
     public interface OnItemCheckListener {
         void onItemCheck(Tagged_User_List item);
@@ -40,12 +43,15 @@ public class PeopleListAdapterForTagging extends RecyclerView.Adapter<PeopleList
         Tagged_User_List person = people.get(position);
         holder.name.setOnCheckedChangeListener(null);
         holder.name.setText(person.FullName);
-        holder.name.setChecked(false);
+        holder.name.setChecked(checkedPeople.contains(person));
         holder.name.setOnCheckedChangeListener((button, checked) -> {
-            if (checked)
+            if (checked) {
+                checkedPeople.add(person);
                 listener.onItemCheck(person);
-            else
+            } else {
+                checkedPeople.remove(person);
                 listener.onItemUncheck(person);
+            }
         });
     }
 
