@@ -83,8 +83,10 @@ public class ViewChildThreadDetailsAdapterNew extends RecyclerView.Adapter<ViewC
         final Thread_inner_list_Bean thread_inner_list_bean = mBeans.get(holder.getAdapterPosition());
         try {
             if (thread_inner_list_bean.PostText != null) {
-                // PostText is rendered as HTML. Nothing is set when it is null.
+                // PostText is rendered as HTML. The text is cleared when it is null.
                 holder.list_thread_content.setText(Html.fromHtml(thread_inner_list_bean.PostText));
+            } else {
+                holder.list_thread_content.setText("");
             }
             // Runs after setText so that the four-line limit applies to this reply's text.
             CommonUtils.makeTextViewResizable(holder.list_thread_content, 4, "View More", true);
@@ -149,6 +151,10 @@ public class ViewChildThreadDetailsAdapterNew extends RecyclerView.Adapter<ViewC
                             }
                         }).into(holder.childImageView);
 
+            } else {
+                Glide.with(mContext).clear(holder.childImageView);
+                holder.progressBar.setVisibility(View.GONE);
+                holder.card_laytout.setVisibility(View.GONE);
             }
 
             // Builds the URL by the same rule as the preview, so the full-screen view opens the
@@ -276,6 +282,8 @@ public class ViewChildThreadDetailsAdapterNew extends RecyclerView.Adapter<ViewC
                 // decodeStream returns null for data it cannot decode. compress then throws, and
                 // the catch returns the initial encodedString.
                 Bitmap bitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
                 // Convert Bitmap to Byte
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // Re-encodes as JPEG at quality 80, whatever the source format was.
