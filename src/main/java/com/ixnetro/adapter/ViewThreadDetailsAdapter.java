@@ -92,6 +92,8 @@ public class ViewThreadDetailsAdapter extends RecyclerView.Adapter<ViewThreadDet
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
+            } else {
+                holder.list_thread_content.setText("");
             }
             // Runs after setText so that the four-line limit applies to this post's text.
             CommonUtils.makeTextViewResizable(holder.list_thread_content, 4, "View More", true);
@@ -282,6 +284,8 @@ public class ViewThreadDetailsAdapter extends RecyclerView.Adapter<ViewThreadDet
                 // A null bitmap from undecodable data makes compress throw. The catch then returns
                 // the initial encodedString.
                 Bitmap bitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
                 // Convert Bitmap to Byte
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
