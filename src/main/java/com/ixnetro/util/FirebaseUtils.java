@@ -46,21 +46,28 @@ public class FirebaseUtils {
                 String url = UPLOAD + "?PartnerId=" + Uri.encode(partnerId) + "&GroupId=" + Uri.encode(groupId)
                         + "&FileName=" + Uri.encode(String.valueOf(uri.getLastPathSegment()));
                 HttpURLConnection connection = (HttpURLConnection) new URL(RestApiController.serverUrl(url)).openConnection();
-                connection.setRequestMethod("POST");
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "image/jpeg");
-                try (OutputStream output = connection.getOutputStream()) {
-                    bytes.writeTo(output);
-                }
-                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    ByteArrayOutputStream body = new ByteArrayOutputStream();
-                    try (InputStream input = connection.getInputStream()) {
-                        byte[] buffer = new byte[8192];
-                        int read;
-                        while ((read = input.read(buffer)) != -1)
-                            body.write(buffer, 0, read);
+                try {
+                    connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
+                    connection.setRequestProperty("Content-Type", "image/jpeg");
+                    try (OutputStream output = connection.getOutputStream()) {
+                        bytes.writeTo(output);
                     }
-                    path = new JSONObject(body.toString("UTF-8")).optString("ImagePath");
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        ByteArrayOutputStream body = new ByteArrayOutputStream();
+                        try (InputStream input = connection.getInputStream()) {
+                            byte[] buffer = new byte[8192];
+                            int read;
+                            while ((read = input.read(buffer)) != -1)
+                                body.write(buffer, 0, read);
+                        }
+                        path = new JSONObject(body.toString("UTF-8")).optString("ImagePath");
+                    } else {
+                        try (InputStream error = connection.getErrorStream()) {
+                        }
+                    }
+                } finally {
+                    connection.disconnect();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
