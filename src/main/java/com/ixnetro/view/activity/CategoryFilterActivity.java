@@ -153,6 +153,7 @@ public class CategoryFilterActivity extends Permission {
             public void onClick(View v) {
                 // Clearing imageBinary means the next post sends no image data.
                 cancelAttachment.setVisibility(View.GONE);
+                show_selected_image.setVisibility(View.GONE);
                 imageBinary = "";
                 addAttachmentButton.setVisibility(View.VISIBLE);
             }
