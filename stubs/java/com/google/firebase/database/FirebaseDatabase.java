@@ -62,6 +62,7 @@ public class FirebaseDatabase {
         final Query query;
         final ChildEventListener childListener;
         final ValueEventListener valueListener;
+        boolean once;
         LinkedHashMap<String, JsonElement> heard;
 
         Listening(Query query, ChildEventListener childListener, ValueEventListener valueListener) {
@@ -99,6 +100,17 @@ public class FirebaseDatabase {
     void listen(Query query, ChildEventListener childListener, ValueEventListener valueListener) {
         listenings.add(new Listening(query, childListener, valueListener));
         worker.execute(this::refresh);
+    }
+
+    void listenOnce(Query query, ValueEventListener valueListener) {
+        Listening listening = new Listening(query, null, valueListener);
+        listening.once = true;
+        listenings.add(listening);
+        worker.execute(this::refresh);
+    }
+
+    void unlisten(ChildEventListener childListener) {
+        listenings.removeIf(listening -> listening.childListener == childListener);
     }
 
     Task<Void> write(String method, String path, Object value) {
@@ -140,6 +152,8 @@ public class FirebaseDatabase {
         if (before != null && before.equals(now))
             return;
         listening.heard = now;
+        if (listening.once)
+            listenings.remove(listening);
         String path = listening.query.path;
         if (listening.valueListener != null) {
             JsonObject value = new JsonObject();

@@ -59,6 +59,17 @@ public class Query {
     }
 
     /**
+     * Tells the listener once what this query selects, then stops.
+     */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        database.listenOnce(this, listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        database.unlisten(listener);
+    }
+
+    /**
      * The children this query selects from the value stored at its location.
      */
     LinkedHashMap<String, JsonElement> select(JsonElement value) {

@@ -141,6 +141,7 @@ public class ForumChatplayerActivity extends Permission {
     ImageView cancel_buton;
     private ChatPlayerViewModel chatPlayerViewModel;
     int itemcount =0;
+    private boolean liveChildReceived;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -310,9 +311,9 @@ public class ForumChatplayerActivity extends Permission {
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    // Only a release whose raw X reaches the text's right padding closes the reply
+                    // Only a release whose X lies within the text's right padding closes the reply
                     // bar. The touch is always consumed, so the label takes no other taps.
-                    if (motionEvent.getRawX() >= (referece_text_user_name.getTotalPaddingRight())) {
+                    if (motionEvent.getX() >= (referece_text_user_name.getWidth() - referece_text_user_name.getTotalPaddingRight())) {
                         hidekeyboard();
                     }
                 }
@@ -350,7 +351,7 @@ public class ForumChatplayerActivity extends Permission {
                             chatbox.clearFocus();
                             startRecorder();
                             return true;
-                        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                             recordingTimer.cancel();
                             recording_time.clearAnimation();
                             recording_time.setVisibility(View.GONE);
@@ -370,7 +371,7 @@ public class ForumChatplayerActivity extends Permission {
                         chatbox.clearFocus();
                         startRecorder();
                         return true;
-                    } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                         recordingTimer.cancel();
                         recording_time.clearAnimation();
                         recording_time.setVisibility(View.GONE);
@@ -465,8 +466,7 @@ public class ForumChatplayerActivity extends Permission {
                     File file1 = chatAudioFile(messagesList.get(position).FileName);
                     if (file1 != null && file1.exists()) file1.delete();
                 }
-                // onChildRemoved removes the row at selectedpos, so this must hold the position
-                // last chosen here.
+                // Holds the position last chosen here.
                 selectedpos = position;
             }
 
@@ -535,7 +535,7 @@ public class ForumChatplayerActivity extends Permission {
             // Keys are read in ascending order: the MAX_COUNT keys just before the top row's and
             // that key itself, whose row is already shown and is skipped below.
             final String firstKey = mMessageAdapter.geFirstItemKey();
-            database.getReference().child(SessionManager.getInstance(ForumChatplayerActivity.this).getPartnerId()).child(chatuniqueid + contentId).orderByKey().endAt(firstKey).limitToLast(MAX_COUNT + 1).addValueEventListener(new ValueEventListener() {
+            database.getReference().child(SessionManager.getInstance(ForumChatplayerActivity.this).getPartnerId()).child(chatuniqueid + contentId).orderByKey().endAt(firstKey).limitToLast(MAX_COUNT + 1).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -603,12 +603,14 @@ public class ForumChatplayerActivity extends Permission {
                     messagesList.addAll(0, messagesListtesmp);
 
                     mMessageAdapter.notifyItemRangeInserted(0, messagesListtesmp.size());
+                    if (quotedpos != -1) quotedpos += messagesListtesmp.size();
 
                 }
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    progress_bar.setVisibility(View.GONE);
+                    itemcount = MAX_COUNT;
                 }
             });
 
@@ -683,7 +685,8 @@ public class ForumChatplayerActivity extends Permission {
                     // The first live child of this screen clears whatever the local cache put into
                     // messagesList, so cached rows are replaced rather than doubled by the server
                     // copy. itemcount keeps counting afterwards and is what onLoadMore checks.
-                    if(itemcount == 1){
+                    if(!liveChildReceived){
+                        liveChildReceived = true;
                         messagesList.clear();
                         mMessageAdapter.notifyDataSetChanged();
                     }
@@ -755,9 +758,18 @@ public class ForumChatplayerActivity extends Permission {
 
             Messages newComment = dataSnapshot.getValue(Messages.class);
 
-            // Changed messages are not merged into messagesList; the list is only redrawn.
-            if (newComment != null)
+            // Changed messages replace the row with the same chatkey, keeping its view type.
+            if (newComment != null) {
+                for (int i = 0; i < messagesList.size(); i++) {
+                    if (dataSnapshot.getKey().equals(messagesList.get(i).chatkey)) {
+                        newComment.chatkey = dataSnapshot.getKey();
+                        newComment.user_type = messagesList.get(i).user_type;
+                        messagesList.set(i, newComment);
+                        break;
+                    }
+                }
                 mMessageAdapter.notifyDataSetChanged();
+            }
         }
 
         @Override
@@ -767,9 +779,13 @@ public class ForumChatplayerActivity extends Permission {
 
             Messages commentKey = dataSnapshot.getValue(Messages.class);
             if (commentKey != null && commentKey.chatkey != null && !commentKey.chatkey.isEmpty()) {
-                // The row removed is the one at selectedpos, not one looked up by the snapshot's
-                // key.
-                messagesList.remove(selectedpos);
+                // The row removed is the one whose chatkey matches the snapshot's key.
+                for (int i = 0; i < messagesList.size(); i++) {
+                    if (dataSnapshot.getKey().equals(messagesList.get(i).chatkey)) {
+                        messagesList.remove(i);
+                        break;
+                    }
+                }
                 mMessageAdapter.notifyDataSetChanged();
             }
         }
@@ -805,7 +821,7 @@ public class ForumChatplayerActivity extends Permission {
         // again.
         quotedpos = -1;
         // The "sending" label stays until the next onChildAdded, which also fires for this message
-        // once it is written.
+        // once it is written, or until the write fails.
         sending_message.setVisibility(View.VISIBLE);
         hidekeyboard();
 
@@ -817,6 +833,8 @@ public class ForumChatplayerActivity extends Permission {
             @Override
             public void onFailure(@NonNull Exception e) {
                 e.printStackTrace();
+                sending_message.setVisibility(View.GONE);
+                Toast.makeText(ForumChatplayerActivity.this, "Message not sent", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -926,6 +944,9 @@ public class ForumChatplayerActivity extends Permission {
                     }
 
 
+                } else {
+                    sending_message.setVisibility(View.GONE);
+                    Toast.makeText(ForumChatplayerActivity.this, "Audio not sent", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -935,7 +956,7 @@ public class ForumChatplayerActivity extends Permission {
 
     private void downloadFileFromServer(String url, final String filename) {
         try {
-            FirebaseStorage storage = FirebaseStorage.getInstance();
+            FirebaseStorage storage = FirebaseStorage.getInstance(myApp);
             StorageReference httpsReference = storage.getReferenceFromUrl(url);
 
             final File file1 = chatAudioFile(filename);
@@ -1283,6 +1304,7 @@ public class ForumChatplayerActivity extends Permission {
 
             // -1 tells the application that no chat window is open.
             MainApplication.getInstance().setChatWindowStatus(-1);
+            myRef.child(SessionManager.getInstance(ForumChatplayerActivity.this).getPartnerId()).child(chatuniqueid + contentId).orderByKey().limitToLast(MAX_COUNT).removeEventListener(childEventListener);
             if (chatbox.isFocused()) {
                 chatbox.clearFocus();
             }
