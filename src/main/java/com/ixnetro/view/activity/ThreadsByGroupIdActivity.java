@@ -228,6 +228,7 @@ public class ThreadsByGroupIdActivity extends ParentActivity implements BottomSh
                             ll_send_message.setVisibility(View.GONE);
                             show_selected_image.setImageResource(0);
                             isFromFilter = true;
+                            pageNo = 0;
                             // After a successful post, the first page is reloaded with empty
                             // category and subcategory filters, so the new thread can appear at
                             // the top.
@@ -405,8 +406,8 @@ public class ThreadsByGroupIdActivity extends ParentActivity implements BottomSh
         @Override
         public int compare(Thread_list_Bean data1, Thread_list_Bean data2) {
 
-            // Orders newest first by comparing data2 against data1. Equal timestamps return -1
-            // rather than 0. Any date that fails to parse with the fixed millisecond pattern
+            // Orders newest first by comparing data2 against data1. Equal timestamps return 0.
+            // Any date that fails to parse with the fixed millisecond pattern
             // compares as 0.
             if (sortValue.equalsIgnoreCase("Activity")) {
                 String s=data2.CreatedDate;
@@ -420,10 +421,7 @@ public class ThreadsByGroupIdActivity extends ParentActivity implements BottomSh
                     e.printStackTrace();
                     return 0;
                 }
-                if(t1>t2)
-                    return 1;
-                else
-                    return -1;
+                return Long.compare(t1, t2);
             } else if (sortValue.equalsIgnoreCase("Like")) {
                 // Most likes first, and below that most posts first. The subtraction is exact as
                 // long as the counts do not overflow int.
@@ -553,7 +551,7 @@ public class ThreadsByGroupIdActivity extends ParentActivity implements BottomSh
                     // Cleared on every OK tap, valid or not, so later category results will not
                     // reopen the dialog until the next send.
                     isSendButtonClicked = false;
-                    if (categorySpinner.getSelectedItemPosition() == 0 || subcategorySpinner.getSelectedItemPosition() == 0) {
+                    if (categorySpinner.getSelectedItemPosition() <= 0 || subcategorySpinner.getSelectedItemPosition() <= 0) {
                         Toast.makeText(ThreadsByGroupIdActivity.this, "Please select Category and Subcategory", Toast.LENGTH_LONG).show();
 
                     } else {
