@@ -86,12 +86,12 @@ public class AllThreadsFragment extends ParentFragment implements BottomSheetDia
             responseSetting = bundle.getInt("responsesetting", 0);
         }
 
-        // Opens the filter sheet only on release, and only when the raw X is at or beyond the
-        // heading's total right padding. Every touch is consumed. pageNo goes back to 0 so the
+        // Opens the filter sheet only on release, and only when the touch X within the heading
+        // falls in its total right padding. Every touch is consumed. pageNo goes back to 0 so the
         // filtered result is handled as a first page.
         headding.setOnTouchListener((view1, motionEvent) -> {
             if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                if (motionEvent.getRawX() >= headding.getTotalPaddingRight()) {
+                if (motionEvent.getX() >= headding.getWidth() - headding.getTotalPaddingRight()) {
                     pageNo = 0;
                     BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(callback, All_THREADS);
                     bottomSheetDialog.show(getChildFragmentManager(), "BottomSheetDialog");
@@ -170,6 +170,9 @@ public class AllThreadsFragment extends ParentFragment implements BottomSheetDia
     protected void fetchListData() {
         isFromFilter = true;
         pageNo = 0;
+        categoryid = SessionManager.getInstance(getActivity()).getCategoryIdforAdda();
+        subcategoryId = SessionManager.getInstance(getActivity()).getSubCategoryIdforAdda();
+        isReplyFilter = -1;
         threadListViewModel.getAllThreads(studentID, MAXCOUNT, pageNo, true, All_THREADS, SessionManager.getInstance(getActivity()).getCategoryIdforAdda(), SessionManager.getInstance(getActivity()).getSubCategoryIdforAdda(), -1, -1, tagid);
 
     }
@@ -249,7 +252,7 @@ public class AllThreadsFragment extends ParentFragment implements BottomSheetDia
 
     /**
      * Filters the last loaded page in memory. 0 means no filter on that level. When catId is 0,
-     * the adapter gets an empty list whatever subCatId is.
+     * the adapter gets the whole page whatever subCatId is.
      */
     public void filterData(int catId, int subCatId) {
         if (threadListAdapter != null) {
@@ -266,6 +269,8 @@ public class AllThreadsFragment extends ParentFragment implements BottomSheetDia
                         threadlist_been.add(this.threadlist_been.get(pos));
                     }
                 }
+            } else {
+                threadlist_been.addAll(this.threadlist_been);
             }
             threadListAdapter.notifyDataSet(threadlist_been, pageNo * MAXCOUNT);
         }
