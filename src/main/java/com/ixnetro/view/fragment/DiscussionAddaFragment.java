@@ -185,6 +185,7 @@ public class DiscussionAddaFragment extends ParentFragment {
             ll_send_message.setVisibility(View.VISIBLE);
             addAttachmentButton.setVisibility(View.VISIBLE);
             show_selected_image.setVisibility(View.GONE);
+            uri = null;
             fab.setVisibility(View.GONE);
             thread_text.requestFocus();
             CommonUtils.showKeyBoard(getActivity());
