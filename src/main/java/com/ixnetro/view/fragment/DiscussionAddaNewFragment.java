@@ -328,7 +328,7 @@ public class DiscussionAddaNewFragment extends ParentFragment {
 
 
         // Holder so the listeners below can share the selected category id
-        final int[] categoryID = {0};
+        final int[] categoryID = {categoryPosition > 0 && categoryPosition <= category_been.size() ? category_been.get(categoryPosition - 1).CategoryId : 0};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
@@ -359,7 +359,9 @@ public class DiscussionAddaNewFragment extends ParentFragment {
                         // A new category means a new subcategory list, so the stored position goes
                         // back to the placeholder before that list arrives.
                         subCategoryPosition = 0;
+                        subCategoryID = 0;
                         if (position == 0) {
+                            categoryID[0] = 0;
                             subcategorySpinner.setSelection(0);
                             subcategorySpinner.setEnabled(false);
                         } else {
@@ -405,6 +407,7 @@ public class DiscussionAddaNewFragment extends ParentFragment {
                 // placeholders.
                 categoryPosition = 0;
                 subCategoryPosition = 0;
+                subCategoryID = 0;
                 setFilteredData(0);
             }
         });
@@ -628,7 +631,7 @@ public class DiscussionAddaNewFragment extends ParentFragment {
 
                 }
 
-                MyThreadsFragment myCommentsFragment = (MyThreadsFragment) DiscussionAddaNewFragment.this.getChildFragmentManager().getFragments().get(2);
+                RecentActivityThreadsFragment myCommentsFragment = (RecentActivityThreadsFragment) DiscussionAddaNewFragment.this.getChildFragmentManager().getFragments().get(2);
                 if (myCommentsFragment != null) {
                     if (selectedPosition == 0)
                         myCommentsFragment.setData("Activity");
@@ -638,7 +641,7 @@ public class DiscussionAddaNewFragment extends ParentFragment {
                         myCommentsFragment.setData("Comment");
                 }
 
-                RecentActivityThreadsFragment myOpinionsFragment = (RecentActivityThreadsFragment) DiscussionAddaNewFragment.this.getChildFragmentManager().getFragments().get(3);
+                RecentActivityThreadsFragment myOpinionsFragment = DiscussionAddaNewFragment.this.getChildFragmentManager().getFragments().size() > 3 ? (RecentActivityThreadsFragment) DiscussionAddaNewFragment.this.getChildFragmentManager().getFragments().get(3) : null;
                 if (myOpinionsFragment != null) {
                     if (selectedPosition == 0)
                         myOpinionsFragment.setData("Activity");
