@@ -122,9 +122,9 @@ public class DiscussionAddaNewNewFragment extends ParentFragment {
         tabThree = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
         forumViewModel = ViewModelProviders.of(getActivity()).get(ForumViewModel.class);
         threadListViewModel = ViewModelProviders.of(getActivity()).get(ThreadListViewModel.class);
-        // Uses the activity as lifecycle owner, so this callback stays registered for as long as
-        // the activity lives, not just this view.
-        threadListViewModel.getThreadListViewModel().observe(getActivity(), data -> {
+        // Uses the view lifecycle owner, so this callback is removed when this view is
+        // destroyed.
+        threadListViewModel.getThreadListViewModel().observe(getViewLifecycleOwner(), data -> {
             try {
                 if (data != null) {
                     if (data != null) {
@@ -401,7 +401,7 @@ public class DiscussionAddaNewNewFragment extends ParentFragment {
                 threadsFragment.filterData(catId, subCategoryID);
             }
 
-            RecentActivityThreadsFragment activityThreadsFragment = (RecentActivityThreadsFragment) getChildFragmentManager().getFragments().get(3);
+            RecentActivityThreadsFragment activityThreadsFragment = getChildFragmentManager().getFragments().size() > 3 ? (RecentActivityThreadsFragment) getChildFragmentManager().getFragments().get(3) : null;
             if (activityThreadsFragment != null) {
                 activityThreadsFragment.filterData(catId, subCategoryID);
             }
@@ -473,7 +473,7 @@ public class DiscussionAddaNewNewFragment extends ParentFragment {
                         threadsFragment1.setData("Comment");
                     }
                 }
-                RecentActivityThreadsFragment activityThreadsFragment = (RecentActivityThreadsFragment) getChildFragmentManager().getFragments().get(3);
+                RecentActivityThreadsFragment activityThreadsFragment = getChildFragmentManager().getFragments().size() > 3 ? (RecentActivityThreadsFragment) getChildFragmentManager().getFragments().get(3) : null;
                 if (activityThreadsFragment != null) {
                     if (selectedItem == 0) {
                         activityThreadsFragment.setData("Activity");
