@@ -20,6 +20,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+
 import com.ixnetro.adapter.ForwardGroupListAdapter;
 import com.ixnetro.datamodel.ChatGroupModel;
 import com.ixnetro.view.activity.ViewThreadsDetailsNewActivity;
@@ -79,15 +81,16 @@ public class ForwardDialogFragment extends DialogFragment  {
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getActivity());
         groupList.setLayoutManager(verticalLayoutManager);
       final   ChatGroupViewModel chatGroupViewModel = new ViewModelProvider(this).get(ChatGroupViewModel.class);
-        chatGroupViewModel.forumGroupModelMutableLiveData.observe(getViewLifecycleOwner(), list -> {
+        chatGroupViewModel.forumGroupModelMutableLiveData.observe(getViewLifecycleOwner(), data -> {
             mpProgressBar.setVisibility(View.GONE);
-            if (list != null) {
+            if (data != null) {
+                final ArrayList<ChatGroupModel> list = new ArrayList<>(data);
                 // "Open Group" is prepended with ID -1 before filtering. When pregroupId is -1 it
-                // is removed like any other match. The emitted list itself is changed in place.
+                // is removed like any other match. A copy of the emitted list is changed.
                 list.add(0,new ChatGroupModel(-1,"Open Group"));
                 for(int i=0;i<list.size();i++){
                     if(list.get(i).GroupID==pregroupId){
-                        list.remove(i);
+                        list.remove(i--);
                     }
                 }
                 // Can be 0 only when "Open Group" was removed and the fetched list was empty.
@@ -122,9 +125,9 @@ public class ForwardDialogFragment extends DialogFragment  {
                 Intent intent=new Intent(getActivity(), ViewThreadsDetailsNewActivity.class);
                 intent.putExtra("Threadid",integer);
                 intent.putExtra("groupName",groupName);
-                // Carries the source group ID as a String, while groupName comes from the chosen
+                // Carries the target group ID as a String, matching groupName from the chosen
                 // target group.
-                intent.putExtra("groupId",""+pregroupId);
+                intent.putExtra("groupId",""+batchId);
 
                 startActivity(intent);
                 dismiss();
