@@ -87,10 +87,10 @@ public class MyThreadsFragment extends ParentFragment implements BottomSheetDial
         tread_type.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Only ACTION_UP opens the filter sheet, and only when the raw X is at least the
+                // Only ACTION_UP opens the filter sheet, and only when the touch falls within the
                 // view's total right padding. Returning true consumes every touch on this view.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (tread_type.getTotalPaddingRight())) {
+                    if (event.getX() >= (tread_type.getWidth() - tread_type.getTotalPaddingRight())) {
                         pageNo = 0;
                         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(callback, MY_THREADS);
                         bottomSheetDialog.show(getChildFragmentManager(), "BottomSheetDialog");
@@ -156,7 +156,7 @@ public class MyThreadsFragment extends ParentFragment implements BottomSheetDial
 
     @Override
     public void onStart() {
-        // Runs before super.onStart on every start, always requesting page 0 without the category
+        // Runs before super.onStart on every start, always requesting page 0 with the stored
         // filters.
         fetchListData();
         super.onStart();
@@ -165,7 +165,7 @@ public class MyThreadsFragment extends ParentFragment implements BottomSheetDial
     protected void fetchListData() {
         isFromFilter = true;
         pageNo = 0;
-        threadListViewModel.getMyThreads(studentID, MAXCOUNT, 0, true, MY_THREADS, "", "", -1, -1, tagid, groupId);
+        threadListViewModel.getMyThreads(studentID, MAXCOUNT, 0, true, MY_THREADS, categoryid, subcategoryId, -1, isReplyFilter, tagid, groupId);
     }
 
     public void loadNextDataFromApi(int offset) {
@@ -205,8 +205,8 @@ public class MyThreadsFragment extends ParentFragment implements BottomSheetDial
                 String s = modelcomp2.CreatedDate;
                 String ss = modelcomp1.CreatedDate;
 
-                // A date without the ".SSS" part, or a null date, fails to parse, and that pair
-                // then compares as equal.
+                // A date without the ".SSS" part, or a null date, fails to parse, and is then
+                // treated as the oldest.
                 DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US);
                 Date date = null;
                 Date date1 = null;
@@ -214,12 +214,15 @@ public class MyThreadsFragment extends ParentFragment implements BottomSheetDial
                 long threads_date = 0;
                 try {
                     date = formatter.parse(s);
-                    date1 = formatter.parse(ss);
                     threads_date1 = date.getTime();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    date1 = formatter.parse(ss);
                     threads_date = date1.getTime();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return 0;
                 }
                 if (threads_date1 > threads_date)
                     return 1;
