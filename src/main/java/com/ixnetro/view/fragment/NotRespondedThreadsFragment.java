@@ -46,6 +46,7 @@ public class NotRespondedThreadsFragment extends ParentFragment {
     private ThreadListViewModel threadListViewModel;
     private TextView tread_type, no_data_text;
     private ArrayList<Thread_list_Bean> threadlist_been;
+    private ArrayList<Thread_list_Bean> displayedList;
     private EndlessRecyclerViewScrollListener scrollListener;
 
 
@@ -72,6 +73,7 @@ public class NotRespondedThreadsFragment extends ParentFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         thread_list.setLayoutManager(linearLayoutManager);
         threadlist_been = new ArrayList<>();
+        displayedList = threadlist_been;
         scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -92,14 +94,14 @@ public class NotRespondedThreadsFragment extends ParentFragment {
 
         }, position -> {
             Intent intent = new Intent(getActivity(), ViewThreadsDetailsActivity.class);
-            // Detail fields are read from threadlist_been at the tapped position. The screen is
+            // Detail fields are read from the displayed list at the tapped position. The screen is
             // opened with responsesetting true and threadType MY_THREADS.
-            intent.putExtra("Threadid", threadlist_been.get(position).ThreadId);
-            intent.putExtra("Title", threadlist_been.get(position).Title);
-            intent.putExtra("CreatedDate", threadlist_been.get(position).CreatedDate);
-            intent.putExtra("FullName", threadlist_been.get(position).FullName);
-            intent.putExtra("CategoryName", threadlist_been.get(position).CategoryName);
-            intent.putExtra("SubCategoryName", threadlist_been.get(position).SubCategoryName);
+            intent.putExtra("Threadid", displayedList.get(position).ThreadId);
+            intent.putExtra("Title", displayedList.get(position).Title);
+            intent.putExtra("CreatedDate", displayedList.get(position).CreatedDate);
+            intent.putExtra("FullName", displayedList.get(position).FullName);
+            intent.putExtra("CategoryName", displayedList.get(position).CategoryName);
+            intent.putExtra("SubCategoryName", displayedList.get(position).SubCategoryName);
             Bundle extras = new Bundle();
             extras.putBoolean("responsesetting", true);
             intent.putExtras(extras);
@@ -127,6 +129,7 @@ public class NotRespondedThreadsFragment extends ParentFragment {
     public void setData(String sortingType) {
         if (threadListAdapter != null) {
             Collections.sort(threadlist_been, new sortData(sortingType));
+            displayedList = threadlist_been;
             threadListAdapter.notifyDataSet(threadlist_been, pageNo * MAXCOUNT);
         }
     }
@@ -178,6 +181,7 @@ public class NotRespondedThreadsFragment extends ParentFragment {
         // Each emission replaces the held list.
         threadlist_been = new ArrayList<>();
         threadlist_been.addAll(thread_list_beans);
+        displayedList = threadlist_been;
 
         // Unlike MyThreadsFragment, the empty-state text follows every emission, whatever the
         // page.
@@ -221,6 +225,7 @@ public class NotRespondedThreadsFragment extends ParentFragment {
                     }
                 }
             }
+            displayedList = filterList;
             threadListAdapter.notifyDataSet(filterList, pageNo * MAXCOUNT);
         }
 
