@@ -162,6 +162,7 @@ public abstract class PermissionFromDialogFragment extends DialogFragment {
         super.onResume();
         //Check requested permission return from app permission setting page
         if (isfromsetting) {
+            isfromsetting = false;
             int sum = 0;
             // Checks the permissions saved before settings was opened, not the latest request.
             for (String permission : checkpermission) {
@@ -177,11 +178,12 @@ public abstract class PermissionFromDialogFragment extends DialogFragment {
                 alertbuilder.setIcon(android.R.drawable.ic_dialog_alert);
                 alertbuilder.setCancelable(false);
                 alertbuilder.setMessage("You have denied some permission. Enable permission from setting for further use.");
-                // The flag and saved list are already set from the first trip, so this button only
-                // reopens settings.
+                // The saved list is already set from the first trip, so this button sets the flag
+                // again and reopens settings.
                 alertbuilder.setPositiveButton("ENABLE FROM SETTING", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        isfromsetting = true;
                         //Below code is for getting permission from app permission setting page.
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
