@@ -120,11 +120,11 @@ public class RecentActivityThreadsFragment extends ParentFragment {
     }
 
     /**
-     * Further pages are requested only when the list holds more than MAXCOUNT items. The request
+     * Further pages are requested only when the list holds at least MAXCOUNT items. The request
      * uses the pageNo field.
      */
     public void loadNextDataFromApi(int offset) {
-        if (threadlist_been.size() > MAXCOUNT) {
+        if (threadlist_been.size() >= MAXCOUNT) {
             CategoryFilterActivity mCategoryFilterActivity = (CategoryFilterActivity) getActivity();
             if (mCategoryFilterActivity != null) {
                 mCategoryFilterActivity.getMoreThreadListData(studentID, MAXCOUNT, pageNo, RECENTACTIVITY_THREADS);
@@ -188,6 +188,8 @@ public class RecentActivityThreadsFragment extends ParentFragment {
                         filterThread.add(threadlist_been.get(i));
                     }
                 }
+            } else if (catId == 0) {
+                filterThread.addAll(threadlist_been);
             }
 
             threadListAdapter.notifyDataSet(filterThread, pageNo * MAXCOUNT);
@@ -210,13 +212,11 @@ public class RecentActivityThreadsFragment extends ParentFragment {
                 String date1 = rhs.CreatedDate;
                 String date2 = lhs.CreatedDate;
 
-                // CreatedDate must match this pattern, including milliseconds. If either date
-                // fails to parse, the pair compares as equal.
+                // CreatedDate must match this pattern, including milliseconds. A date that fails
+                // to parse sorts as the oldest.
                 DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US);
                 try {
-                    Date date1obj = formatter.parse(date1);
-                    Date date2obj = formatter.parse(date2);
-                    return date1obj.getTime() > date2obj.getTime() ? 1 : -1;
+                    return Long.compare(parseTime(formatter, date1), parseTime(formatter, date2));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -229,6 +229,15 @@ public class RecentActivityThreadsFragment extends ParentFragment {
                 }
             }
             return 0;
+        }
+
+        private long parseTime(DateFormat formatter, String date) {
+            try {
+                return formatter.parse(date).getTime();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                return Long.MIN_VALUE;
+            }
         }
     }
 
