@@ -234,7 +234,7 @@ public class RecentThreadsFragment extends ParentFragment {
                 try {
                     Date date1obj = formatter.parse(date1);
                     Date date2obj = formatter.parse(date2);
-                    return date1obj.getTime() > date2obj.getTime() ? 1 : -1;
+                    return Long.compare(date1obj.getTime(), date2obj.getTime());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
