@@ -43,6 +43,7 @@ public class RespondedThreadsFragment extends ParentFragment {
     private SessionManager session;
     private ThreadListAdapterForNewDesign threadListAdapter;
     private ArrayList<Thread_list_Bean> threadlist_been;
+    private ArrayList<Thread_list_Bean> shownList = new ArrayList<>();
     private String studentID;
     private EndlessRecyclerViewScrollListener scrollListener;
     public static int MY_THREADS = 3;
@@ -93,14 +94,14 @@ public class RespondedThreadsFragment extends ParentFragment {
                         hideProgressDialog();
                 }, pos -> {
             Intent intent = new Intent(getActivity(), ViewThreadsDetailsActivity.class);
-            // Reads the field at click time, so it indexes whichever list setAdapterData stored
-            // last.
-            intent.putExtra("Threadid", threadlist_been.get(pos).ThreadId);
-            intent.putExtra("Title", threadlist_been.get(pos).Title);
-            intent.putExtra("CreatedDate", threadlist_been.get(pos).CreatedDate);
-            intent.putExtra("FullName", threadlist_been.get(pos).FullName);
-            intent.putExtra("CategoryName", threadlist_been.get(pos).CategoryName);
-            intent.putExtra("SubCategoryName", threadlist_been.get(pos).SubCategoryName);
+            // Reads the field at click time, so it indexes whichever list was last handed to the
+            // adapter.
+            intent.putExtra("Threadid", shownList.get(pos).ThreadId);
+            intent.putExtra("Title", shownList.get(pos).Title);
+            intent.putExtra("CreatedDate", shownList.get(pos).CreatedDate);
+            intent.putExtra("FullName", shownList.get(pos).FullName);
+            intent.putExtra("CategoryName", shownList.get(pos).CategoryName);
+            intent.putExtra("SubCategoryName", shownList.get(pos).SubCategoryName);
 
             Bundle b = new Bundle();
             b.putBoolean("responsesetting", true);
@@ -167,11 +168,7 @@ public class RespondedThreadsFragment extends ParentFragment {
                     // A date that is missing or fails to parse makes the pair compare as equal.
                     return 0;
                 }
-                if (millisecondsSinceEpoch1 > millisecondsSinceEpoch2) {
-                    return 1;
-                } else {
-                    return -1;
-                }
+                return Long.compare(millisecondsSinceEpoch1, millisecondsSinceEpoch2);
 
             } else {
                 if (sortValue.equalsIgnoreCase("Like")) {
@@ -192,6 +189,7 @@ public class RespondedThreadsFragment extends ParentFragment {
         if (threadListAdapter != null) {
             // Sorts the stored list in place, so a later filterData works on the sorted order.
             Collections.sort(threadlist_been, new sortData(sortValue));
+            shownList = threadlist_been;
             threadListAdapter.notifyDataSet(threadlist_been, pageNo * MAXCOUNT);
         }
     }
@@ -210,6 +208,7 @@ public class RespondedThreadsFragment extends ParentFragment {
         }
 
         if (threadListAdapter != null) {
+            shownList = threadlist_been;
             threadListAdapter.notifyDataSet(threadlist_been, pageNo * MAXCOUNT);
         }
     }
@@ -240,6 +239,7 @@ public class RespondedThreadsFragment extends ParentFragment {
                     }
                 }
             }
+            shownList = newThreadListBean;
             threadListAdapter.notifyDataSet(newThreadListBean, pageNo * MAXCOUNT);
         }
     }
