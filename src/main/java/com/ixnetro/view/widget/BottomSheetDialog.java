@@ -173,6 +173,7 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
             SessionManager.getInstance(getActivity()).setSelectedSubCategoryIdForum(-1);
             SessionManager.getInstance(getActivity()).setSelectedFilterTypeForum(-1);
             SessionManager.getInstance(getActivity()).setTaggedId(-1);
+            SessionManager.getInstance(getActivity()).setSelectedGroupId(0);
             // Session values are cleared before dismissing, so the next opening starts with every
             // filter unset.
             dismiss();
@@ -202,26 +203,25 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
                 if (threadType == MyThreadsFragment.MY_THREADS) {
                     if (category_spinner.getSelectedItemPosition() == 0) {
                         // Group positions index chatGroupModels directly because setGroupData puts
-                        // its extra entries into that list. If the groups have not loaded, the
-                        // list is empty, the get throws, and the catch below skips the callback.
-                        // The sheet is still dismissed.
-                        onCategorySelected.onCategorySelected(-1, -1, type, chatGroupModels.get(group_spinner.getSelectedItemPosition()).GroupID, tag);
+                        // its extra entries into that list. If the groups have not loaded,
+                        // selectedGroupId() reports group 0, meaning no group.
+                        onCategorySelected.onCategorySelected(-1, -1, type, selectedGroupId(), tag);
                         SessionManager.getInstance(getActivity()).setSelectedCategoryIdForum(-1);
                         SessionManager.getInstance(getActivity()).setSelectedSubCategoryIdForum(-1);
-                        SessionManager.getInstance(getActivity()).setSelectedGroupId(chatGroupModels.get(group_spinner.getSelectedItemPosition()).GroupID);
+                        SessionManager.getInstance(getActivity()).setSelectedGroupId(selectedGroupId());
                     } else {
                         if (sub_category_spinner.getSelectedItemPosition() == 0) {
-                            onCategorySelected.onCategorySelected(category_list_beans.get(category_spinner.getSelectedItemPosition() - 1).CategoryId, -1, type, chatGroupModels.get(group_spinner.getSelectedItemPosition()).GroupID, tag);
+                            onCategorySelected.onCategorySelected(category_list_beans.get(category_spinner.getSelectedItemPosition() - 1).CategoryId, -1, type, selectedGroupId(), tag);
                             SessionManager.getInstance(getActivity()).setSelectedCategoryIdForum(category_spinner.getSelectedItemPosition());
-                            SessionManager.getInstance(getActivity()).setSelectedGroupId(chatGroupModels.get(group_spinner.getSelectedItemPosition()).GroupID);
+                            SessionManager.getInstance(getActivity()).setSelectedGroupId(selectedGroupId());
                             SessionManager.getInstance(getActivity()).setSelectedSubCategoryIdForum(-1);
                         } else {
-                            onCategorySelected.onCategorySelected(category_list_beans.get(category_spinner.getSelectedItemPosition() - 1).CategoryId, category_list_beans.get(category_spinner.getSelectedItemPosition() - 1).lstSubCategory.get(sub_category_spinner.getSelectedItemPosition() - 1).SubCategoryId, type, chatGroupModels.get(group_spinner.getSelectedItemPosition()).GroupID, tag);
+                            onCategorySelected.onCategorySelected(category_list_beans.get(category_spinner.getSelectedItemPosition() - 1).CategoryId, category_list_beans.get(category_spinner.getSelectedItemPosition() - 1).lstSubCategory.get(sub_category_spinner.getSelectedItemPosition() - 1).SubCategoryId, type, selectedGroupId(), tag);
 
                         }
                         SessionManager.getInstance(getActivity()).setSelectedCategoryIdForum(category_spinner.getSelectedItemPosition());
                         SessionManager.getInstance(getActivity()).setSelectedSubCategoryIdForum(sub_category_spinner.getSelectedItemPosition());
-                        SessionManager.getInstance(getActivity()).setSelectedGroupId(chatGroupModels.get(group_spinner.getSelectedItemPosition()).GroupID);
+                        SessionManager.getInstance(getActivity()).setSelectedGroupId(selectedGroupId());
                     }
                     SessionManager.getInstance(getActivity()).setSelectedFilterTypeForum(type);
                     SessionManager.getInstance(getActivity()).setTaggedId(tag);
@@ -285,6 +285,7 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
             // One slot more than the list, for "--All--" at index 0. For example, 2 categories
             // give ["--All--", A, B].
             String catego_list[] = new String[lst.size() + 1];
+            catego_list[0] = "--All--";
             for (int i = 0; i < lst.size(); i++) {
 
                 if (i == 0) {
@@ -357,6 +358,11 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
     }
 
 
+    private int selectedGroupId() {
+        int position = group_spinner.getSelectedItemPosition();
+        return position >= 0 && position < chatGroupModels.size() ? chatGroupModels.get(position).GroupID : 0;
+    }
+
     private void setSubCategorySpinnerData(ArrayList<SubcategoryChatRoom> lst1){
 
      try {
@@ -385,9 +391,10 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
          if (SessionManager.getInstance(getActivity()).getSelectedSubCategoryIdForum()!=-1){
              try {
 
-                 // Subcategory positions are restored only when this category has subcategories.
-                 // Otherwise the stored position could point past the one-entry adapter.
-                 if (lst1.size() > 0) {
+                 // Subcategory positions are restored only when this category has subcategories
+                 // and is the category they were stored with. Otherwise the stored position could
+                 // point past the adapter.
+                 if (lst1.size() > 0 && category_spinner.getSelectedItemPosition() == SessionManager.getInstance(getActivity()).getSelectedCategoryIdForum()) {
                      sub_category_spinner.setSelection(SessionManager.getInstance(getActivity()).getSelectedSubCategoryIdForum());
                  }
              } catch (Exception e) {
