@@ -98,7 +98,7 @@ public class AllNotificationFragment extends ParentFragment implements SwipeRefr
             }
         };
 
-        notificationListViewModel.getLocalNotificationList().observe(getActivity(), notificationListObserver);
+        notificationListViewModel.getLocalNotificationList().observe(getViewLifecycleOwner(), notificationListObserver);
         //load the first page
         notificationListViewModel.getAllNotification(maxcount,pagenumber);
         scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
