@@ -96,7 +96,7 @@ public class AllPushNotificationActivity extends ParentActivity implements Swipe
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 pagenumber = (totalItemsCount / maxcount) + 1;
-                if (arrayList.size() > maxcount) {
+                if (arrayList.size() >= maxcount) {
                     notificationListViewModel.getAllPushNotificationFromServer(maxcount, pagenumber);
                 }
             }
@@ -161,6 +161,7 @@ public class AllPushNotificationActivity extends ParentActivity implements Swipe
         if(filterlist.size()>0){
             setAdapter(filterlist);
         }else{
+            setAdapter(filterlist);
             Toast.makeText(this, "No Data found", Toast.LENGTH_LONG).show();
         }
 

@@ -141,7 +141,8 @@ public class NotificationListViewModel extends AndroidViewModel {
 
     /**
      * One page of the student's push notifications, newest first; the first page replaces the
-     * stored ones. On an error the stored ones are shown.
+     * stored ones, and a later one is shown with the pages before it. On an error the stored ones
+     * are shown.
      */
     public void getAllPushNotificationFromServer(int pageSize, int pageNumber) {
         String studentId = SessionManager.getInstance(getApplication()).getStudentId();
@@ -155,17 +156,21 @@ public class NotificationListViewModel extends AndroidViewModel {
                 if (pageNumber == 1)
                     pushDao().deleteAllNotificationTable();
                 pushDao().insertMultipleRecord(beans.toArray(new Push_Notification_db_bean[0]));
-                pushnotificationList.setValue(beans);
+                pushnotificationList.setValue(pageNumber == 1 ? beans : storedPushes());
             }
 
             @Override
             public void onErrorResponse(String error) {
-                // Stored by publish time (the key), so newest first when reversed.
-                ArrayList<Push_Notification_db_bean> stored = new ArrayList<>(pushDao().fetchAllNotificationList());
-                Collections.reverse(stored);
-                pushnotificationList.setValue(stored);
+                pushnotificationList.setValue(storedPushes());
             }
         });
+    }
+
+    private ArrayList<Push_Notification_db_bean> storedPushes() {
+        // Stored by publish time (the key), so newest first when reversed.
+        ArrayList<Push_Notification_db_bean> stored = new ArrayList<>(pushDao().fetchAllNotificationList());
+        Collections.reverse(stored);
+        return stored;
     }
 
     /**
