@@ -95,7 +95,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         // the same position.
         final int adapterPosition = viewHolder.getAdapterPosition();
         final Notification_db_bean enquiry_list_bean = arrayList.get(adapterPosition);
-        boolean isToday = enquiry_list_bean.Publishdate != null && enquiry_list_bean.Publishdate.equalsIgnoreCase("Today");
+        boolean isToday = enquiry_list_bean.Publishdate != null && (enquiry_list_bean.Publishdate.equalsIgnoreCase("Today")
+                || getDate(enquiry_list_bean.Publishdate).equals(new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault()).format(new Date())));
         switch (enquiry_list_bean.viewType) {
             case 1:
                 TextTypeViewHolder textTypeViewHolder = (TextTypeViewHolder) viewHolder;
@@ -141,7 +142,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     }
 
     private void setNotificationTypetext(TextView type_status, int typeID) {
-        // Types 1, 6 and 9–12 leave the label's text unchanged. Types not listed get the generic
+        // Types 1, 6 and 9–12 show the label's text from the layout. Types not listed get the generic
         // notification text.
         switch (typeID) {
             case 1:
@@ -150,6 +151,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             case 10:
             case 11:
             case 12:
+                type_status.setText((CharSequence) type_status.getTag());
                 break;
             case 2:
                 type_status.setText(R.string.result);
@@ -230,6 +232,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             attach_btn = view.findViewById(R.id.attach);
             notificationCardView = view.findViewById(R.id.notification_card_view);
             type_status = view.findViewById(R.id.type_status);
+            type_status.setTag(type_status.getText());
             tv_is_new = view.findViewById(R.id.tv_is_new);
         }
     }

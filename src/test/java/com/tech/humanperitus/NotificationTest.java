@@ -147,8 +147,8 @@ public class NotificationTest extends AppHost {
         NotificationMasterPage master = notifications(main);
         waitFor("the notifications", () -> texts(page(master, AllNotificationFragment.class)).contains("Result of Mock Test 1 declared"));
         List<String> recents = texts(page(master, AllNotificationFragment.class));
-        assertEquals(List.of("Today", "Result of Mock Test 1 declared", "Result", "Yesterday", "Exam schedule published", "Upcoming Exam"),
-                recents.subList(0, 6));
+        assertEquals(List.of("Today", "Result of Mock Test 1 declared", "Result", "New", "Yesterday", "Exam schedule published", "Upcoming Exam"),
+                recents.subList(0, 7));
         assertFalse(recents.contains("News item 52"));
 
         RecyclerView list = page(master, AllNotificationFragment.class).findViewById(R.id.list_notification);
