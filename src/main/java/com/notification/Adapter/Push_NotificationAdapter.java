@@ -109,9 +109,11 @@ public class Push_NotificationAdapter extends RecyclerView.Adapter {
         }
         CommonUtils.setTimeTextVisibility(time, previousTime, ((MyViewHolder) viewHolder).timeText);
 
-        // A null or empty Description leaves the text view as it was.
+        // A null or empty Description clears the text view.
         if (enquiry_list_bean.Description != null && !enquiry_list_bean.Description.isEmpty()) {
             ((MyViewHolder) viewHolder).videos_status.setText(Html.fromHtml(enquiry_list_bean.Description));
+        } else {
+            ((MyViewHolder) viewHolder).videos_status.setText("");
         }
 
         ((MyViewHolder) viewHolder).attach_btn.setVisibility(View.GONE);
