@@ -141,9 +141,9 @@ public class AnswerKeysFragment extends ParentFragment implements OnMenuItemSele
                 tabsdropdown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                        // A SectionId containing "##" uses the part after "####": "A####B" gives
+                        // A SectionId containing "####" uses the part after "####": "A####B" gives
                         // "B". Any other id is passed unchanged.
-                        setObserver(sectionwisearrayList.get(i).SectionId.contains("##") ? sectionwisearrayList.get(i).SectionId.split("####")[1] : sectionwisearrayList.get(i).SectionId, i);
+                        setObserver(sectionwisearrayList.get(i).SectionId.contains("####") ? sectionwisearrayList.get(i).SectionId.split("####")[1] : sectionwisearrayList.get(i).SectionId, i);
                     }
 
                     @Override
@@ -169,7 +169,7 @@ public class AnswerKeysFragment extends ParentFragment implements OnMenuItemSele
 
             // isPressed() skips programmatic changes, including the setChecked below, so the
             // callback cannot loop.
-            if (compoundButton.isPressed())
+            if (compoundButton.isPressed() && testResultObjects != null)
                 testResultObjects.setMarkQuestion(b, b1 -> {
                     Log.e("mark", b1 ? "saved" : "Removed");
                     // The box ends up showing the saved state b1 rather than the tapped value.
@@ -195,9 +195,9 @@ public class AnswerKeysFragment extends ParentFragment implements OnMenuItemSele
                 }
             }
         };
-        // Observed with the activity as lifecycle owner, so the observer stays active until the
-        // activity is destroyed, not just this view.
-        this.answerKeyViewModel.getAnswerKeyModel().observe(getActivity(), answerKeyObserver);
+        // Observed with the view lifecycle owner, so the observer is removed when this view is
+        // destroyed.
+        this.answerKeyViewModel.getAnswerKeyModel().observe(getViewLifecycleOwner(), answerKeyObserver);
 
         previousButton = view.findViewById(R.id.btnPrev);
         nextButton = view.findViewById(R.id.btnNext);
@@ -379,6 +379,7 @@ public class AnswerKeysFragment extends ParentFragment implements OnMenuItemSele
             englishRadioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
 
                     // The language is switched only when Hindi is supported and the card is
                     // loaded. The dialog closes either way.
@@ -397,6 +398,7 @@ public class AnswerKeysFragment extends ParentFragment implements OnMenuItemSele
             hindiRadioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) return;
                     hindiRadioButton.setSelected(true);
                     if (testResultObjects != null && language != null) {
 
@@ -475,14 +477,14 @@ public class AnswerKeysFragment extends ParentFragment implements OnMenuItemSele
                 try {
                     // Uses position 0, the only page given getCount(), and the same "####" id rule
                     // as the spinner.
-                    testResultObjects = sectionwisearrayList.get(position).SectionId.contains("##") ? ResultAnalysisCardFragment.newInstance(sectionwisearrayList.get(position).SectionId.split("####")[1], position, testId)
+                    testResultObjects = sectionwisearrayList.get(position).SectionId.contains("####") ? ResultAnalysisCardFragment.newInstance(sectionwisearrayList.get(position).SectionId.split("####")[1], position, testId)
                             : ResultAnalysisCardFragment.newInstance(sectionwisearrayList.get(position).SectionId, position, testId);
                     // The first observer is set 500 ms later on the main thread, not inside
                     // getItem, always for question position 0.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            setObserver(sectionwisearrayList.get(position).SectionId.contains("##") ? sectionwisearrayList.get(position).SectionId.split("####")[1] : sectionwisearrayList.get(position).SectionId, 0);
+                            setObserver(sectionwisearrayList.get(position).SectionId.contains("####") ? sectionwisearrayList.get(position).SectionId.split("####")[1] : sectionwisearrayList.get(position).SectionId, 0);
                         }
                     }, 500);
                 } catch (Exception e) {
