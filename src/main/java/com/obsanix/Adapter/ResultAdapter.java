@@ -150,6 +150,8 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.MyViewHold
 
         if (resultItems.get(adapterpostion).TestName != null && !resultItems.get(adapterpostion).TestName.isEmpty()) {
             holder.tvTestName.setText(Html.fromHtml(this.resultItems.get(adapterpostion).TestName));
+        } else {
+            holder.tvTestName.setText("");
         }
 
         try {
@@ -219,24 +221,25 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.MyViewHold
     /*If Offline then fetch the data From the Database    */
     private class GetSummaryData extends AsyncTask<Void, Void, SectionWise_bean> {
         int position;
+        final Result_db_bean item;
 
         GetSummaryData(int position) {
             this.position = position;
+            this.item = resultItems.get(position);
         }
 
         @Override
         protected SectionWise_bean doInBackground(Void... voids) {
             // The stored summary only decides whether the screen may open. Its contents are not
             // passed on.
-            SectionWise_bean summarydata = DatabaseManager.getInstance(context).getMainDatabase().sectionWiseDao().fetchSection(resultItems.get(position).TestID, 2);
+            SectionWise_bean summarydata = DatabaseManager.getInstance(context).getMainDatabase().sectionWiseDao().fetchSection(item.TestID, 2);
             return summarydata;
         }
 
         @Override
         protected void onPostExecute(SectionWise_bean sectionWise_bean) {
-            // Reads the row again by the position saved at bind time, so the list must not shrink
-            // while the query runs.
-            final Result_db_bean resultbean = resultItems.get(position);
+            // The row captured when the task was created is used when the lookup finishes.
+            final Result_db_bean resultbean = item;
             if (sectionWise_bean != null) {
                 String urlData = resultbean.MappedUrl + studentID;
                 Intent intent;
