@@ -114,6 +114,13 @@ public class ResultOptionAdapter extends RecyclerView.Adapter<ResultOptionAdapte
         optionCheckBox.setChecked(isCheck);
         optionCheckBox.setTag(tag);
         // Each bind creates a new WebView, so the one left in a recycled row is removed first.
+        for (int i = optionLayout.getChildCount() - 1; i >= 0; i--) {
+            View child = optionLayout.getChildAt(i);
+            optionLayout.removeViewAt(i);
+            if (child instanceof WebView) {
+                ((WebView) child).destroy();
+            }
+        }
         optionLayout.removeAllViews();
         WebView textWebView = new WebView(context);
         setWebViewSetting(textWebView);
@@ -124,20 +131,38 @@ public class ResultOptionAdapter extends RecyclerView.Adapter<ResultOptionAdapte
     }
 
     private void setWebViewHeight(final WebView webView, final RelativeLayout optionLayout, final int drawable) {
-        ViewTreeObserver observer = webView.getViewTreeObserver();
-        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final boolean[] applied = {false};
+        final ViewTreeObserver.OnGlobalLayoutListener listener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // The border is applied once the WebView has a non-zero height. The listener then
                 // removes itself, so this runs only once per WebView.
                 if (webView.getMeasuredHeight() > 0) {
+                    applied[0] = true;
                     webView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     int height = webView.getHeight();
                     optionLayout.setBackgroundResource(drawable);
                 }
 
             }
+        };
+        webView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!applied[0]) {
+                    v.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
+            }
         });
+        ViewTreeObserver observer = webView.getViewTreeObserver();
+        if (webView.getWindowToken() != null) {
+            observer.addOnGlobalLayoutListener(listener);
+        }
     }
 
     /*Function to remove all the extra data before body*/
