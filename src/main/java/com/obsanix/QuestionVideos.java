@@ -73,11 +73,12 @@ public class QuestionVideos extends AppCompatActivity {
                 if(list !=null && list.size()>0){
 
                     // The click handler indexes this same list, so positions match the adapter.
-                    arrlistofOptions = new ArrayList<>(list);
-                    final VideoListAdapter videoListAdapter=new VideoListAdapter(QuestionVideos.this, arrlistofOptions, new FilterListItemSelected() {
+                    final ArrayList<QuestionVideolist> videos = new ArrayList<>(list);
+                    arrlistofOptions = videos;
+                    final VideoListAdapter videoListAdapter=new VideoListAdapter(QuestionVideos.this, videos, new FilterListItemSelected() {
                         @Override
                         public void ItemSelected(int position) {
-                            openVideoContentActivity(arrlistofOptions.get(position));
+                            openVideoContentActivity(videos.get(position));
                         }
                     });
 
