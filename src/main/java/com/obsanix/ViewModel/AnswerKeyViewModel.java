@@ -41,7 +41,7 @@ public class AnswerKeyViewModel extends AndroidViewModel {
         final List<String> images = new ArrayList<>();
         final int[] answered = {0};
         for (SectionWise_bean section : sections) {
-            String sectionId = section.SectionId.contains("##") ? section.SectionId.split("####")[1] : section.SectionId;
+            String sectionId = section.SectionId.contains("####") ? section.SectionId.split("####")[1] : section.SectionId;
             RestApiController.getInstance(getApplication()).get(SECTION_IMAGES + sectionId, new IResponseListener() {
                 @Override
                 public void onSuccessResponse(JSONArray response) {
