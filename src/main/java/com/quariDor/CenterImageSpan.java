@@ -12,14 +12,16 @@ import java.lang.ref.WeakReference;
 
 /**
  * Image span sized from the drawable's bounds and drawn relative to the line bottom. The drawable
- * is held only through a WeakReference.
+ * is held by a strong reference, with a WeakReference used for the cached lookup.
  */
 public class CenterImageSpan extends DynamicDrawableSpan {
 
     private WeakReference<Drawable> mDrawableRef;
+    private final Drawable mDrawable;
 
     public CenterImageSpan(Drawable drawable) {
         super();
+        mDrawable = drawable;
         mDrawableRef = new WeakReference<>(drawable);
 
     }
@@ -56,7 +58,7 @@ public class CenterImageSpan extends DynamicDrawableSpan {
     @NonNull
     @Override
     public Drawable getDrawable() {
-        return mDrawableRef.get();
+        return mDrawable;
     }
 
     private Drawable getCachedDrawable() {
