@@ -220,11 +220,17 @@ public class QB_InstructionViewModel extends AndroidViewModel {
               long remainingTime =
                   (countdowntime - subjectivePaperBeans.get(0).TimeElapsed * 1000);
               saveTestTime(getApplication(), remainingTime, testId);
+            } else {
+              showHideProgress(false);
+              setSubjectiveObserver();
+              return;
             }
-            new DownLoadImages(subjectivePaperBeans, testId).execute();
-            // Appended to the field the download callback indexes into. Earlier entries and
-            // totalDownloaded are not cleared here.
+            // Replaces the contents of the field the download callback indexes into and restarts
+            // totalDownloaded.
+            QB_InstructionViewModel.this.subjectivePaperBeans.clear();
             QB_InstructionViewModel.this.subjectivePaperBeans.addAll(subjectivePaperBeans);
+            totalDownloaded = 0;
+            new DownLoadImages(subjectivePaperBeans, testId).execute();
           }
 
           @Override
@@ -335,8 +341,10 @@ public class QB_InstructionViewModel extends AndroidViewModel {
           unattemptcount++;
         } else if (question.questionStatus == 5) {
           correct++;
+          attemptcount++;
         } else if (question.questionStatus == 6) {
           incorrect++;
+          attemptcount++;
         } else if (question.questionStatus == 0) {
           skippedcount++;
         }
