@@ -200,6 +200,6 @@ public class QuestionBankPackageList extends ParentFragment
     public void onDestroyView()
     {
         super.onDestroyView();
-        testPackageViewModel.getLocalTestPackageList().observe(this, packageObserver);
+        testPackageViewModel.getLocalTestPackageList().removeObserver(packageObserver);
     }
 }
