@@ -80,7 +80,7 @@ public class QuestionBankSubmitDialog
             {
                 // An ACTION_UP near the right edge, inside the right padding and drawable area,
                 // closes the dialog. Every touch on this view is consumed.
-                if (motionEvent.getRawX() >= sessionPerformanceTextView.getRight() - sessionPerformanceTextView.getTotalPaddingRight())
+                if (motionEvent.getX() >= sessionPerformanceTextView.getWidth() - sessionPerformanceTextView.getTotalPaddingRight())
                 {
                     mPopUpDialog.dismiss();
                 }
