@@ -31,6 +31,7 @@ public class Question_bank_PlayerViewModel extends AndroidViewModel {
 
     private MutableLiveData<TestPlayerData> testPlayerViewModel;
     private int totalDownloaded;
+    private int sectionResponses;
     private boolean isFetchImages = false;
     private ArrayList<String> imageList = new ArrayList<>();
 
@@ -100,12 +101,14 @@ public class Question_bank_PlayerViewModel extends AndroidViewModel {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setObserver(false, null);
                 }
             }
 
             @Override
             public void onErrorResponse(String error) {
                 showHideProgress(false);
+                setObserver(false, null);
             }
         });
 
@@ -128,6 +131,7 @@ public class Question_bank_PlayerViewModel extends AndroidViewModel {
         if (arrayList.size() > 0) {
             if (Connection.getInstance(getApplication()).isOnline()) {
                 imageList.clear();
+                sectionResponses = 0;
                 if (isFetchImages) {
                     for (int i = 0; i < arrayList.size(); i++) {
                         getImagesURLBySectionID(arrayList.get(i).getID(), testId, i, arrayList);
@@ -160,25 +164,31 @@ public class Question_bank_PlayerViewModel extends AndroidViewModel {
                             imageList.add(jsonObject.getString("ImgUrl"));
                         }
                     }
-                    if (position == arrayList.size() - 1) {
-                        if (imageList.size() > 0) {
-                            new downloadImages(testId, arrayList).execute();
-                        } else {
-                            setObserver(true, arrayList);
-                        }
-                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                onSectionImagesReceived(testId, arrayList);
             }
 
             @Override
             public void onErrorResponse(String error) {
                 showHideProgress(false);
+                onSectionImagesReceived(testId, arrayList);
             }
         });
 
 
+    }
+
+    private void onSectionImagesReceived(String testId, ArrayList<TestSectionBean> arrayList) {
+        sectionResponses++;
+        if (sectionResponses == arrayList.size()) {
+            if (imageList.size() > 0) {
+                new downloadImages(testId, arrayList).execute();
+            } else {
+                setObserver(true, arrayList);
+            }
+        }
     }
 
     private class downloadImages extends AsyncTask<Void, Void, String> {
@@ -195,7 +205,8 @@ public class Question_bank_PlayerViewModel extends AndroidViewModel {
         protected void onPreExecute() {
             progressDialog = new ProgressDialog(getApplication());
             progressDialog.setMessage(getApplication().getString(R.string.please_wait));
-            progressDialog.show();
+            Question_bank_PlayerViewModel.this.totalDownloaded = 0;
+            showHideProgress(true);
         }
 
         @Override
@@ -205,24 +216,28 @@ public class Question_bank_PlayerViewModel extends AndroidViewModel {
 
         @Override
         protected void onPostExecute(String s) {
-            ImageDownLoader imageDownLoader = new ImageDownLoader(getApplication(), new ImageLoadedComplete() {
+            final ImageLoadedComplete onLoaded = new ImageLoadedComplete() {
                 @Override
                 public void loadedComplete(String response) {
                     Question_bank_PlayerViewModel.this.totalDownloaded++;
 
-                    if (Question_bank_PlayerViewModel.this.totalDownloaded == arrayList.size()) {
+                    if (Question_bank_PlayerViewModel.this.totalDownloaded == imageList.size()) {
+                        showHideProgress(false);
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                         setObserver(true, arrayList);
                     }
                 }
-            }, true, testId + "");
+            };
+            ImageDownLoader imageDownLoader = new ImageDownLoader(getApplication(), onLoaded, true, testId + "");
             for (String url : imageList) {
                 try {
                     imageDownLoader.downloadImage(url, testId);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A failed download counts as done, so the sections still arrive.
+                    onLoaded.loadedComplete(null);
                 }
             }
         }
@@ -365,7 +380,8 @@ public class Question_bank_PlayerViewModel extends AndroidViewModel {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            if (Connection.getInstance(getApplication()).isOnline()) {
+            isOnline = Connection.getInstance(getApplication()).isOnline();
+            if (isOnline) {
                 MainDatabase mainDatabase = DatabaseManager.getInstance(getApplication()).getMainDatabase();
                 mainDatabase.testStatusDao().updateTestProgressStatus(Integer.parseInt(testId), 3);
                 ArrayList<Question> mallList = (ArrayList<Question>) mainDatabase.questionListDao().fetchAllQuestions(testId);
@@ -428,7 +444,7 @@ public class Question_bank_PlayerViewModel extends AndroidViewModel {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            if (Connection.getInstance(getApplication()).isOnline()) {
+            if (isOnline) {
                 setSubmitObserver(true, "", finaloptionid, secondsperquestion);
             } else {
                 setSubmitObserver(false, getApplication().getString(R.string.no_internet_connection), "", "");
