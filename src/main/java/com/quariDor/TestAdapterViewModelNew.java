@@ -221,8 +221,8 @@ public class TestAdapterViewModelNew extends AndroidViewModel {
             // the test starts in the future
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy  hh:mm:ss", Locale.getDefault());
             String Date = sdf.format(startCal.getTimeInMillis());
-            String eDate = sdf.format(endCal.getTimeInMillis());
-            message = " Test will start on " + Date + " and end on " + eDate;
+            String eDate = endCal != null ? sdf.format(endCal.getTimeInMillis()) : null;
+            message = " Test will start on " + Date + (eDate != null ? " and end on " + eDate : "");
             return TIMELEFT;
 
         } else if (ScheduleTypeId != 4 && (endCal == null || presentCal.getTimeInMillis() > endCal.getTimeInMillis()) && SelectedSlotId != null && !SelectedSlotId.equalsIgnoreCase("0"))
