@@ -435,7 +435,7 @@ public class TestInstruction_Fragment extends Fragment implements CompoundButton
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        instructionViewModel.getInstructionViewModel(testId).observe(this, instructionObserver);
+        instructionViewModel.getInstructionViewModel(testId).removeObserver(instructionObserver);
     }
 
     @Override
