@@ -63,6 +63,7 @@ public class TestPackageListAdapterNew extends RecyclerView.Adapter<TestPackageL
         holder.videoCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Bundle bundle = new Bundle();
                 // The item is read at the holder's current position, but the callback gets the
                 // position from bind time.
