@@ -448,9 +448,10 @@ public class Test_player_Activity extends ParentActivity implements OnMenuItemSe
     public void startCountDown() {
 
         isCountDownStarted = true;
-        // The span is always 165 minutes (9,900,000 ms), whatever TestDuration says. Every call
-        // builds a new timer that starts from the full span, not from totalmiliseconds.
-        final long testTimeMiliseconds =TimeUnit.MINUTES.toMillis(165);
+        // A new timer continues from totalmiliseconds when time remains. Otherwise it starts from
+        // TestDuration minutes, or 165 minutes when TestDuration is empty.
+        final long testTimeMiliseconds = totalmiliseconds > 0 ? totalmiliseconds
+                : TimeUnit.MINUTES.toMillis(TestDuration.isEmpty() ? 165 : Integer.parseInt(TestDuration));
         mCountDownTimer = new CountDownTimer(testTimeMiliseconds, 1000) {
 
             public void onTick(long millisUntilFinished) {
@@ -463,8 +464,8 @@ public class Test_player_Activity extends ParentActivity implements OnMenuItemSe
                 try {
                     // The display shows time spent on the current question, not time left. For 75
                     // ticks, seconds = 75 % 60 = 15 and minutes = 75 / 60 % 60 = 1, so it shows
-                    // "1:15". For 9 ticks it shows " 00:09". Minutes wrap at 60. At most 9,900
-                    // ticks, so timePerQuestion * 1000 stays within int range.
+                    // "1:15". For 9 ticks it shows " 00:09". Minutes wrap at 60. One tick per
+                    // second keeps timePerQuestion * 1000 within int range for any test length.
                     timePerQuestion = timePerQuestion+1;
                     int seconds = timePerQuestion * 1000 / 1000 % 60;
                     int minutes = timePerQuestion * 1000 / (1000 * 60) % 60;
@@ -538,6 +539,13 @@ public class Test_player_Activity extends ParentActivity implements OnMenuItemSe
                 mCountDownTimer.cancel();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null)
+            mCountDownTimer.cancel();
+        super.onDestroy();
     }
 
     /**
