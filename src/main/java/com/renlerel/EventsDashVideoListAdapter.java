@@ -45,6 +45,7 @@ public class EventsDashVideoListAdapter extends RecyclerView.Adapter<EventsDashV
             ImageView contentimage, bottom_image;
             TextView action_button,videos_status;
             RelativeLayout mainLayout;
+            Drawable actionDefaultBg;
 
             private MyViewHolder(View view) {
                 super(view);
@@ -56,6 +57,7 @@ public class EventsDashVideoListAdapter extends RecyclerView.Adapter<EventsDashV
                 event_time=view.findViewById(R.id.create_time);
                 bottom_image=view.findViewById(R.id.bottom_image);
                 action_button=view.findViewById(R.id.tvcreatedate);
+                actionDefaultBg=action_button.getBackground();
                 videos_status=view.findViewById(R.id.videos_status);
             }
         }
@@ -94,9 +96,8 @@ public class EventsDashVideoListAdapter extends RecyclerView.Adapter<EventsDashV
                 holder.contenttTitle.setText(contentlist.get(position).Title);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
                 try {
-                    // A null StartDate or EndDate throws NullPointerException, not ParseException.
-                    // The outer catch then takes it and skips the image, description and date
-                    // bindings for this item.
+                    // A null StartDate or EndDate throws NullPointerException, which is handled
+                    // below together with ParseException.
                     Date mDate = sdf.parse(contentlist.get(position).StartDate);
                     long timeInMilliseconds = mDate.getTime();
                     Date edate = sdf.parse(contentlist.get(position).EndDate);
@@ -108,6 +109,7 @@ public class EventsDashVideoListAdapter extends RecyclerView.Adapter<EventsDashV
                     // ignored.
                     if(System.currentTimeMillis() >= timeInMilliseconds && System.currentTimeMillis() <= etimeInMilliseconds){
                         holder.action_button.setText("Watch Now");
+                        holder.videos_status.setVisibility(View.VISIBLE);
                         holder.videos_status.setText("Live");
                         holder.videos_status.setBackground(contxt.getResources().getDrawable(R.drawable.watch_now_button));
                         holder.action_button.setBackground(contxt.getResources().getDrawable(R.drawable.watch_now_button));
@@ -132,6 +134,7 @@ public class EventsDashVideoListAdapter extends RecyclerView.Adapter<EventsDashV
                     }else{
                         holder.videos_status.setVisibility(View.GONE);
                         holder.action_button.setText("Yet to Start");
+                        holder.action_button.setBackground(holder.actionDefaultBg);
 
                         holder.mainLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -163,7 +166,8 @@ public class EventsDashVideoListAdapter extends RecyclerView.Adapter<EventsDashV
                         });
                     }
                 }
-                catch (ParseException e) {
+                catch (ParseException | NullPointerException e) {
+                    holder.mainLayout.setOnClickListener(null);
                     e.printStackTrace();
                 }
                 // A thumbnail is used only when it is non-null and begins with "http", which also
@@ -197,6 +201,7 @@ public class EventsDashVideoListAdapter extends RecyclerView.Adapter<EventsDashV
                 try{
                     // Any exception while converting the HTML description hides the description
                     // view instead of aborting the bind.
+                    holder.contentdesc.setVisibility(View.VISIBLE);
                     holder.contentdesc.setText(Html.fromHtml(contentlist.get(position).ContentDesc));
                 }catch (Exception e){
                     holder.contentdesc.setVisibility(View.GONE);
