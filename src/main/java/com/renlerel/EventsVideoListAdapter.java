@@ -103,8 +103,8 @@ public class EventsVideoListAdapter extends RecyclerView.Adapter<EventsVideoList
                 holder.contenttTitle.setText(contentlist.get(position).Title);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
                 try {
-                    // A null date string throws NullPointerException, not ParseException, so the
-                    // outer catch skips everything bound below.
+                    // A null date string throws NullPointerException, which is handled below
+                    // together with ParseException.
                     Date mDate = sdf.parse(contentlist.get(position).StartDate);
                     long timeInMilliseconds = mDate.getTime();
                     Date edate = sdf.parse(contentlist.get(position).EndDate);
@@ -114,6 +114,7 @@ public class EventsVideoListAdapter extends RecyclerView.Adapter<EventsVideoList
                     // default time zone.
                     if(System.currentTimeMillis() >= timeInMilliseconds && System.currentTimeMillis() <= etimeInMilliseconds){
                         Log.e("enter", "1");
+                        holder.videos_status.setVisibility(View.VISIBLE);
                         holder.action_button.setText("Watch Now");
                         holder.videos_status.setText("Live");
                         holder.videos_status.setBackground(contxt.getResources().getDrawable(R.drawable.watch_now_button));
@@ -168,8 +169,11 @@ public class EventsVideoListAdapter extends RecyclerView.Adapter<EventsVideoList
                         });
                     }
                 }
-                catch (ParseException e) {
+                catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
+                    holder.videos_status.setVisibility(View.GONE);
+                    holder.action_button.setText("");
+                    holder.mainLayout.setOnClickListener(null);
                 }
 
                 // This must stay after the time-based block. For past events it replaces whatever
@@ -202,6 +206,7 @@ public class EventsVideoListAdapter extends RecyclerView.Adapter<EventsVideoList
                 }
                 try{
                     // If the HTML conversion throws, the description view is hidden.
+                    holder.contentdesc.setVisibility(View.VISIBLE);
                     holder.contentdesc.setText(Html.fromHtml(contentlist.get(position).ContentDesc));
                 }catch (Exception e){
                     holder.contentdesc.setVisibility(View.GONE);
