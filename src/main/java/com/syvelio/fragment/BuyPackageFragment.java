@@ -114,7 +114,7 @@ public class BuyPackageFragment extends ParentFragment<BuyPackageViewModel> {
                 // The fetch is started before the observer is re-registered. This observer is the
                 // one that stops the refresh spinner once data arrives.
                 viewModel.fetchPackageData();
-                ((BuyPackageViewModel) viewModel).getBuyPackageListLiveData().removeObservers(getActivity());
+                ((BuyPackageViewModel) viewModel).getBuyPackageListLiveData().removeObservers(getViewLifecycleOwner());
                 ((BuyPackageViewModel) viewModel).getBuyPackageListLiveData().observe(getViewLifecycleOwner(), buyPackageModels -> {
                     hideProgressDialog();
                     setListData(buyPackageModels);
@@ -250,6 +250,9 @@ public class BuyPackageFragment extends ParentFragment<BuyPackageViewModel> {
                         sessionManager.setSelectedExamId(-1);
                         setCourseList(course, -1);
                     } else {
+                        if (arg2 != examSelectedPosition) {
+                            courseSelectedPosition = -1;
+                        }
                         sessionManager.setSelectedExamId(((BuyPackageViewModel) viewModel).filterExamList.get(arg2 - 1).getExamId());
                         setCourseList(course, ((BuyPackageViewModel) viewModel).filterExamList.get(arg2 - 1).getExamId());
                     }
@@ -304,7 +307,11 @@ public class BuyPackageFragment extends ParentFragment<BuyPackageViewModel> {
             sessionManager.setSelectedCourseId(-1);
             course_name.setText("All Courses");
             exam_name.setText("All Exams");
+            examSelectedPosition = -1;
+            courseSelectedPosition = -1;
+            setSubjectFilterView(viewModel.getFilterSubjectList(-1, -1));
             subject.setSelection(0);
+            setListData(viewModel.buyPackageListLiveData.getValue());
         } else {
             // With no exam chosen, the course is ignored and the full list is shown.
             if (examId == -1) {
