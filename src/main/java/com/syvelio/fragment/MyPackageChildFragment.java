@@ -70,6 +70,9 @@ public class MyPackageChildFragment extends ParentFragment<MyPackageViewModel> {
             public void onRefresh() {
                 // Clears the stored package id before the lists are reloaded.
                 SessionManager.getInstance(getContext()).setPackageId("");
+                viewModel.getPackageIdsLiveData().removeObservers(getViewLifecycleOwner());
+                viewModel.shouldShowLoader.removeObservers(getViewLifecycleOwner());
+                viewModel.filterListLiveData.removeObservers(getViewLifecycleOwner());
                 viewModel.getPackageIdsLiveData().observe(getViewLifecycleOwner(), myPackageModels -> {
                     hideProgressDialog();
                     setListData(myPackageModels);
