@@ -42,6 +42,7 @@ public class ZoomView extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
-        return event.getPointerCount() > 1 || super.onTouchEvent(event);
+        return event.getPointerCount() > 1 || super.onTouchEvent(event)
+                || event.getActionMasked() == MotionEvent.ACTION_DOWN;
     }
 }
