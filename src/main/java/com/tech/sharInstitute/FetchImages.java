@@ -48,6 +48,7 @@ public class FetchImages implements ImageLoadedComplete {
      * section count.
      */
     private int x = 0;
+    private int pendingImageRequests = 0;
     private String version;
 
     public FetchImages(Context context, String testId, String studentId, String version, IResponseListener responseListener) {
@@ -145,9 +146,9 @@ public class FetchImages implements ImageLoadedComplete {
     }
 
     private void setData() {
-        // Every section completion calls this; only the call that brings x up to the section count
-        // continues past this check.
-        if(x != arrayList.size()){
+        // Every section completion and image URL response calls this; only the call that finds x
+        // equal to the section count with no image URL request pending continues past this check.
+        if(x != arrayList.size() || pendingImageRequests > 0){
             return;
         }
         if(x == arrayList.size()) {
@@ -268,6 +269,7 @@ public class FetchImages implements ImageLoadedComplete {
         System.out.println("FetchImages.getImagesURLBySectionID");
         RestApiController restApiController = RestApiController.getInstance(context);
         String url= "?PartnerId=YOUR_PARTNER_ID&SectionId="+s;
+        pendingImageRequests++;
         restApiController.get("https://webapi.exam-portal.example/api/GetImageUrlBySectionId" + url, new com.tech.restapi.IResponseListener() {
             @Override
             public void onSuccessResponse(JSONArray response) {
@@ -286,12 +288,15 @@ public class FetchImages implements ImageLoadedComplete {
                     e.printStackTrace();
 
                 }
+                pendingImageRequests--;
+                setData();
 
             }
 
             @Override
             public void onErrorResponse(String message) {
-
+                pendingImageRequests--;
+                setData();
             }
         });
     }
@@ -361,9 +366,7 @@ public class FetchImages implements ImageLoadedComplete {
             public void onSuccess(boolean flag, String data) {
                 if(flag){
                     test(true);
-                    if (isOnline){
-                        setData();
-                    }
+                    setData();
                 }else{
                     // The section is missing locally and the device is online, so the questions
                     // come from the server.
@@ -407,6 +410,7 @@ public class FetchImages implements ImageLoadedComplete {
             @Override
             public void onErrorResponse(String message) {
                 test(false);
+                responseListener.onError(testId);
             }
 
         });
