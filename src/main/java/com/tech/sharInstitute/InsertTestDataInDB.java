@@ -212,7 +212,7 @@ public class InsertTestDataInDB {
                     if (jsonObject.getInt("QuestionType") == 2) {
                         OptionsItem optionsItem = new OptionsItem();
                         optionsItem.setQuestionId(questionId);
-                        optionsItem.setSectionId(questionId);
+                        optionsItem.setSectionId(sectionId);
                         // parseInt throws for a non-numeric test id. The catch below then ends
                         // option saving for all remaining questions.
                         optionsItem.setTestId(Integer.parseInt(testId));
@@ -345,7 +345,7 @@ public class InsertTestDataInDB {
             Type type = new TypeToken<List<Question>>() {}.getType();
             ArrayList<Question> fincalList = gson.fromJson(jsonData, type);
 
-            for (int i = 0; i < fincalList.size(); i++) {
+            for (int i = 0; fincalList != null && i < fincalList.size(); i++) {
                 // A video link already cached for the question id is copied onto the question, but
                 // only when both the record and its link are non-null.
                 QuestionVideolist questionVideo = mainDatabase.questionVideoDao().fetchsinglevideo(fincalList.get(i).getQuestionId());
@@ -368,7 +368,7 @@ public class InsertTestDataInDB {
                     if (jsonObject.getInt("QuestionType") == 2) {
                         OptionsItem optionsItem = new OptionsItem();
                         optionsItem.setQuestionId(questionId);
-                        optionsItem.setSectionId(questionId);
+                        optionsItem.setSectionId(sectionId);
                         optionsItem.setTestId(Integer.parseInt(testId));
                         mainDatabase.optionItemDao().insertMultipleRecord(optionsItem);
                     } else {
@@ -403,8 +403,10 @@ public class InsertTestDataInDB {
                         {
                             // The user's matrix answer is split into pairs; a pair naming both option ids marks that cell as selected
                             String s = jsonObject.getString("UserAnswer");
-                            // For example, "(5,7)(6,8)" splits into "", "5,7)" and "6,8)". The
-                            // leading empty piece holds no digits, so no cell matches it.
+                            // For example, "(5,7)(6,8)" splits into "", "5,7)" and "6,8)", and
+                            // "(5:7,8),(6:9)" into "", "5:7,8)," and "6:9)": a piece names its row
+                            // before the first ':' or ',' and its columns up to ')'. The leading
+                            // empty piece matches no cell.
                             String[] split = s.split("\\(");
                             for (int j = 0; j < mainMatrixOptio.size(); j++) {
                                 MatrixOptionItem matrixOptionItem = new MatrixOptionItem();
@@ -424,7 +426,12 @@ public class InsertTestDataInDB {
                                     // change before it exists.
                                     mainDatabase.matrixOptionItemDao().insertMultipleRecord(matrixOptionItem);
                                     for (int l = 0; l < split.length; l++) {
-                                       if (split[l].contains(""+mainMatrixOptio.get(j).getOptId()) && split[l].contains(""+sideMatrixOption.get(k).getOptId())) {
+                                       String piece = split[l].replace(" ", "");
+                                       int close = piece.indexOf(')');
+                                       int sep = piece.indexOf(':') > 0 ? piece.indexOf(':') : piece.indexOf(',');
+                                       if (sep > 0 && close > sep
+                                               && piece.substring(0, sep).equals(String.valueOf(mainMatrixOptio.get(j).getOptId()))
+                                               && ("," + piece.substring(sep + 1, close) + ",").contains("," + sideMatrixOption.get(k).getOptId() + ",")) {
                                            int j1 = mainDatabase.matrixOptionItemDao().updateMatrixOption(1,
                                                    mainMatrixOptio.get(j).getOptId(),
                                                    sideMatrixOption.get(k).getOptId(),
