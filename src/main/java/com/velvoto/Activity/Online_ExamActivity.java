@@ -363,7 +363,7 @@ public class Online_ExamActivity extends ParentActivity implements SwipeRefreshL
                     } else if (data.type == 4) {
                         if (data.isSuccess) {
 
-                            long secondsUsed = (TimeUnit.MINUTES.toMillis(Integer.parseInt(TestDuration)) - totalmiliseconds) / 1000;
+                            long secondsUsed = getSecondsUsed();
                             // When the device is offline, the submission is also stored as a local
                             // record before the submit call below.
                             if (!Connection.getInstance(Online_ExamActivity.this).isOnline())
@@ -455,9 +455,20 @@ public class Online_ExamActivity extends ParentActivity implements SwipeRefreshL
 
     }
 
+    private long getSecondsUsed() {
+        if (!SessionManager.getInstance(this).getissectionwisetest(testId))
+            return (TimeUnit.MINUTES.toMillis(Integer.parseInt(TestDuration)) - totalmiliseconds) / 1000;
+        long usedMillis = 0;
+        for (int i = 0; i < sectioncount && i < arrayList.size(); i++)
+            usedMillis += TimeUnit.MINUTES.toMillis(Long.parseLong(arrayList.get(i).getSecTimeInMin()));
+        if (sectioncount < arrayList.size() && totalmiliseconds != -1)
+            usedMillis += TimeUnit.MINUTES.toMillis(Long.parseLong(arrayList.get(sectioncount).getSecTimeInMin())) - totalmiliseconds;
+        return usedMillis / 1000;
+    }
+
     private void saveTestData()
     {
-        long secondsUsed = (TimeUnit.MINUTES.toMillis(Integer.parseInt(TestDuration)) - totalmiliseconds) / 1000;
+        long secondsUsed = getSecondsUsed();
         new SynchTestResponseTimeBwTest().new saveMyTestData(this, testId, secondsUsed, callfromminimize).execute();
 
     }
@@ -684,6 +695,13 @@ public class Online_ExamActivity extends ParentActivity implements SwipeRefreshL
         // The timer is cancelled only in the mode where onResume restarts it.
         if (isCountDownStarted && mCountDownTimer != null && IsTimerEnableInBg)
             mCountDownTimer.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null)
+            mCountDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
