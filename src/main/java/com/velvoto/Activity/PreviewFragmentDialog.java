@@ -139,8 +139,9 @@ public class PreviewFragmentDialog extends ParentActivity {
 
         // Deletes the file on the page currently shown.
         findViewById(R.id.delete_preview).setOnClickListener(v -> {
-            if (subjectivePreviewViewModel != null) {
-                subjectivePreviewViewModel.DeletePreviewFromServer(getFilePathBeans().get(mPager.getCurrentItem()).getFileID());
+            int current = mPager.getCurrentItem();
+            if (subjectivePreviewViewModel != null && current < getFilePathBeans().size()) {
+                subjectivePreviewViewModel.DeletePreviewFromServer(getFilePathBeans().get(current).getFileID());
             }
         });
     }
