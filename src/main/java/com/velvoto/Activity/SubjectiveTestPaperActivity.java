@@ -174,6 +174,7 @@ public class SubjectiveTestPaperActivity extends ParentActivity implements Subje
         protected FilePathBean doInBackground(Void... voids) {
             int questionId = questions.get(position).getQuestionId();
             String fileName = testId + "_" + questionId + "_" + System.currentTimeMillis() + ".jpg";
+            File file = null;
             try {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 try (InputStream input = getContentResolver().openInputStream(uri)) {
@@ -182,7 +183,7 @@ public class SubjectiveTestPaperActivity extends ParentActivity implements Subje
                     while ((read = input.read(buffer)) != -1)
                         bytes.write(buffer, 0, read);
                 }
-                File file = new File(CommonUtils.getSubjectivePaperFilePath(SubjectiveTestPaperActivity.this) + fileName);
+                file = new File(CommonUtils.getSubjectivePaperFilePath(SubjectiveTestPaperActivity.this) + fileName);
                 try (OutputStream output = new FileOutputStream(file)) {
                     bytes.writeTo(output);
                 }
@@ -196,8 +197,11 @@ public class SubjectiveTestPaperActivity extends ParentActivity implements Subje
                 try (OutputStream output = connection.getOutputStream()) {
                     bytes.writeTo(output);
                 }
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    connection.disconnect();
+                    file.delete();
                     return null;
+                }
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
                 try (InputStream input = connection.getInputStream()) {
                     byte[] buffer = new byte[8192];
@@ -206,8 +210,10 @@ public class SubjectiveTestPaperActivity extends ParentActivity implements Subje
                         body.write(buffer, 0, read);
                 }
                 JSONObject answer = new JSONArray(body.toString("UTF-8")).getJSONObject(0);
-                if (!"1".equals(answer.optString("Status")))
+                if (!"1".equals(answer.optString("Status"))) {
+                    file.delete();
                     return null;
+                }
 
                 FilePathBean filePathBean = new FilePathBean();
                 filePathBean.setFileID(answer.getInt("Id"));
@@ -218,6 +224,8 @@ public class SubjectiveTestPaperActivity extends ParentActivity implements Subje
                 return filePathBean;
             } catch (Exception e) {
                 e.printStackTrace();
+                if (file != null)
+                    file.delete();
                 return null;
             }
         }
