@@ -161,6 +161,19 @@ public class TestCenter extends Fragment{
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			if (position == 0) {
+				testpackage = fragment;
+			} else if (position == 1) {
+				testList = fragment;
+			} else if (position == 2) {
+				result = fragment;
+			}
+			return fragment;
+		}
+
+		@Override
 		public int getCount() {
 			return TITLES.length;
 		}
