@@ -95,14 +95,16 @@ public class TestInstruction_Activity extends ParentActivity {
         btn_start_exam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stays 0 if testDuration is not yet set or is not an integer; "90" gives 90 * 60
-                // * 1000 = 5,400,000 ms.
+                // Start is refused if testDuration is not yet set or is not an integer; "90" gives
+                // 90 * 60 * 1000 = 5,400,000 ms.
                 long milliseconds=0;
                 try {
                     int testDuration = Integer.parseInt(TestInstruction_Activity.this.testDuration);
                     milliseconds = testDuration * 60L * 1000L;
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(TestInstruction_Activity.this, "Error....", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 if (!isPaperSubjective) {
 
@@ -179,8 +181,8 @@ public class TestInstruction_Activity extends ParentActivity {
                         intent.putExtra("IsTimerEnableInBg",IsTimerEnableInBg);
                         intent.putExtra("testDuration",testDuration);
                         startActivityForResult(intent,302);
-                        // This activity finishes right after launching the subjective paper.
-                        finish();
+                        // This activity stays open until the paper returns; onActivityResult then
+                        // finishes it.
                     }
                 }
             }
