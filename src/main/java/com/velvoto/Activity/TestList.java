@@ -138,9 +138,9 @@ public class TestList extends ParentFragment {
             }
         };
 
-        // Observed with the activity as lifecycle owner, so delivery continues after this
-        // fragment's view is gone; setAdapter checks getActivity for that reason.
-        testListViewModel.getLocalTestList().observe(getActivity(), observer);
+        // Observed with the fragment view's lifecycle owner, so delivery stops once this
+        // fragment's view is gone.
+        testListViewModel.getLocalTestList().observe(getViewLifecycleOwner(), observer);
 
         return view;
     }
