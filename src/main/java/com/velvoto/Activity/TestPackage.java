@@ -148,6 +148,8 @@ public class TestPackage extends ParentFragment {
             @Override
             public void onErrorResponse(String error) {
                 hideProgressDialog();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
             }
         });
     }
