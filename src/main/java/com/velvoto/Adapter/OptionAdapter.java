@@ -123,17 +123,20 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.MyViewHold
     private void manageBackground(int position, RelativeLayout holder, CheckBox optionCheckBox) {
 
         if (!isQuestionMultiSelect) {
-            for (int i = 0; i < optionList.size(); i++) {
-                customOptionBeans.get(i).foreground.setBackgroundResource(R.drawable.question_option_bg);
-                customOptionBeans.get(i).checkBox.setChecked(false);
+            for (CustomOptionBean bean : customOptionBeans) {
+                bean.foreground.setBackgroundResource(R.drawable.question_option_bg);
+                bean.checkBox.setChecked(false);
             }
         }
+        CustomOptionBean selectedBean = findBean(position);
         if (optionList.get(position).getQuestionSelected() == 1) {
-            customOptionBeans.get(position).checkBox.setChecked(true);
+            if (selectedBean != null)
+                selectedBean.checkBox.setChecked(true);
             optionCheckBox.setChecked(true);
             holder.setBackgroundResource(R.drawable.shadow_bordertrans);
         } else {
-            customOptionBeans.get(position).checkBox.setChecked(false);
+            if (selectedBean != null)
+                selectedBean.checkBox.setChecked(false);
             optionCheckBox.setChecked(false);
             holder.setBackgroundResource(R.drawable.question_option_bg);
         }
@@ -194,7 +197,6 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.MyViewHold
             @Override
             public void onGlobalLayout() {
                 if (wv.getMeasuredHeight() > 0) {
-                     count++;
                     wv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     int height = wv.getHeight();
                     if (height < 108)
@@ -205,6 +207,12 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.MyViewHold
                     customOptionBean.foreground = holder;
                     customOptionBean.height = height;
                     customOptionBean.position = position;
+                    CustomOptionBean oldBean = findBean(position);
+                    if (oldBean != null) {
+                        customOptionBeans.remove(oldBean);
+                    } else {
+                        count++;
+                    }
                     customOptionBeans.add(customOptionBean);
                     // The background follows the model once the row is laid out.
                     if (optionList.get(position).getQuestionSelected() > 0) {
@@ -212,7 +220,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.MyViewHold
                     } else {
                         holder.setBackgroundResource(R.drawable.question_option_bg);
                     }
-                    if (count==optionList.size()-1) {
+                    if (count==optionList.size()) {
                         Collections.sort(customOptionBeans, new Comparator<CustomOptionBean>() {
                             @Override
                             public int compare(CustomOptionBean o1, CustomOptionBean o2) {
@@ -224,6 +232,14 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.MyViewHold
             }
         });
 
+    }
+
+    private CustomOptionBean findBean(int position) {
+        for (CustomOptionBean bean : customOptionBeans) {
+            if (bean.position == position)
+                return bean;
+        }
+        return null;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -272,7 +288,11 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.MyViewHold
         optionCheckBox.setChecked(isChecked);
         optionCheckBox.setTag(opt_id);
         WebView myWebView = new WebView(context);
+        View oldView = layoutId.getChildCount() > 0 ? layoutId.getChildAt(0) : null;
         layoutId.removeAllViews();
+        if (oldView instanceof WebView) {
+            ((WebView) oldView).destroy();
+        }
         setWebViewSetting(myWebView);
         String summary2 = String.format("<html><body style=\"text-align:justify\"> %s </body></Html>",replacespecialcharacter(text));
         myWebView.loadDataWithBaseURL ("", summary2, "text/html", "utf-8", null);
