@@ -419,6 +419,8 @@ public class PackagelistAdapter extends BaseExpandableListAdapter {
         }
         if (tbean.PackageName != null && !tbean.PackageName.isEmpty()) {
             holder.TestpackageName.setText(Html.fromHtml(tbean.PackageName));
+        } else {
+            holder.TestpackageName.setText("");
         }
         return convertView;
     }
