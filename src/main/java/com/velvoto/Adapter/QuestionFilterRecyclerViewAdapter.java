@@ -53,13 +53,13 @@ public class QuestionFilterRecyclerViewAdapter extends RecyclerView.Adapter<Ques
         // The position is captured at bind time, and the click reports this value.
         final int storeId = viewHolder.getAdapterPosition();
         String testString = filterList.get(storeId).getBodyText();
-        // The first regex removes text from "<" up to a line break. The next removes everything up
-        // to the first ">". Example: "<p>What is 2+2?</p>" becomes " What is 2+2?</p>", and
+        // The first regex removes text from "<" up to a line break. The next removes a leading tag,
+        // up to its first ">". Example: "<p>What is 2+2?</p>" becomes " What is 2+2?</p>", and
         // fromHtml then shows " What is 2+2?".
         testString = testString.replaceAll("<(.*?)\\\n", " ");
-        testString = testString.replaceFirst("(.*?)\\>", " ");
+        testString = testString.replaceFirst("^<(.*?)\\>", " ");
         testString = testString.replaceAll("&nbsp;", " ");
-        testString = testString.replaceAll("&amp;", " ");
+        testString = testString.replaceAll("&amp;", "&");
         // Image tags are dropped so that only text remains in the list row.
         testString = testString.replaceAll("<img.+?>","");
         Spanned html;
