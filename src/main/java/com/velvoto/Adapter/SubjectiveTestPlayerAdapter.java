@@ -106,6 +106,7 @@ public class SubjectiveTestPlayerAdapter extends RecyclerView.Adapter<Subjective
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (position >= arrayList.size()) return;
                 initPreviewLayout(arrayList.get(position).filePathList, holder.previewLayout, arrayList.get(position).getQuestionId());
                 if (arrayList.get(position).filePathList.size() == 0) {
                     holder.addPreviewButton.setVisibility(View.VISIBLE);
@@ -143,7 +144,11 @@ public class SubjectiveTestPlayerAdapter extends RecyclerView.Adapter<Subjective
     private void setWebView(LinearLayout setWebViewLayout, String bodyText) {
         setWebViewLayout.setVisibility(View.VISIBLE);
         WebView historyWebView = new WebView(context);
+        View oldView = setWebViewLayout.getChildCount() > 0 ? setWebViewLayout.getChildAt(0) : null;
         setWebViewLayout.removeAllViews();
+        if (oldView instanceof WebView) {
+            ((WebView) oldView).destroy();
+        }
         setWebViewSetting(historyWebView);
         String htmlString = "<html><body style=\"text-align:justify\"> %s </body></Html>";
         historyWebView.loadDataWithBaseURL("", String.format(htmlString, bodyText), "text/html", "utf-8", null);
