@@ -182,11 +182,17 @@ public class InstructionViewModel extends AndroidViewModel {
 
                 if (subjectivePaperBeans.size() > 0) {
                     saveTestTime(getApplication(), testTime - (subjectivePaperBeans.get(0).TimeElapsed * 1000), testId);
+                } else {
+                    showHideProgress(false);
+                    setSubjectiveObserver();
+                    return;
                 }
 
+                InstructionViewModel.this.subjectivePaperBeans.clear();
+                InstructionViewModel.this.subjectivePaperBeans.addAll(subjectivePaperBeans);
+                totalDownloaded = 0;
                 DownLoadImages downLoadImages = new DownLoadImages(subjectivePaperBeans, testId);
                 downLoadImages.execute();
-                InstructionViewModel.this.subjectivePaperBeans.addAll(subjectivePaperBeans);
             }
 
             @Override
