@@ -78,11 +78,15 @@ public class SubjectivePreviewViewModel extends AndroidViewModel {
      */
     public void DeletePreviewFromServer(final int fileId) {
         int index = 0;
+        String path = null;
         for (int i = 0; i < filePathBeans.size(); i++) {
-            if (filePathBeans.get(i).getFileID() == fileId)
+            if (filePathBeans.get(i).getFileID() == fileId) {
                 index = i;
+                path = filePathBeans.get(i).getFilePath();
+            }
         }
         final int position = index;
+        final String filePath = path;
         setType(20);
         String url = DELETE_ANSWER + SessionManager.getInstance(getApplication()).getStudentId()
                 + "&TestId=" + testId + "&FileId=" + fileId;
@@ -94,7 +98,8 @@ public class SubjectivePreviewViewModel extends AndroidViewModel {
                     Toast.makeText(getApplication(), response.optJSONObject(0).optString("Message"), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                new File(filePathBeans.get(position).getFilePath()).delete();
+                if (filePath != null)
+                    new File(filePath).delete();
                 dao().deleteFilePathByFileId(testId, fileId);
                 setType(2);
                 new GetFilePathList(position).execute();
