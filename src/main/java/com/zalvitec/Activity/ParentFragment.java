@@ -37,4 +37,11 @@ public class ParentFragment<T> extends Fragment {
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
     }
+
+    @Override
+    public void onDestroyView() {
+        hideProgressDialog();
+        progressDialog = null;
+        super.onDestroyView();
+    }
 }
