@@ -135,7 +135,7 @@ public class VideoListNewAdapter extends RecyclerView.Adapter<VideoListNewAdapte
 
                 vh.videos_status.setText(status);
 
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 vh.videos_status.setBackground(mContext.getResources().getDrawable(R.drawable.test_button_bg));
                 e.printStackTrace();
             }
@@ -189,7 +189,7 @@ public class VideoListNewAdapter extends RecyclerView.Adapter<VideoListNewAdapte
                             // not opened.
                             AlertHelper.INSTANCE.showAlert(mContext, "Event", "Event has not started yet it starts On " +
                                             CommonUtils.getTime(mStartDate, "dd/MM") + " At " +
-                                            CommonUtils.getTime(mEndDate, "dd/MM"), true, true, "OK",
+                                            CommonUtils.getTime(mStartDate, "hh:mm a"), true, true, "OK",
                                     new Function0<Unit>() {
                                         @Override
                                         public Unit invoke() {
@@ -209,7 +209,7 @@ public class VideoListNewAdapter extends RecyclerView.Adapter<VideoListNewAdapte
                         // After the end time the click is only logged and nothing opens.
                         Log.e("event", "expire");
 
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
 
