@@ -63,9 +63,9 @@ public interface QuestionListDao {
     int updateTimePerQuestion(int TimePerQuestion,int questionNumber,String TestId);
 
     /**
-     * Besides the bookmark flag, this sets SectionName to 0 on every question of the test.
+     * Sets the bookmark flag on every question of the test.
      */
-    @Query("UPDATE QuestionList SET IsBookMark=:IsBookmark,SectionName=0 WHERE TestId = :TestId")
+    @Query("UPDATE QuestionList SET IsBookMark=:IsBookmark WHERE TestId = :TestId")
     void updateBookmarkByTestId(String TestId,int IsBookmark);
 
     @Query("UPDATE QuestionList SET IsBookMark=:IsBookmark WHERE QuestionNumber = :questionNumber AND TestId = :TestId")
@@ -80,7 +80,7 @@ public interface QuestionListDao {
     @Query("SELECT * FROM QuestionList WHERE Status = :statusId AND SectionName = :sectionName AND TestId = :mTestId ORDER BY CAST(QuestionNumber AS unsigned ) ASC")
     List<Question> fetchSectionFilterQuestions(String mTestId,int statusId,String sectionName);
 
-    @Query("SELECT * FROM QuestionList WHERE TestId = :mTestId AND Status = :statusId ORDER BY CAST(QuestionNumber AS unsigned ) ASC")
+    @Query("SELECT * FROM QuestionList WHERE TestId = :mTestId AND Status = :statusId AND SectionName = :sectionName ORDER BY CAST(QuestionNumber AS unsigned ) ASC")
     List<Question> fetchResultFilterQuestions(String mTestId,int statusId,String sectionName);
 
     @Query("SELECT * FROM QuestionList WHERE IsBookMark = '1' AND TestId = :mTestId AND SectionName = :sectionName ORDER BY CAST(QuestionNumber AS unsigned ) ASC")
