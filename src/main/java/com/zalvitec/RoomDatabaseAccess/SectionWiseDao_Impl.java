@@ -96,13 +96,15 @@ public final class SectionWiseDao_Impl implements SectionWiseDao {
   @Override
   public void replaceList(final String testId, final int type, final List<SectionWise_bean> list) {
     __db.assertNotSuspendingTransaction();
+    SupportSQLiteStatement _delete = null;
+    SupportSQLiteStatement _stmt = null;
     __db.beginTransaction();
     try {
-      final SupportSQLiteStatement _delete = __db.compileStatement("DELETE FROM SectionWise_bean WHERE testID = ? AND type = ?");
+      _delete = __db.compileStatement("DELETE FROM SectionWise_bean WHERE testID = ? AND type = ?");
       bindText(_delete, 1, testId);
       _delete.bindLong(2, type);
       _delete.executeUpdateDelete();
-      final SupportSQLiteStatement _stmt = __db.compileStatement("INSERT OR ABORT INTO `SectionWise_bean` (`slNo`,`testID`,`TotalQuestion`,`MaximumMarks`,`TotalDurationInMinutes`,`Marks`,`Percentage`,`OverallRank`,`CutOffStatus`,`CorrectAns`,`PartialCorrectAns`,`IncorrectAns`,`WeightedAttempt`,`WeightedUnAttempt`,`Percentile`,`Attempted`,`ISPGIMER`,`PGIMER`,`type`,`SectionId`,`Name`,`Correct`,`InCorrect`,`PartialCorrect`,`Left`,`Total`,`High`,`Average`,`Your`,`Rank`,`Aptitude`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+      _stmt = __db.compileStatement("INSERT OR ABORT INTO `SectionWise_bean` (`slNo`,`testID`,`TotalQuestion`,`MaximumMarks`,`TotalDurationInMinutes`,`Marks`,`Percentage`,`OverallRank`,`CutOffStatus`,`CorrectAns`,`PartialCorrectAns`,`IncorrectAns`,`WeightedAttempt`,`WeightedUnAttempt`,`Percentile`,`Attempted`,`ISPGIMER`,`PGIMER`,`type`,`SectionId`,`Name`,`Correct`,`InCorrect`,`PartialCorrect`,`Left`,`Total`,`High`,`Average`,`Your`,`Rank`,`Aptitude`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
       for (SectionWise_bean value : list) {
         _stmt.bindLong(1, value.slNo);
         bindText(_stmt, 2, value.testID);
@@ -140,6 +142,18 @@ public final class SectionWiseDao_Impl implements SectionWiseDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      closeQuietly(_delete);
+      closeQuietly(_stmt);
+    }
+  }
+
+  private static void closeQuietly(SupportSQLiteStatement stmt) {
+    if (stmt == null) {
+      return;
+    }
+    try {
+      stmt.close();
+    } catch (Exception ignored) {
     }
   }
 
