@@ -38,9 +38,9 @@ public final class TestStatusDao_Impl implements TestStatusDao {
     this.__insertionAdapterOfTestStatusBean = new EntityInsertionAdapter<TestStatusBean>(__db) {
       @Override
       public String createQuery() {
-        // nullif(?, 0) stores a slNo of 0 as NULL rather than as the number 0. OR ABORT makes a
-        // constraint conflict fail the insert with an exception.
-        return "INSERT OR ABORT INTO `TestStatusBean` (`slNo`,`testId`,`testStatus`,`lastQuestionIndex`) VALUES (nullif(?, 0),?,?,?)";
+        // nullif(?, 0) stores a slNo of 0 as NULL rather than as the number 0. OR REPLACE makes a
+        // constraint conflict replace the existing row.
+        return "INSERT OR REPLACE INTO `TestStatusBean` (`slNo`,`testId`,`testStatus`,`lastQuestionIndex`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
