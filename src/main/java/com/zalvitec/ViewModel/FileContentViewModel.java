@@ -83,26 +83,28 @@ public class FileContentViewModel extends AndroidViewModel {
                     file.createNewFile();
                 }
 
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(file);
+                try (InputStream input = new BufferedInputStream(url.openStream());
+                     OutputStream output = new FileOutputStream(file)) {
 
                 long total = 0, count = -1;
                 byte data[] = new byte[1024];
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                    if (lengthOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
                     output.write(data, 0, (int) count);
                 }
                 input.close();
                 output.flush();
                 output.close();
+                }
 
                 return null;
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
             }
 
             return null;
