@@ -245,10 +245,14 @@ public class QODOptionAdapter extends RecyclerView.Adapter<QODOptionAdapter.MyVi
         }
         checkBox.setChecked(checked);
         checkBox.setTag(optionID);
-        // Every bind builds a new WebView, and removeAllViews drops the one from the previous
-        // bind.
+        // Every bind builds a new WebView; the one from the previous bind is removed and
+        // destroyed.
         final WebView webView = new WebView(context);
+        View oldView = layout.getChildCount() > 0 ? layout.getChildAt(0) : null;
         layout.removeAllViews();
+        if (oldView instanceof WebView) {
+            ((WebView) oldView).destroy();
+        }
         setWebViewSetting(webView);
         webView.loadDataWithBaseURL("", String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", replacespecialcharacter(optionText)), "text/html", "utf-8", null);
         layout.addView(webView);
