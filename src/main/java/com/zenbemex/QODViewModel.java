@@ -193,13 +193,13 @@ public class QODViewModel extends AndroidViewModel {
                         mainDatabase.qodOptionDao().insertMultipleRecord(ansBeanObj);
                     } else {
 
-                        for (int t = 0; t < arrayListTemp.get(m).Options.size(); t++) {
+                        for (int t = 0; arrayListTemp.get(m).Options != null && t < arrayListTemp.get(m).Options.size(); t++) {
                             QODOptionBean ansBeanObj = new QODOptionBean();
                             ansBeanObj = arrayListTemp.get(m).Options.get(t);
                             ansBeanObj.questionId = arrayListTemp.get(m).QuestionId;
                             mainDatabase.qodOptionDao().insertMultipleRecord(ansBeanObj);
                             //update option selected when same option with answer id found
-                            if (arrayListTemp.get(m).AnswerId.equalsIgnoreCase("" + arrayListTemp.get(m).Options.get(t).OptId)) {
+                            if (("" + arrayListTemp.get(m).Options.get(t).OptId).equalsIgnoreCase(arrayListTemp.get(m).AnswerId)) {
                                 mainDatabase.qodOptionDao().updateOption(1, arrayListTemp.get(m).Options.get(t).OptId);
                             }
                         }
