@@ -183,7 +183,7 @@ public class QuestionListFragment extends Fragment {
                 // passed. Code "1" above reveals them at once. With an EndTime of 5.3, the message
                 // reads "after 5.30 pm".
                 if (tabList_db_bean.AnswerDisplayTime.equalsIgnoreCase("2") && tabList_db_bean.ExplDisplayTime.equalsIgnoreCase("2") && !answwerID.equalsIgnoreCase("-1")) {
-                    info.setText("You will get the correct answer and solutions after " + endTime2 + "0 pm");
+                    info.setText("You will get the correct answer and solutions after " + String.format(Locale.US, "%.2f", endTime2) + " pm");
                     if (curretTime >= endTime2) {
                         linear_info.setVisibility(View.GONE);
                         explanation_layouut.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class QuestionListFragment extends Fragment {
 
 
                 } else if (tabList_db_bean.AnswerDisplayTime.equalsIgnoreCase("2") && tabList_db_bean.ExplDisplayTime.equalsIgnoreCase("2") && !answwerID.equalsIgnoreCase("")) {
-                    info.setText("You will get the correct answer and solutions after " + endTime2 + "0 pm");
+                    info.setText("You will get the correct answer and solutions after " + String.format(Locale.US, "%.2f", endTime2) + " pm");
                     if (curretTime >= endTime2) {
                         linear_info.setVisibility(View.GONE);
                         explanation_layouut.setVisibility(View.VISIBLE);
@@ -220,9 +220,9 @@ public class QuestionListFragment extends Fragment {
                 MainDatabase mainDatabase = DatabaseManager.getInstance(getActivity()).getMainDatabase();
                 ArrayList<QuestionList_db_bean> qodQuestionList = (ArrayList<QuestionList_db_bean>) mainDatabase.qodQuestionDao().fetchQuestionList_db_beans(currentDate);
                 // While submission is still possible, leaving the page resets the stored option
-                // values to 0 for the question at the activity's current pager position. That
-                // position may differ from the "Pos" argument this fragment was built with.
-                mainDatabase.qodOptionDao().updateOptionByQuestionId(0, qodQuestionList.get(((QuestionOfTheDayActivity) Objects.requireNonNull(getActivity())).qod_pager.getCurrentItem()).QuestionId);
+                // values to 0 for the question at this fragment's "Pos" argument, which may
+                // differ from the activity's current pager position.
+                mainDatabase.qodOptionDao().updateOptionByQuestionId(0, qodQuestionList.get(getArguments().getInt("Pos", 0)).QuestionId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -235,6 +235,7 @@ public class QuestionListFragment extends Fragment {
      */
     public void showSumbmitDialog(final QODViewModel.QODViewData qodViewData) {
         btn_submit.setVisibility(View.GONE);
+        isSubmitVisible = false;
         String correctP = "", userP = "";
         if (questionListDbBean != null) {
             qodOptionAdapter.notifyData(questionListDbBean.Options, true, false);
@@ -397,8 +398,9 @@ public class QuestionListFragment extends Fragment {
             }
 
 
-            // This runs for both question types after the branch above, so its info text, enabled
-            // state and isSubmitVisible replace whatever that branch set.
+            // This runs for both question types after the branch above, so its info text and
+            // enabled state replace whatever that branch set, and it clears isSubmitVisible once
+            // the end time has passed.
             if (curretTime > endTime2) {
                 info.setText("Your Time is Over, You can't Attempt this Question Now");
                 linear_info.setVisibility(View.VISIBLE);
@@ -407,7 +409,7 @@ public class QuestionListFragment extends Fragment {
             } else {
                 linear_info.setVisibility(View.VISIBLE);
                 optionRecyclerView.setEnabled(true);
-                isSubmitVisible = true;
+                isSubmitVisible = isSubmitVisible || questionListDbBean.AnswerId.equalsIgnoreCase("0");
                 info.setText("You have not Attempted this Question Yet");
             }
 
@@ -463,11 +465,11 @@ public class QuestionListFragment extends Fragment {
                 txt_explation_web.addView(webView2);
             } else {
                 txt_explation_web.removeAllViews();
+                WebView webView1 = new WebView(getActivity());
+                setWebviewSettings(webView1);
+                webView1.loadDataWithBaseURL("", String.format(text, replacespecialcharacter(explain)), "text/html", "utf-8", null);
+                txt_explation_web.addView(webView1);
             }
-            WebView webView1 = new WebView(getActivity());
-            setWebviewSettings(webView1);
-            webView1.loadDataWithBaseURL("", String.format(text, replacespecialcharacter(explain)), "text/html", "utf-8", null);
-            txt_explation_web.addView(webView1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -257,6 +257,9 @@ public class QuestionOfTheDayTest extends AppHost {
         AlertDialog refused = dialog("Alert");
         assertEquals("You have already submitted your response for this Question.", shadowOf(refused).getMessage().toString());
         assertEquals("30012", backend.qodResponse("1002", 3001));
+        ok(refused);
+        leave(qod);
+        assertEquals(List.of(30012), ticked(3001));
     }
 
     @Test
