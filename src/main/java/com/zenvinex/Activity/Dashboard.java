@@ -213,7 +213,8 @@ public class Dashboard extends ParentFragment<DashboardViewModel> implements Upd
                 LinearLayoutManager llm = new LinearLayoutManager(getActivity());
                 llm.setOrientation(LinearLayoutManager.HORIZONTAL);
                 recyclerview.setLayoutManager(llm);
-                recyclerview.addItemDecoration(new DividerItemDecoration(recyclerview.getContext(), llm.getOrientation()));
+                if (recyclerview.getItemDecorationCount() == 0)
+                    recyclerview.addItemDecoration(new DividerItemDecoration(recyclerview.getContext(), llm.getOrientation()));
                 recyclerview.setAdapter(recycleViewListAdapter);
             } else {
                 txt_notest.setVisibility(View.VISIBLE);
@@ -422,8 +423,8 @@ public class Dashboard extends ParentFragment<DashboardViewModel> implements Upd
                     }
                 }
                 // Sets up videoLimitContentTimeApiCall, which openVideoContentActivity needs. This
-                // happens only when the study list is non-empty, and the video list's clicks rely
-                // on it as well.
+                // happens only when the study list is non-empty; otherwise openVideoContentActivity
+                // sets it up on the first click.
                 setVideoLimitContentApiCall(list_study);
                 DashboardStudyContentAdapter adapter = new DashboardStudyContentAdapter(list_study, getActivity(), new FilterListItemSelected() {
                     @Override
@@ -808,11 +809,13 @@ public class Dashboard extends ParentFragment<DashboardViewModel> implements Upd
      * user name. Otherwise, if FileNames contains "http", it fetches the limit without the user
      * name. Otherwise, if EOAURL contains "http", it opens VimeoActivity straight away with no
      * limit lookup. Anything else shows a toast. The two fetching routes finish in
-     * observeVideoLimits, so videoLimitContentTimeApiCall must already be set by
-     * setVideoLimitContentApiCall.
+     * observeVideoLimits, and videoLimitContentTimeApiCall is set up by
+     * setVideoLimitContentApiCall here if no study list has done so.
      */
     final void openVideoContentActivity(ArrayList<RecentlyStudyMaterialAssigned> recentVideolist, int position) {
         videolist_bean = recentVideolist.get(position);
+        if (videoLimitContentTimeApiCall == null)
+            setVideoLimitContentApiCall(recentVideolist);
         if (videolist_bean.CoaID > 0) {
             clickPosition = position;
             // The dialog is hidden in observeVideoLimits when the limit arrives, so each fetch
