@@ -101,8 +101,9 @@ public class DashBoardTestListAdapter extends RecyclerView.Adapter<DashBoardTest
                             Toast.makeText(context, "Test is not downloaded completely. Please check your Internet!", Toast.LENGTH_SHORT).show();
                         }
                     } else if (data.valueType == 3) {
-                        // This uses the ProgressDialog created by the last row click, so that
-                        // click must happen before this event arrives.
+                        // This uses the ProgressDialog created by the last row click, or a new
+                        // one if no row has been clicked yet.
+                        if (Dialog == null) Dialog = new ProgressDialog(context);
                         Dialog.setMessage("Please wait your Test is loading...");
                         Dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                         Dialog.setProgress(0);
