@@ -101,8 +101,9 @@ public class DashNotificationAdapter extends RecyclerView.Adapter<DashNotificati
     }
 
     private void setNotificationTypetext(TextView type_status, int type_statusId) {
-        // Types 1, 6 and 9 to 12 leave the label text as it already is. Unknown types get the same
+        // Types 1, 6 and 9 to 12 show the layout's default label text. Unknown types get the same
         // label as type 5.
+        type_status.setText((CharSequence) type_status.getTag());
         switch (type_statusId) {
             case 1:
                 break;
@@ -174,6 +175,7 @@ public class DashNotificationAdapter extends RecyclerView.Adapter<DashNotificati
             attach_btn = itemView.findViewById(R.id.attach);
             notificationCardView = itemView.findViewById(R.id.notificationCardView);
             type_status = itemView.findViewById(R.id.type_status);
+            type_status.setTag(type_status.getText());
             tv_is_new = itemView.findViewById(R.id.tv_is_new);
         }
     }
