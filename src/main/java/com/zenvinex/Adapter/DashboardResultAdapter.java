@@ -155,20 +155,22 @@ public class DashboardResultAdapter extends RecyclerView.Adapter<DashboardResult
      */
     private class GetSummaryData extends AsyncTask<Void, Void, SectionWise_bean> {
         int position;
+        final TestPackageProductWiseBean item;
 
         GetSummaryData(int position) {
             this.position = position;
+            this.item = resultItems.get(position);
         }
 
         @Override
         protected SectionWise_bean doInBackground(Void... voids) {
-            return DatabaseManager.getInstance(context).getMainDatabase().sectionWiseDao().fetchSection(resultItems.get(position).getTestId(), 2);
+            return DatabaseManager.getInstance(context).getMainDatabase().sectionWiseDao().fetchSection(item.getTestId(), 2);
         }
 
         @Override
         protected void onPostExecute(SectionWise_bean sectionWise_bean) {
-            // The row is read again by the stored position when the lookup finishes.
-            final TestPackageProductWiseBean bean = resultItems.get(position);
+            // The row captured when the task was created is used when the lookup finishes.
+            final TestPackageProductWiseBean bean = item;
             if (sectionWise_bean != null) {
                 Intent intent;
                 if (!bean.IsSubjective) {
