@@ -1,6 +1,7 @@
 package com.zenvinex.Adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,8 +116,9 @@ public class DashboardStudyContentAdapter extends RecyclerView.Adapter<Dashboard
                     myViewHolder.event_layout.setVisibility(View.VISIBLE);
                     myViewHolder.event_date.setText(CommonUtils.getTime(startTime, "dd/MM") + " - " + CommonUtils.getTime(endTime, "dd/MM"));
                     myViewHolder.event_time.setText(CommonUtils.getTime(startTime, "hh:mm a") + " - " + CommonUtils.getTime(endTime, "hh:mm a"));
-                } catch (ParseException e) {
+                } catch (Exception e) {
 
+                    myViewHolder.event_layout.setVisibility(View.GONE);
                     myViewHolder.createdate.setPadding(20, 5, 20, 5);
                     myViewHolder.createdate.setBackground(contxt.getResources().getDrawable(R.drawable.test_button_bg));
                     e.printStackTrace();
@@ -124,6 +126,7 @@ public class DashboardStudyContentAdapter extends RecyclerView.Adapter<Dashboard
                 default_wallpaper = R.drawable.video_def;
             } else {
                 myViewHolder.event_layout.setVisibility(View.GONE);
+                myViewHolder.createdate.setBackground(myViewHolder.defaultBackground);
                 // default_wallpaper first holds the content type constant to compare against, then
                 // the drawable used as placeholder.
                 default_wallpaper = BookletChaptercontent.CONTENTTYPE_HTML;
@@ -155,6 +158,7 @@ public class DashboardStudyContentAdapter extends RecyclerView.Adapter<Dashboard
             // A CreateDate that is missing or does not match the parse pattern hides the
             // description line.
             try{
+                myViewHolder.contentdesc.setVisibility(View.VISIBLE);
                 myViewHolder.contentdesc.setText(getDate(this.contentlist.get(i).CreateDate));
             }catch (Exception e){
                 myViewHolder.contentdesc.setVisibility(View.GONE);
@@ -178,7 +182,7 @@ public class DashboardStudyContentAdapter extends RecyclerView.Adapter<Dashboard
      * whatever the device locale. Throws ParseException on non-matching input.
      */
     private String getDate(String dates) throws ParseException {
-        SimpleDateFormat  simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.ss", Locale.US);
+        SimpleDateFormat  simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         Date date = simpleDateFormat2.parse(dates);
         SimpleDateFormat targetFormat = new SimpleDateFormat("MMM dd, yyyy",Locale.US);
         return targetFormat.format(date);
@@ -192,12 +196,14 @@ public class DashboardStudyContentAdapter extends RecyclerView.Adapter<Dashboard
         RelativeLayout mainLayout;
         LinearLayout event_layout;
         TextView event_date,event_time;
+        Drawable defaultBackground;
 
         private MyViewHolder(View view) {
             super(view);
             this.contenttTitle = (TextView) view.findViewById(R.id.contenttitle);
             this.contentimage = (ImageView) view.findViewById(R.id.imageView1);
             this.createdate = (TextView) view.findViewById(R.id.tvcreatedate);
+            this.defaultBackground = this.createdate.getBackground();
             this.contentdesc = (TextView) view.findViewById(R.id.descrip);
             this.mainLayout = (RelativeLayout) view.findViewById(R.id.main_layout);
             this.event_layout = (LinearLayout) view.findViewById(R.id.event_layout);
