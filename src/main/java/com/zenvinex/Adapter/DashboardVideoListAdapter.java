@@ -1,6 +1,7 @@
 package com.zenvinex.Adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.LayoutInflater;
@@ -126,14 +127,16 @@ public class DashboardVideoListAdapter extends RecyclerView.Adapter<DashboardVid
                     myViewHolder.event_layout.setVisibility(View.VISIBLE);
                     myViewHolder.event_date.setText(CommonUtils.getTime(startTime, "dd/MM") + " - " + CommonUtils.getTime(endTime, "dd/MM"));
                     myViewHolder.event_time.setText(CommonUtils.getTime(startTime, "hh:mm a") + " - " + CommonUtils.getTime(endTime, "hh:mm a"));
-                } catch (ParseException e) {
+                } catch (Exception e) {
 
+                    myViewHolder.event_layout.setVisibility(View.GONE);
                     myViewHolder.createdate.setPadding(20, 5, 20, 5);
                     myViewHolder.createdate.setBackground(contxt.getResources().getDrawable(R.drawable.test_button_bg));
                     e.printStackTrace();
                 }
             } else {
                 myViewHolder.event_layout.setVisibility(View.GONE);
+                myViewHolder.createdate.setBackground(myViewHolder.defaultBackground);
                 // Every item that is not a live event is labelled "Play", whatever its content
                 // type.
                 buttontext = "Play";
@@ -150,6 +153,7 @@ public class DashboardVideoListAdapter extends RecyclerView.Adapter<DashboardVid
 
             // The description is rendered as HTML. Any failure while rendering hides the view.
             try{
+                myViewHolder.contentdesc.setVisibility(View.VISIBLE);
                 Spanned spanned = Html.fromHtml(this.contentlist.get(i).ContentDescription);
                 myViewHolder.contentdesc.setText(spanned);
             }catch (Exception e){
@@ -205,7 +209,7 @@ public class DashboardVideoListAdapter extends RecyclerView.Adapter<DashboardVid
                                 // Tapping an ended event only logs and opens nothing.
                                 Log.e("event", "expire");
                             }
-                        } catch (ParseException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }else{
@@ -241,12 +245,14 @@ public class DashboardVideoListAdapter extends RecyclerView.Adapter<DashboardVid
         RelativeLayout mainLayout;
         LinearLayout event_layout;
         TextView event_date,event_time;
+        Drawable defaultBackground;
 
         private MyViewHolder(View view) {
             super(view);
             this.contenttTitle = (TextView) view.findViewById(R.id.contenttitle);
             this.contentimage = (ImageView) view.findViewById(R.id.imageView1);
             this.createdate = (TextView) view.findViewById(R.id.tvcreatedate);
+            this.defaultBackground = this.createdate.getBackground();
             this.contentdesc = (TextView) view.findViewById(R.id.descrip);
             this.mainLayout = (RelativeLayout) view.findViewById(R.id.main_layout);
             this.event_layout = (LinearLayout) view.findViewById(R.id.event_layout);
