@@ -123,7 +123,7 @@ public class ResultAnalysisViewModel extends AndroidViewModel {
                 // the section key.
                 String sectionName = getSectionList().get(this.currentSectionIndex).SectionId;
 
-                if (sectionName.contains("##")) {
+                if (sectionName.contains("####")) {
                     sectionName = getSectionList().get(this.currentSectionIndex).SectionId.split("####")[1];
                 }
                 new getResultQuestions(sectionName, testId, this.currentSectionIndex, true).execute();
@@ -140,7 +140,7 @@ public class ResultAnalysisViewModel extends AndroidViewModel {
                 currentQuesIndex = Integer.parseInt(getSectionList().get(this.currentSectionIndex).Total) - 1;
                 setSectionObserver(this.currentSectionIndex);
                 String sectionName = getSectionList().get(this.currentSectionIndex).SectionId;
-                if (sectionName.contains("##")) {
+                if (sectionName.contains("####")) {
                     sectionName = getSectionList().get(this.currentSectionIndex).SectionId.split("####")[1];
                 }
                 new getResultQuestions(sectionName, testId, this.currentSectionIndex, true).execute();
@@ -427,7 +427,7 @@ public class ResultAnalysisViewModel extends AndroidViewModel {
             int totalQuesFilterCount = 0;
             for (int i = 0; i < getSectionList().size(); i++) {
                 String sectionId = getSectionList().get(i).SectionId;
-                if (sectionId.contains("##"))
+                if (sectionId.contains("####"))
                     sectionId = getSectionList().get(i).SectionId.split("####")[1];
                 ArrayList<Question> questionAnswerList = new ArrayList<>();
                 if (type == ResultAnalysisCardFragment.ALLQUESTIONS) {
@@ -635,7 +635,7 @@ public class ResultAnalysisViewModel extends AndroidViewModel {
             boolean isExpanationVisible = false;
             if (questionAnswer.getExpl() != null && !questionAnswer.getExpl().equalsIgnoreCase("null") && !questionAnswer.getExpl().isEmpty()) {
                 isExpanationVisible = true;
-                exp1 = ResultAnalysisCardFragment.isTextinHindi ? questionAnswer.getExplHindi() : questionAnswer.getExpl();
+                exp1 = ResultAnalysisCardFragment.isTextinHindi ? (questionAnswer.getExplHindi() == null ? "" : questionAnswer.getExplHindi()) : questionAnswer.getExpl();
                 root = CommonUtils.getTestFileContentPath(getApplication(), "");
                 exp1 = exp1.replaceAll(FileCache.testbaseurl, "file://" + root.getAbsolutePath() + "/");
             }
