@@ -939,11 +939,11 @@ public class QuestionBankFragment extends ParentFragment implements Html.ImageGe
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
 			conn.setInstanceFollowRedirects(true);
-			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(f);
-			Utils.CopyStream(is, os);
-			os.close();
-			conn.disconnect();
+			try (InputStream is = conn.getInputStream(); OutputStream os = new FileOutputStream(f)) {
+				Utils.CopyStream(is, os);
+			} finally {
+				conn.disconnect();
+			}
 			bitmap = decodeFile(f);
 			return bitmap;
 
