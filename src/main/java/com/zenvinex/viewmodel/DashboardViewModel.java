@@ -214,6 +214,8 @@ public class DashboardViewModel extends AndroidViewModel {
                 mainDatabase.qodOptionDao().insertMultipleRecord(blank);
                 continue;
             }
+            if (question.Options == null)
+                continue;
             for (QODOptionBean option : question.Options) {
                 option.questionId = question.QuestionId;
                 mainDatabase.qodOptionDao().insertMultipleRecord(option);
