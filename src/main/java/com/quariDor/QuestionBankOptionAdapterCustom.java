@@ -200,9 +200,14 @@ public class QuestionBankOptionAdapterCustom
 
     private WebView setWebView(LinearLayout webViewLayout, String text)
     {
-        // Each call builds a fresh WebView and replaces whatever webViewLayout held.
+        // Each call builds a fresh WebView and replaces whatever webViewLayout held; an old
+        // WebView is destroyed.
         WebView webView = new WebView(context);
+        View oldView = webViewLayout.getChildCount() > 0 ? webViewLayout.getChildAt(0) : null;
         webViewLayout.removeAllViews();
+        if (oldView instanceof WebView) {
+            ((WebView) oldView).destroy();
+        }
         setWebViewSetting(webView);
         String yourData = String.format("<html><body style=\"text-align:justify\"> %s </body></Html>", replacespecialcharacter(text));
         webView.loadDataWithBaseURL("", yourData, "text/html", "utf-8", null);
