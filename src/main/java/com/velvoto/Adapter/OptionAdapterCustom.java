@@ -152,7 +152,11 @@ public class OptionAdapterCustom {
     }
     private WebView setWebView(LinearLayout layoutId, String text) {
         final WebView myWebView = new WebView(context);
+        View oldView = layoutId.getChildCount() > 0 ? layoutId.getChildAt(0) : null;
         layoutId.removeAllViews();
+        if (oldView instanceof WebView) {
+            ((WebView) oldView).destroy();
+        }
         setWebViewSetting(myWebView);
         String summary2 = String.format("<html><body style=\"text-align:justify\"> %s </body></Html>",replacespecialcharacter(text));
         myWebView.loadDataWithBaseURL ("", summary2, "text/html", "utf-8", null);
