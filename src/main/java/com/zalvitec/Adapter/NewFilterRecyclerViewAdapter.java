@@ -77,11 +77,11 @@ public class NewFilterRecyclerViewAdapter extends RecyclerView.Adapter<NewFilter
         final int position = myViewHolder.getAdapterPosition();
 
         // The question body is tidied before HTML parsing. Text from a '<' to the next newline
-        // becomes a space, everything up to the first '>' becomes a space, &nbsp; and &amp; become
-        // spaces, and img tags are dropped so no image placeholders appear.
+        // becomes a space, a leading tag becomes a space, &nbsp; becomes a space and &amp; an '&',
+        // and img tags are dropped so no image placeholders appear.
         String stripedText = filterList.get(position).getBodyText().
-                replaceAll("<(.*?)\\\n", " ").replaceFirst("(.*?)\\>", " ").
-                replaceAll("&nbsp;", " ").replaceAll("&amp;", " ").replaceAll("<img.+?>", "");
+                replaceAll("<(.*?)\\\n", " ").replaceFirst("^<(.*?)\\>", " ").
+                replaceAll("&nbsp;", " ").replaceAll("&amp;", "&").replaceAll("<img.+?>", "");
 
         Spanned htmlAsSpanned = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(stripedText, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(stripedText);
 
