@@ -183,6 +183,14 @@ public class Backend {
     }
 
     /**
+     * Withdraws the study material recently assigned to the student: the dashboard's recent list
+     * of it comes back empty, the recent videos stay.
+     */
+    public void withdrawRecentStudyMaterial(String studentId) {
+        dashboardApi.withdrawStudy(studentId);
+    }
+
+    /**
      * The question ids of the student's answer sheets kept for the subjective test, in upload order.
      */
     public List<Integer> subjectiveAnswerQuestions(String studentId, String testId) {

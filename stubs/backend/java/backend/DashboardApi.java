@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -28,6 +29,7 @@ class DashboardApi {
 
     private final Backend backend;
     private final Map<String, List<String>> queries = new ConcurrentHashMap<>();
+    private final Set<String> withoutStudy = ConcurrentHashMap.newKeySet();
 
     DashboardApi(Backend backend) {
         this.backend = backend;
@@ -39,9 +41,14 @@ class DashboardApi {
         return queries.getOrDefault(studentId, Collections.emptyList());
     }
 
+    void withdrawStudy(String studentId) {
+        withoutStudy.add(studentId);
+    }
+
     /**
      * {recentlyStudyMaterialAssigneds: booklet contents, videoStudyMaterialAssigneds: videos},
-     * each in data order, assigned one day apart from today backwards.
+     * each in data order, assigned one day apart from today backwards; no booklet contents for a
+     * student whose study material is withdrawn.
      */
     private JsonObject recent(Map<String, String> query) {
         JsonArray study = new JsonArray();
@@ -52,7 +59,8 @@ class DashboardApi {
         if (!isStudent(query.get("StudentID")))
             return answer;
         LocalDateTime now = LocalDateTime.now();
-        for (JsonElement b : backend.data.getAsJsonArray("booklets"))
+        JsonArray booklets = withoutStudy.contains(query.get("StudentID")) ? new JsonArray() : backend.data.getAsJsonArray("booklets");
+        for (JsonElement b : booklets)
             for (JsonElement c : b.getAsJsonObject().getAsJsonArray("chapters"))
                 for (JsonElement element : c.getAsJsonObject().getAsJsonArray("contents")) {
                     JsonObject content = element.getAsJsonObject();

@@ -337,6 +337,20 @@ public class DashboardTest extends AppHost {
     }
 
     @Test
+    public void aVideoRowPlaysThroughItsLimitWhenNoStudyMaterialIsAssigned() throws Exception {
+        backend.withdrawRecentStudyMaterial("1002");
+        Activity main = mainScreen("9123456780", "1002");
+        waitFor("the videos", () -> rowCount(main, R.id.video_layout) >= 2 && saysNothing(main, R.id.ebooks_layout));
+        assertEquals(0, rowCount(main, R.id.ebooks_layout));
+
+        Activity player = open(main, R.id.video_layout, "Cell Biology Lecture");
+        assertTrue(player instanceof PlayerActivity);
+        PlayerView view = player.findViewById(R.id.player_view);
+        waitFor("the media link", () -> view.getPlayer() != null);
+        assertEquals(backend.url() + "/media/v501.wav", view.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
+    }
+
+    @Test
     public void aLiveClassOpensInsideItsWindowAndSaysNotStartedOrOverOutsideIt() throws Exception {
         Activity main = home();
         click(card(main, R.id.live_layout), "Upcoming Chemistry Class");
