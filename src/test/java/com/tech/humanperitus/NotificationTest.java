@@ -14,6 +14,7 @@ import android.widget.Button;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.daldevo.Activity.BookletChaptercontent;
 import com.google.android.material.navigation.NavigationView;
@@ -38,6 +39,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -139,6 +144,23 @@ public class NotificationTest extends AppHost {
 
         assertEquals(4, session().getPushNoticount());
         assertEquals(Integer.valueOf(4), BottomNavigationActivity.notificationCount.getValue());
+    }
+
+    /** What a pull on the list does: the layout's refresh listener runs. */
+    private static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        idle();
+    }
+
+    @Test
+    public void aChapterOpenedFromAPushForOneOfItsPagesRefreshesThatChapter() throws Exception {
+        mainScreen("9876543210", "1001");
+        Activity chapter = tap("5", "A page was added", "1101", "11");
+        waitFor("the chapter's content", () -> texts(chapter).contains("Heart Anatomy"));
+        pull(chapter.findViewById(R.id.content_refresh_layout));
+        waitFor("the refreshed content", () -> texts(chapter).contains("Heart Anatomy"));
     }
 
     @Test
@@ -280,6 +302,34 @@ public class NotificationTest extends AppHost {
         assertEquals(rows(3, "Biology Mock Test 2 is live", "Test", 28, "Result of Biology Mock Test 1 declared", "Result",
                 75, "Fee reminder", "Notification"), shown(inbox));
         assertEquals(6, backend.pushIds("1001").size());
+    }
+
+    /** Calls the server's endpoint straight, as the app does, and checks that it succeeded. */
+    private static void call(String endpoint, String query) throws Exception {
+        try (InputStream in = new URL(backend.url() + "/api/" + endpoint + "?" + query).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"Status\":\"1\""));
+        }
+    }
+
+    @Test
+    public void aFullPageOfPushesIsFollowedByTheNextPageAtTheEndOfTheInbox() throws Exception {
+        for (int post = 0; post < 70; post++)
+            call("UpdateChat", "StudentId=1002&GroupId=103&FileType=1&FilePath=");
+        try {
+            Activity inbox = inbox(mainScreen("9876543210", "1001"), "Notifications", "JEE Chat Room");
+            RecyclerView list = inbox.findViewById(R.id.list_notification);
+            assertEquals(70, list.getAdapter().getItemCount());
+            waitFor("the second page", () -> {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                return texts(list).contains("Live Physics Class starts soon");
+            });
+            assertEquals(76, list.getAdapter().getItemCount());
+            assertTrue(texts(list).containsAll(List.of("JEE Chat Room", "Holiday on Friday")));
+        } finally {
+            for (int id : backend.pushIds("1001"))
+                if (id > 10)
+                    call("DeletePushNotification", "StudentId=1001&NotiId=" + id);
+        }
     }
 
     @Test
