@@ -16,7 +16,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.daldevo.Activity.BookletFileContentActivity;
@@ -56,7 +55,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -146,14 +144,6 @@ public class DashboardTest extends AppHost {
         click(card(main, card), text);
         waitFor(text, () -> shadowOf(main).peekNextStartedActivity() != null);
         return next(main);
-    }
-
-    /** What a pull on the dashboard does: the layout's refresh listener runs. */
-    private static void swipe(Activity main) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.swipeRefresh))).onRefresh();
-        idle();
     }
 
     /** The user's back: the module shown over the dashboard closes and the dashboard is back. */
@@ -255,7 +245,7 @@ public class DashboardTest extends AppHost {
 
         submitTest("1002", "101", "5001-50011;5002-50021,50022;5003-50031;");
         submitTest("1002", "102", "5005-50052;5006-50063;");
-        swipe(main);
+        swipe(main.findViewById(R.id.swipeRefresh));
         waitFor("the results", () -> rowCount(main, R.id.result_layout) == 2 && rowCount(main, R.id.test_layout) == 3);
         List<List<String>> results = rowTexts(main, R.id.result_layout);
         assertEquals("Biology Mock Test 1", results.get(0).get(0));
@@ -453,7 +443,7 @@ public class DashboardTest extends AppHost {
         leave(open(main, R.id.live_layout, "Live Physics Class"));
         leave(open(main, R.id.video_layout, "Live Doubt Session"));
 
-        swipe(main);
+        swipe(main.findViewById(R.id.swipeRefresh));
         waitFor("the reloaded cards", () -> rowCount(main, R.id.live_layout) >= 2 && rowCount(main, R.id.video_layout) >= 2);
         assertNull(shadowOf(main).peekNextStartedActivity());
 

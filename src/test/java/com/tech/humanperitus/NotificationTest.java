@@ -14,7 +14,6 @@ import android.widget.Button;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.daldevo.Activity.BookletChaptercontent;
 import com.google.android.material.navigation.NavigationView;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -146,20 +144,12 @@ public class NotificationTest extends AppHost {
         assertEquals(Integer.valueOf(4), BottomNavigationActivity.notificationCount.getValue());
     }
 
-    /** What a pull on the list does: the layout's refresh listener runs. */
-    private static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        idle();
-    }
-
     @Test
     public void aChapterOpenedFromAPushForOneOfItsPagesRefreshesThatChapter() throws Exception {
         mainScreen("9876543210", "1001");
         Activity chapter = tap("5", "A page was added", "1101", "11");
         waitFor("the chapter's content", () -> texts(chapter).contains("Heart Anatomy"));
-        pull(chapter.findViewById(R.id.content_refresh_layout));
+        swipe(chapter.findViewById(R.id.content_refresh_layout));
         waitFor("the refreshed content", () -> texts(chapter).contains("Heart Anatomy"));
     }
 

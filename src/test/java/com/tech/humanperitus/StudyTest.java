@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.daldevo.Activity.BookletChaptercontent;
 import com.daldevo.Activity.BookletFileContentActivity;
@@ -28,7 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -71,14 +69,6 @@ public class StudyTest extends AppHost {
         click(from.getWindow().getDecorView(), title);
         waitFor(title, () -> shadowOf(from).peekNextStartedActivity() != null);
         return next(from);
-    }
-
-    /** What a pull on the list does: the layout's refresh listener runs. */
-    private static void swipe(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        idle();
     }
 
     private static void goOffline() {
