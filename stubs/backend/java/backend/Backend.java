@@ -176,6 +176,14 @@ public class Backend {
     }
 
     /**
+     * Sets the student's answer to the question of the day ("id,id"; null: none), as one sent
+     * from another phone.
+     */
+    public void setQodResponse(String studentId, int questionId, String optionIds) {
+        qodApi.setResponse(studentId, questionId, optionIds);
+    }
+
+    /**
      * The questions the student has sent from the dashboard's ask-me screen, oldest first.
      */
     public List<String> askedQueries(String studentId) {

@@ -50,6 +50,13 @@ class QodApi {
         return responses.get(key(studentId, questionId));
     }
 
+    void setResponse(String studentId, int questionId, String optionIds) {
+        if (optionIds == null)
+            responses.remove(key(studentId, questionId));
+        else
+            responses.put(key(studentId, questionId), optionIds);
+    }
+
     private List<JsonObject> tabs(Map<String, String> query) {
         List<JsonObject> tabs = new ArrayList<>();
         if (!isStudent(query.get("StudentID")))

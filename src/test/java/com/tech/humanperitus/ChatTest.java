@@ -454,6 +454,23 @@ public class ChatTest extends AppHost {
     }
 
     @Test
+    public void aMessageTheOtherStudentDeletesIsClearedFromTheOpenRoom() throws Exception {
+        Activity asha = ashasRoom();
+        writeFromOtherDevice(ROOM_PATH, "rahul1002", "The answer is 4 N.");
+        waitFor("Rahul's message", () -> rows(asha).contains("friend: The answer is 4 N."));
+        int shown = rows(asha).size();
+        // Rahul deletes it on his phone, which overwrites the stored message as the app does.
+        String key = storedKey(ROOM_PATH, "The answer is 4 N.");
+        JsonObject deleted = stored(ROOM_PATH).getAsJsonObject(key);
+        deleted.addProperty("Isactive", false);
+        deleted.addProperty("message", "This message is deleted");
+        put(backend.url() + "/rtdb/" + ROOM_PATH + "/" + key + ".json", deleted.toString().getBytes(StandardCharsets.UTF_8));
+        waitFor("the message cleared", () -> !rows(asha).contains("friend: The answer is 4 N."));
+        assertEquals(shown, rows(asha).size());
+        assertEquals("friend: ", rows(asha).get(shown - 1));
+    }
+
+    @Test
     public void theRoomKeepsALocalCopyShownBeforeTheServerAnswers() throws Exception {
         Activity main = chatRooms(ASHA, "1001");
         Activity chat = openRoom(main, "JEE Chat Room");

@@ -47,8 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Question of the day: today's questions from the drawer, answering them, and the earlier days'.
- * Student 1001 never answers here (the backend keeps answers for the whole class); student 1002
- * answers, one question per test.
+ * Student 1001 never answers here (the backend keeps answers for the whole class; a test that
+ * gives 1001 an earlier answer takes it back); student 1002 answers, one question per test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
@@ -149,6 +149,16 @@ public class QuestionOfTheDayTest extends AppHost {
             if (option.questionSelected == 1)
                 ticked.add(option.OptId);
         return ticked;
+    }
+
+    /** The markers of the options the page shows ticked. */
+    private static List<String> shownTicks(View page) {
+        RecyclerView rows = page.findViewById(R.id.option_rv);
+        List<String> markers = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (((CheckBox) rows.getChildAt(i).findViewById(R.id.radio_answer)).isChecked())
+                markers.add(((TextView) rows.getChildAt(i).findViewById(R.id.count_text_view)).getText().toString());
+        return markers;
     }
 
     private static void submit(View page) {
@@ -260,6 +270,24 @@ public class QuestionOfTheDayTest extends AppHost {
         ok(refused);
         leave(qod);
         assertEquals(List.of(30012), ticked(3001));
+    }
+
+    @Test
+    public void anEarlierAnswerStaysTickedAfterTheScreenIsLeftAndOpenedAgain() throws Exception {
+        // Asha answered Botany with B on another phone.
+        backend.setQodResponse("1001", 3001, "30012");
+        try {
+            Activity main = mainScreen("9876543210", "1001");
+            Activity qod = qod(main);
+            assertEquals(List.of("B"), shownTicks(page(qod, 0)));
+            assertFalse(shown(page(qod, 0), R.id.btn_submit));
+            leave(qod);
+            Activity again = qod(main);
+            assertEquals(List.of("B"), shownTicks(page(again, 0)));
+            assertEquals(List.of(30012), ticked(3001));
+        } finally {
+            backend.setQodResponse("1001", 3001, null);
+        }
     }
 
     @Test
