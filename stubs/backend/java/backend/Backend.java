@@ -176,10 +176,26 @@ public class Backend {
     }
 
     /**
+     * Sets the student's answer to the question of the day ("id,id"; null: none), as one sent
+     * from another phone.
+     */
+    public void setQodResponse(String studentId, int questionId, String optionIds) {
+        qodApi.setResponse(studentId, questionId, optionIds);
+    }
+
+    /**
      * The questions the student has sent from the dashboard's ask-me screen, oldest first.
      */
     public List<String> askedQueries(String studentId) {
         return dashboardApi.askedQueries(studentId);
+    }
+
+    /**
+     * Withdraws the study material recently assigned to the student: the dashboard's recent list
+     * of it comes back empty, the recent videos stay.
+     */
+    public void withdrawRecentStudyMaterial(String studentId) {
+        dashboardApi.withdrawStudy(studentId);
     }
 
     /**
