@@ -131,7 +131,7 @@ public class ViewThreadDetailsAdapter extends RecyclerView.Adapter<ViewThreadDet
                 Glide.with(mContext).load(thread_inner_list_bean.ProfileImage).
                         circleCrop().placeholder(AvatarGenerator.avatarImage(mContext, 35, thread_inner_list_bean.FullName)).
                         error(AvatarGenerator.avatarImage(mContext, 35, thread_inner_list_bean.FullName)).
-                        into((ImageView) holder.profile_image);
+                        into(holder.profile_image);
 
             } else {
                 (holder.profile_image).setImageDrawable(AvatarGenerator.

@@ -52,7 +52,7 @@ public class SelectCourseActivity extends ParentActivity implements FilterListIt
 
 
         int screenHeight = displayMetrics.heightPixels;
-        header_logo.getLayoutParams().height = (int) (screenHeight / 3);
+        header_logo.getLayoutParams().height = screenHeight / 3;
         course_list = (RecyclerView) findViewById(R.id.course_list);
         mProgressBar = (ProgressBar) findViewById(R.id.progress);
         SelectCourseViewModel selectCourseViewModel = ViewModelProviders.of(this).get(SelectCourseViewModel.class);

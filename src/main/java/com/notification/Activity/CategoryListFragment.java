@@ -49,7 +49,7 @@ public class CategoryListFragment extends ParentFragment<NotiCategoryListViewMod
 
         RecyclerView recyclerView = view.findViewById(R.id.list);
 
-            ((NotiCategoryListViewModel)viewModel).notiCategoryList.observe(getViewLifecycleOwner(),notiCategoryBeans -> {
+            viewModel.notiCategoryList.observe(getViewLifecycleOwner(),notiCategoryBeans -> {
                    dialog.setVisibility(View.GONE);
                     if(notiCategoryBeans!=null && notiCategoryBeans.size()>0){
 

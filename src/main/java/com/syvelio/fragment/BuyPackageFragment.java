@@ -98,7 +98,7 @@ public class BuyPackageFragment extends ParentFragment<BuyPackageViewModel> {
         viewModel.filterListLiveData.observe(getViewLifecycleOwner(), buyPackageModels -> setListData(buyPackageModels));
         // The view model is retained by the fragment, so a recreated view reuses a non-empty list
         // instead of fetching again.
-        if (((BuyPackageViewModel) viewModel).buyPackageListLiveData.getValue() == null || ((BuyPackageViewModel) viewModel).buyPackageListLiveData.getValue().size() < 1) {
+        if (viewModel.buyPackageListLiveData.getValue() == null || viewModel.buyPackageListLiveData.getValue().size() < 1) {
             viewModel.fetchPackageData();
         }
 
@@ -114,12 +114,12 @@ public class BuyPackageFragment extends ParentFragment<BuyPackageViewModel> {
                 // The fetch is started before the observer is re-registered. This observer is the
                 // one that stops the refresh spinner once data arrives.
                 viewModel.fetchPackageData();
-                ((BuyPackageViewModel) viewModel).getBuyPackageListLiveData().removeObservers(getViewLifecycleOwner());
-                ((BuyPackageViewModel) viewModel).getBuyPackageListLiveData().observe(getViewLifecycleOwner(), buyPackageModels -> {
+                viewModel.getBuyPackageListLiveData().removeObservers(getViewLifecycleOwner());
+                viewModel.getBuyPackageListLiveData().observe(getViewLifecycleOwner(), buyPackageModels -> {
                     hideProgressDialog();
                     setListData(buyPackageModels);
-                    ((BuyPackageViewModel) viewModel).getFilterExamList();
-                    List<BuyPackageModel> myBookingModels = ((BuyPackageViewModel) viewModel).getFilterSubjectList(-1, -1);
+                    viewModel.getFilterExamList();
+                    List<BuyPackageModel> myBookingModels = viewModel.getFilterSubjectList(-1, -1);
                     setSubjectFilterView(myBookingModels);
                     swipeRefreshLayout.setRefreshing(false);
                 });
@@ -202,13 +202,13 @@ public class BuyPackageFragment extends ParentFragment<BuyPackageViewModel> {
      */
     public void filterData(String text, boolean isReset) {
         if (isReset) {
-            setListData(((BuyPackageViewModel) viewModel).buyPackageListLiveData.getValue());
+            setListData(viewModel.buyPackageListLiveData.getValue());
             return;
         }
         if (sessionManager.getSelectedExamID() == -1) {
             viewModel.filterData(text, viewModel.buyPackageListLiveData.getValue());
         } else {
-            viewModel.filterData(text, ((BuyPackageViewModel) viewModel).filterPackageList);
+            viewModel.filterData(text, viewModel.filterPackageList);
         }
     }
 
@@ -222,14 +222,14 @@ public class BuyPackageFragment extends ParentFragment<BuyPackageViewModel> {
         View view = inflater.inflate(R.layout.custom_dialog_course_exam_filter, null);
         Spinner course = view.findViewById(R.id.course_name);
         Spinner exam = view.findViewById(R.id.exam);
-        ((BuyPackageViewModel) viewModel).getFilterExamList();
-        if (((BuyPackageViewModel) viewModel).filterExamList != null) {
-            String[] myStringArray = new String[((BuyPackageViewModel) viewModel).filterExamList.size() + 1];
+        viewModel.getFilterExamList();
+        if (viewModel.filterExamList != null) {
+            String[] myStringArray = new String[viewModel.filterExamList.size() + 1];
             String[] courseArray = new String[1];
             myStringArray[0] = "--All Exams--";
             courseArray[0] = "--All Courses--";
             int count = 1;
-            for (BuyPackageModel myBookingModel : ((BuyPackageViewModel) viewModel).filterExamList) {
+            for (BuyPackageModel myBookingModel : viewModel.filterExamList) {
                 myStringArray[count] = myBookingModel.getExamname();
                 count++;
             }
@@ -253,8 +253,8 @@ public class BuyPackageFragment extends ParentFragment<BuyPackageViewModel> {
                         if (arg2 != examSelectedPosition) {
                             courseSelectedPosition = -1;
                         }
-                        sessionManager.setSelectedExamId(((BuyPackageViewModel) viewModel).filterExamList.get(arg2 - 1).getExamId());
-                        setCourseList(course, ((BuyPackageViewModel) viewModel).filterExamList.get(arg2 - 1).getExamId());
+                        sessionManager.setSelectedExamId(viewModel.filterExamList.get(arg2 - 1).getExamId());
+                        setCourseList(course, viewModel.filterExamList.get(arg2 - 1).getExamId());
                     }
                     // Remembered so that reopening the dialog restores the same exam.
                     examSelectedPosition = arg2;
@@ -324,16 +324,16 @@ public class BuyPackageFragment extends ParentFragment<BuyPackageViewModel> {
             }
             if (courseId == -1) {
                 course_name.setText("All Courses");
-                exam_name.setText(((BuyPackageViewModel) viewModel).filterExamList.get(selectedItemPosition).getExamname());
+                exam_name.setText(viewModel.filterExamList.get(selectedItemPosition).getExamname());
                 // The return value is not used. The subject spinner is built from
                 // filterSubjectList below.
                 viewModel.getFilterSubjectList(examId, courseId);
             } else {
-                course_name.setText(((BuyPackageViewModel) viewModel).filterCourseList.get(i).getCoursename());
-                exam_name.setText(((BuyPackageViewModel) viewModel).filterExamList.get(selectedItemPosition).getExamname());
+                course_name.setText(viewModel.filterCourseList.get(i).getCoursename());
+                exam_name.setText(viewModel.filterExamList.get(selectedItemPosition).getExamname());
                 viewModel.getFilterSubjectList(examId, courseId);
             }
-            setSubjectFilterView(((BuyPackageViewModel) viewModel).filterSubjectList);
+            setSubjectFilterView(viewModel.filterSubjectList);
 
             setListData(viewModel.getFilterPackageList(examId, courseId));
         }
@@ -348,10 +348,10 @@ public class BuyPackageFragment extends ParentFragment<BuyPackageViewModel> {
         String[] courseArray = new String[1];
         if (id != -1) {
             viewModel.getFilterCourseList(id);
-            String[] myStringArrayCourse = new String[((BuyPackageViewModel) viewModel).filterCourseList.size() + 1];
+            String[] myStringArrayCourse = new String[viewModel.filterCourseList.size() + 1];
             myStringArrayCourse[0] = "--All Courses--";
             int count = 1;
-            for (BuyPackageModel libraryModel : ((BuyPackageViewModel) viewModel).filterCourseList) {
+            for (BuyPackageModel libraryModel : viewModel.filterCourseList) {
                 myStringArrayCourse[count] = libraryModel.getCoursename();
                 count++;
             }
@@ -369,7 +369,7 @@ public class BuyPackageFragment extends ParentFragment<BuyPackageViewModel> {
                 if (arg2 == 0) {
                     sessionManager.setSelectedCourseId(-1);
                 } else {
-                    sessionManager.setSelectedCourseId(((BuyPackageViewModel) viewModel).filterCourseList.get(arg2 - 1).getCourseId());
+                    sessionManager.setSelectedCourseId(viewModel.filterCourseList.get(arg2 - 1).getCourseId());
                 }
                 courseSelectedPosition = arg2;
             }

@@ -186,7 +186,7 @@ public class Dashboard extends ParentFragment<DashboardViewModel> implements Upd
         // ViewModelProvider with the same owner returns the existing DashboardViewModel, so every
         // section observes one shared instance.
         viewModel = new ViewModelProvider(this).get(DashboardViewModel.class);
-        ((DashboardViewModel) viewModel).getLiveEventListLiveData().observe(getViewLifecycleOwner(), liveEventBeans -> {
+        viewModel.getLiveEventListLiveData().observe(getViewLifecycleOwner(), liveEventBeans -> {
             progressBar.setVisibility(View.GONE);
             if (liveEventBeans != null && liveEventBeans.size() > 0) {
                 final ArrayList<LiveEventBean> liveevent = new ArrayList<>();
@@ -203,7 +203,7 @@ public class Dashboard extends ParentFragment<DashboardViewModel> implements Upd
                         dialog = new ProgressDialog(getActivity());
                         dialog.setMessage("Fetching Event Status ...");
                         dialog.show();
-                        ((DashboardViewModel) viewModel).checkCurrentDateTime(liveevent.get(position).StartDate,
+                        viewModel.checkCurrentDateTime(liveevent.get(position).StartDate,
                                 liveevent.get(position).EndDate, 1);
 
                         liveEventobj = liveevent.get(position);
@@ -223,8 +223,8 @@ public class Dashboard extends ParentFragment<DashboardViewModel> implements Upd
         // The bar stays visible until the event-list observer hides it.
         progressBar.setVisibility(View.VISIBLE);
 
-        ((DashboardViewModel) viewModel).isReadyforlive.observe(getViewLifecycleOwner(), isReadyforlive -> {
-            ((DashboardViewModel) viewModel).isReadyforlive.removeObservers(Dashboard.this);
+        viewModel.isReadyforlive.observe(getViewLifecycleOwner(), isReadyforlive -> {
+            viewModel.isReadyforlive.removeObservers(Dashboard.this);
             // Only a tap waiting on its dialog takes the answer: an observer added again by a
             // refresh or a rebuilt view is handed the last answer at once.
             if (dialog == null || !dialog.isShowing())
@@ -292,7 +292,7 @@ public class Dashboard extends ParentFragment<DashboardViewModel> implements Upd
         PagerSlidingTabStrip tabs = view.findViewById(R.id.tabs);
         ViewPager pager = view.findViewById(R.id.qod_pager);
 
-        ((DashboardViewModel) viewModel).getQODTabListLiveData().observe(getViewLifecycleOwner(), new Observer<ArrayList<TabList_db_bean>>() {
+        viewModel.getQODTabListLiveData().observe(getViewLifecycleOwner(), new Observer<ArrayList<TabList_db_bean>>() {
             @Override
             public void onChanged(ArrayList<TabList_db_bean> tabList_db_beans) {
                 if (tabList_db_beans != null && tabList_db_beans.size() > 0) {
@@ -306,7 +306,7 @@ public class Dashboard extends ParentFragment<DashboardViewModel> implements Upd
                 }
             }
         });
-        ((DashboardViewModel) viewModel).getQODListLiveData().observe(getViewLifecycleOwner(), list -> {
+        viewModel.getQODListLiveData().observe(getViewLifecycleOwner(), list -> {
             try {
                 progressBar.setVisibility(View.GONE);
                 if (list != null && list.size() > 0) {
@@ -402,7 +402,7 @@ public class Dashboard extends ParentFragment<DashboardViewModel> implements Upd
         // getrecentStydyListLiveData.
         viewModel.getRecentstudyAndVideoList();
 
-        ((DashboardViewModel) viewModel).getrecentStydyListLiveData().observe(getViewLifecycleOwner(), recentStydyListModel -> {
+        viewModel.getrecentStydyListLiveData().observe(getViewLifecycleOwner(), recentStydyListModel -> {
             progressBar.setVisibility(View.GONE);
             if (recentStydyListModel != null && recentStydyListModel.recentlyStudyMaterialAssigneds!=null && recentStydyListModel.recentlyStudyMaterialAssigneds.size() > 0) {
                 ArrayList<RecentlyStudyMaterialAssigned> list_study=new ArrayList<>();
@@ -471,7 +471,7 @@ public class Dashboard extends ParentFragment<DashboardViewModel> implements Upd
             }
         });
 
-        ((DashboardViewModel) viewModel).isReadyforliveforstudy.observe(getViewLifecycleOwner(), isReadyforlive -> {
+        viewModel.isReadyforliveforstudy.observe(getViewLifecycleOwner(), isReadyforlive -> {
             // Only a tap waiting on its dialog takes the answer: an observer added again by a
             // refresh or a rebuilt view is handed the last answer at once.
             if (dialog == null || !dialog.isShowing())
@@ -519,7 +519,7 @@ public class Dashboard extends ParentFragment<DashboardViewModel> implements Upd
         });
         video_logo.setImageResource(R.drawable.ic_dashboard_videos_icon);
         viewModel = new ViewModelProvider(this).get(DashboardViewModel.class);
-        ((DashboardViewModel) viewModel).getrecentStydyListLiveData().observe(getViewLifecycleOwner(), recentStydyListModel -> {
+        viewModel.getrecentStydyListLiveData().observe(getViewLifecycleOwner(), recentStydyListModel -> {
             progressBar.setVisibility(View.GONE);
             if (recentStydyListModel != null && recentStydyListModel.videoStudyMaterialAssigneds!=null && recentStydyListModel.videoStudyMaterialAssigneds.size() > 0) {
                 final ArrayList<RecentlyStudyMaterialAssigned> list=new ArrayList<>();
@@ -549,7 +549,7 @@ public class Dashboard extends ParentFragment<DashboardViewModel> implements Upd
                             dialog.show();
                             recentvideoAssigneds = new RecentlyStudyMaterialAssigned();
                             recentvideoAssigneds = list.get(position);
-                            ((DashboardViewModel) viewModel).checkCurrentDateTime(list.get(position).StartDateTime,
+                            viewModel.checkCurrentDateTime(list.get(position).StartDateTime,
                                     list.get(position).EndDateTime, 3);
                         } else {
                             // Non-live items are not checked by content type here. Every one goes
@@ -567,8 +567,8 @@ public class Dashboard extends ParentFragment<DashboardViewModel> implements Upd
                 txt_notest.setVisibility(View.VISIBLE);
             }
         });
-        ((DashboardViewModel) viewModel).isReadyforliveforvideo.observe(getViewLifecycleOwner(), isReadyforlive -> {
-            ((DashboardViewModel) viewModel).isReadyforliveforvideo.removeObservers(this);
+        viewModel.isReadyforliveforvideo.observe(getViewLifecycleOwner(), isReadyforlive -> {
+            viewModel.isReadyforliveforvideo.removeObservers(this);
             // Only a tap waiting on its dialog takes the answer: an observer added again by a
             // refresh or a rebuilt view is handed the last answer at once.
             if (dialog == null || !dialog.isShowing())
@@ -615,7 +615,7 @@ public class Dashboard extends ParentFragment<DashboardViewModel> implements Upd
         // once it becomes active.
         viewModel.getAllNotification();
         viewModel = new ViewModelProvider(this).get(DashboardViewModel.class);
-        ((DashboardViewModel) viewModel).getNotificationListLiveData().observe(getViewLifecycleOwner(), list -> {
+        viewModel.getNotificationListLiveData().observe(getViewLifecycleOwner(), list -> {
             progressBar.setVisibility(View.GONE);
             if (list != null && list.size() > 0) {
                 DashNotificationAdapter adapter = new DashNotificationAdapter(getActivity(), list);
@@ -647,7 +647,7 @@ public class Dashboard extends ParentFragment<DashboardViewModel> implements Upd
         tv_header_name.setText(R.string.result);
         imageView.setImageResource(R.drawable.ic_dashboard_live_class_icon);
 
-        ((DashboardViewModel) viewModel).getrecentTestSummaryLiveData().observe(getViewLifecycleOwner(), recentTestSummaryModel -> {
+        viewModel.getrecentTestSummaryLiveData().observe(getViewLifecycleOwner(), recentTestSummaryModel -> {
             progressBar.setVisibility(View.GONE);
             if (recentTestSummaryModel != null && recentTestSummaryModel.recentlyResultsAssigned!=null && recentTestSummaryModel.recentlyResultsAssigned.size() > 0) {
                 DashboardResultAdapter adapter = new DashboardResultAdapter(recentTestSummaryModel.recentlyResultsAssigned, getActivity());
@@ -683,7 +683,7 @@ public class Dashboard extends ParentFragment<DashboardViewModel> implements Upd
         });
 
         viewModel = new ViewModelProvider(this).get(DashboardViewModel.class);
-        ((DashboardViewModel) viewModel).getrecentTestSummaryLiveData().observe(getViewLifecycleOwner(), recentTestSummaryModel -> {
+        viewModel.getrecentTestSummaryLiveData().observe(getViewLifecycleOwner(), recentTestSummaryModel -> {
             progressBar.setVisibility(View.GONE);
             if (recentTestSummaryModel != null && recentTestSummaryModel.recentAssignTestList!=null && recentTestSummaryModel.recentAssignTestList.size() > 0) {
                 DashBoardTestListAdapter adapter = new DashBoardTestListAdapter(recentTestSummaryModel.recentAssignTestList, getActivity(),true,
