@@ -81,18 +81,18 @@ public class AllNotificationFragment extends ParentFragment implements SwipeRefr
         //view model
         notificationListViewModel = ViewModelProviders.of(this).get(NotificationListViewModel.class);
 
-        Observer<NotificationListViewModel.NotificationViewData> notificationListObserver = notificationListViewModel -> {
-            if (notificationListViewModel != null) {
-                if(notificationListViewModel.type==1){
+        Observer<NotificationListViewModel.NotificationViewData> notificationListObserver = notificationViewData -> {
+            if (notificationViewData != null) {
+                if(notificationViewData.type==1){
                     if(pagenumber==1) {
                         arrayList = new ArrayList<>();
                     }
-                    arrayList.addAll(notificationListViewModel.notification_db_beans);
+                    arrayList.addAll(notificationViewData.notification_db_beans);
                     setAdapterData(new ArrayList<>(arrayList));
                 }
-                if(notificationListViewModel.type==20) {
+                if(notificationViewData.type==20) {
                     showProgressDialog(true);
-                }else if(notificationListViewModel.type==21){
+                }else if(notificationViewData.type==21){
                     hideProgressDialog();
                 }
             }

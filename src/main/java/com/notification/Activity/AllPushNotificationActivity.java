@@ -74,13 +74,13 @@ public class AllPushNotificationActivity extends ParentActivity implements Swipe
         //view model
         notificationListViewModel = ViewModelProviders.of(this).get(NotificationListViewModel.class);
 
-        Observer<ArrayList<Push_Notification_db_bean>> notificationListObserver = notificationListViewModel -> {
+        Observer<ArrayList<Push_Notification_db_bean>> notificationListObserver = pushes -> {
 
             closeProgressDialog();
-            if (notificationListViewModel != null) {
+            if (pushes != null) {
                 arrayList = new ArrayList<>();
-                arrayList.addAll(notificationListViewModel);
-                setAdapterData(notificationListViewModel);
+                arrayList.addAll(pushes);
+                setAdapterData(pushes);
             }
         };
 
