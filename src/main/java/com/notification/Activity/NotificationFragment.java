@@ -167,27 +167,27 @@ public class NotificationFragment extends ParentActivity implements SwipeRefresh
         now.add(Calendar.DATE, -1);
         String Beforedate = sdf.format(now.getTime());
         for (int i = 0; i < arrayList.size(); i++) {
-            Notification_db_bean enquiry_list_bean = new Notification_db_bean();
+            Notification_db_bean notificationBean = new Notification_db_bean();
             // A header is added whenever the day differs from the previous item's day, so items
             // must arrive grouped by day. Days A, A, B give: header A, item, item, header B, item.
             if (!tempTime.equalsIgnoreCase(CommonUtils.getTime(arrayList.get(i).Publishdate))) {
-                enquiry_list_bean.viewType = 1;
+                notificationBean.viewType = 1;
                 if (Date.equalsIgnoreCase(CommonUtils.getTime(arrayList.get(i).Publishdate))) {
-                    enquiry_list_bean.Publishdate = "Today";
+                    notificationBean.Publishdate = "Today";
                 } else if (Beforedate.equalsIgnoreCase(CommonUtils.getTime(arrayList.get(i).Publishdate))) {
-                    enquiry_list_bean.Publishdate = "Yesterday";
+                    notificationBean.Publishdate = "Yesterday";
                 } else {
 
-                    enquiry_list_bean.Publishdate = CommonUtils.getTime(arrayList.get(i).Publishdate);
+                    notificationBean.Publishdate = CommonUtils.getTime(arrayList.get(i).Publishdate);
                 }
-                arrayListNew.add(enquiry_list_bean);
+                arrayListNew.add(notificationBean);
             }
             tempTime = CommonUtils.getTime(arrayList.get(i).Publishdate);
             // The original bean is reused and set to viewType 2. It is not copied, so the object
             // in arrayList changes too.
-            enquiry_list_bean = arrayList.get(i);
-            enquiry_list_bean.viewType = 2;
-            arrayListNew.add(enquiry_list_bean);
+            notificationBean = arrayList.get(i);
+            notificationBean.viewType = 2;
+            arrayListNew.add(notificationBean);
         }
 
         // For an empty list the previous rows and the empty-state label are left as they were.

@@ -94,13 +94,13 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         // The row is looked up by the holder's adapter position, and the click listener captures
         // the same position.
         final int adapterPosition = viewHolder.getAdapterPosition();
-        final Notification_db_bean enquiry_list_bean = arrayList.get(adapterPosition);
-        boolean isToday = enquiry_list_bean.Publishdate != null && (enquiry_list_bean.Publishdate.equalsIgnoreCase("Today")
-                || getDate(enquiry_list_bean.Publishdate).equals(new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault()).format(new Date())));
-        switch (enquiry_list_bean.viewType) {
+        final Notification_db_bean notificationBean = arrayList.get(adapterPosition);
+        boolean isToday = notificationBean.Publishdate != null && (notificationBean.Publishdate.equalsIgnoreCase("Today")
+                || getDate(notificationBean.Publishdate).equals(new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault()).format(new Date())));
+        switch (notificationBean.viewType) {
             case 1:
                 TextTypeViewHolder textTypeViewHolder = (TextTypeViewHolder) viewHolder;
-                textTypeViewHolder.txtType.setText(enquiry_list_bean.Publishdate);
+                textTypeViewHolder.txtType.setText(notificationBean.Publishdate);
                 textTypeViewHolder.txtType.setVisibility(View.VISIBLE);
                 break;
             case 2:
@@ -109,27 +109,27 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                 } else {
                     ((MyViewHolder) viewHolder).tv_is_new.setVisibility(View.GONE);
                 }
-                ((MyViewHolder) viewHolder).noticeText.setText(enquiry_list_bean.Name);
+                ((MyViewHolder) viewHolder).noticeText.setText(notificationBean.Name);
                 ((MyViewHolder) viewHolder).attach_btn.setTag(adapterPosition);
 
                 // The attach icon is hidden only for an empty FilePath. A null path still shows
                 // it.
-                if (enquiry_list_bean.FilePath != null && enquiry_list_bean.FilePath.equalsIgnoreCase("")) {
+                if (notificationBean.FilePath != null && notificationBean.FilePath.equalsIgnoreCase("")) {
                     ((MyViewHolder) viewHolder).attach_btn.setVisibility(View.INVISIBLE);
                 } else {
                     ((MyViewHolder) viewHolder).attach_btn.setVisibility(View.VISIBLE);
                 }
-                setNotificationTypetext(((MyViewHolder) viewHolder).type_status, enquiry_list_bean.NotificationTypeID);
+                setNotificationTypetext(((MyViewHolder) viewHolder).type_status, notificationBean.NotificationTypeID);
                 ((MyViewHolder) viewHolder).notificationCardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         try {
                             // FilePath and FileName are passed as they are and may be null.
                             Intent intent = new Intent(context, MessageActiviy.class);
-                            intent.putExtra("description", enquiry_list_bean.Description);
-                            intent.putExtra("name", enquiry_list_bean.Name);
-                            intent.putExtra("filePath", enquiry_list_bean.FilePath);
-                            intent.putExtra("fileName", enquiry_list_bean.FileName);
+                            intent.putExtra("description", notificationBean.Description);
+                            intent.putExtra("name", notificationBean.Name);
+                            intent.putExtra("filePath", notificationBean.FilePath);
+                            intent.putExtra("fileName", notificationBean.FileName);
                             context.startActivity(intent);
                         } catch (NullPointerException en) {
                             en.printStackTrace();

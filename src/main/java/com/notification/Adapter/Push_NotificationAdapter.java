@@ -73,8 +73,8 @@ public class Push_NotificationAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, int pos) {
         final int adapterPosition = viewHolder.getAdapterPosition();
-        final Push_Notification_db_bean enquiry_list_bean = arrayList.get(adapterPosition);
-        ((MyViewHolder) viewHolder).noticeText.setText(enquiry_list_bean.Name);
+        final Push_Notification_db_bean notificationBean = arrayList.get(adapterPosition);
+        ((MyViewHolder) viewHolder).noticeText.setText(notificationBean.Name);
         ((MyViewHolder) viewHolder).attach_btn.setTag(adapterPosition);
 
         // Both times stay 0 when unparsable. previousTime also stays 0 for the first row, so that
@@ -86,11 +86,11 @@ public class Push_NotificationAdapter extends RecyclerView.Adapter {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
         if (adapterPosition > 0) {
             try {
-                Push_Notification_db_bean enquiry_list_bean_previous = arrayList.get(adapterPosition - 1);
-                if (enquiry_list_bean_previous.Publishdate.contains(".")) {
-                    previousTime = simpleDateFormat.parse(enquiry_list_bean_previous.Publishdate.split("\\.")[0]).getTime();
+                Push_Notification_db_bean previousNotification = arrayList.get(adapterPosition - 1);
+                if (previousNotification.Publishdate.contains(".")) {
+                    previousTime = simpleDateFormat.parse(previousNotification.Publishdate.split("\\.")[0]).getTime();
                 } else {
-                    previousTime = simpleDateFormat.parse(enquiry_list_bean_previous.Publishdate).getTime();
+                    previousTime = simpleDateFormat.parse(previousNotification.Publishdate).getTime();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -110,8 +110,8 @@ public class Push_NotificationAdapter extends RecyclerView.Adapter {
         CommonUtils.setTimeTextVisibility(time, previousTime, ((MyViewHolder) viewHolder).timeText);
 
         // A null or empty Description clears the text view.
-        if (enquiry_list_bean.Description != null && !enquiry_list_bean.Description.isEmpty()) {
-            ((MyViewHolder) viewHolder).videos_status.setText(Html.fromHtml(enquiry_list_bean.Description));
+        if (notificationBean.Description != null && !notificationBean.Description.isEmpty()) {
+            ((MyViewHolder) viewHolder).videos_status.setText(Html.fromHtml(notificationBean.Description));
         } else {
             ((MyViewHolder) viewHolder).videos_status.setText("");
         }
@@ -119,8 +119,8 @@ public class Push_NotificationAdapter extends RecyclerView.Adapter {
         ((MyViewHolder) viewHolder).attach_btn.setVisibility(View.GONE);
         // The image is loaded scaled to 50x60. One drawable serves as placeholder, error image and
         // no-path fallback, which also replaces any image left on a recycled row.
-        if (enquiry_list_bean.FilePath != null && !enquiry_list_bean.FilePath.isEmpty()) {
-            Glide.with(context).load(enquiry_list_bean.FilePath)
+        if (notificationBean.FilePath != null && !notificationBean.FilePath.isEmpty()) {
+            Glide.with(context).load(notificationBean.FilePath)
                     .placeholder(R.drawable.notification_item_image)
                     .error(R.drawable.notification_item_image)
                     .override(50, 60)
@@ -129,13 +129,13 @@ public class Push_NotificationAdapter extends RecyclerView.Adapter {
             ((MyViewHolder) viewHolder).image.setImageResource(R.drawable.notification_item_image);
         }
 
-        setNotificationTypetext(((MyViewHolder) viewHolder).type_status, enquiry_list_bean.notificationType);
+        setNotificationTypetext(((MyViewHolder) viewHolder).type_status, notificationBean.notificationType);
         ((MyViewHolder) viewHolder).notificationCardView.setOnClickListener(view -> {
             try {
                 Intent intent;
                 // The screen is chosen by notificationType. The shared extras are added after the
                 // switch, so every branch gets them.
-                switch (enquiry_list_bean.notificationType) {
+                switch (notificationBean.notificationType) {
                     case 1:
                         intent = new Intent(context, BottomNavigationActivity.class);
                         intent.putExtra("moduletype", 1);
@@ -150,7 +150,7 @@ public class Push_NotificationAdapter extends RecyclerView.Adapter {
                     case 2:
                         intent = new Intent(context, BookletChaptercontent.class);
                         intent.putExtra("contentid", "");
-                        intent.putExtra("chapterid", Integer.parseInt(enquiry_list_bean.Id));
+                        intent.putExtra("chapterid", Integer.parseInt(notificationBean.Id));
                         break;
 
                     case 3:
@@ -159,19 +159,19 @@ public class Push_NotificationAdapter extends RecyclerView.Adapter {
                         break;
                     case 4:
                         intent = new Intent(context, MessageActiviy.class);
-                        intent.putExtra("description", enquiry_list_bean.Description);
-                        intent.putExtra("name", enquiry_list_bean.Name);
+                        intent.putExtra("description", notificationBean.Description);
+                        intent.putExtra("name", notificationBean.Name);
                         break;
                     case 5:
                         intent = new Intent(context, BookletChaptercontent.class);
-                        intent.putExtra("contentid", enquiry_list_bean.Id);
-                        intent.putExtra("chapterid", enquiry_list_bean.dependId);
+                        intent.putExtra("contentid", notificationBean.Id);
+                        intent.putExtra("chapterid", notificationBean.dependId);
                         intent.putExtra("isFromNoti", true);
                         break;
                     case 1001:
                         intent = new Intent(context, ForumChatplayerActivity.class);
-                        intent.putExtra("contentId", Integer.parseInt(enquiry_list_bean.Id));
-                        intent.putExtra("groupname", enquiry_list_bean.effect);
+                        intent.putExtra("contentId", Integer.parseInt(notificationBean.Id));
+                        intent.putExtra("groupname", notificationBean.effect);
                         intent = new Intent(context, BottomNavigationActivity.class);
                         intent.putExtra("moduletype", 6);
                         break;
@@ -180,8 +180,8 @@ public class Push_NotificationAdapter extends RecyclerView.Adapter {
                         break;
                 }
                 intent.putExtra("isFromNotif", true);
-                intent.putExtra("messageText", enquiry_list_bean.Description);
-                intent.putExtra("actionid", enquiry_list_bean.Id);
+                intent.putExtra("messageText", notificationBean.Description);
+                intent.putExtra("actionid", notificationBean.Id);
                 context.startActivity(intent);
             } catch (NullPointerException en) {
                 en.printStackTrace();

@@ -67,19 +67,19 @@ public class DashNotificationAdapter extends RecyclerView.Adapter<DashNotificati
         // The row is read at the holder's current adapter position rather than the bind argument.
         final int position1 = holder.getAdapterPosition();
 
-        final Notification_db_bean enquiry_list_bean = arrayList.get(position1);
-        holder.noticeText.setText(enquiry_list_bean.Name);
+        final Notification_db_bean notificationBean = arrayList.get(position1);
+        holder.noticeText.setText(notificationBean.Name);
 
         holder.attach_btn.setTag(position1);
 
         // Only a non-null empty FilePath hides the attachment icon. A null FilePath leaves it
         // visible.
-        if (enquiry_list_bean.FilePath != null && enquiry_list_bean.FilePath.equalsIgnoreCase(""))
+        if (notificationBean.FilePath != null && notificationBean.FilePath.equalsIgnoreCase(""))
             holder.attach_btn.setVisibility(View.INVISIBLE);
         else
             holder.attach_btn.setVisibility(View.VISIBLE);
 
-        setNotificationTypetext(holder.type_status, enquiry_list_bean.NotificationTypeID);
+        setNotificationTypetext(holder.type_status, notificationBean.NotificationTypeID);
 
         holder.notificationCardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,10 +88,10 @@ public class DashNotificationAdapter extends RecyclerView.Adapter<DashNotificati
                 // the tap does nothing.
                 try {
                     Intent intent = new Intent(context, MessageActiviy.class);
-                    intent.putExtra("description", enquiry_list_bean.Description);
-                    intent.putExtra("name", enquiry_list_bean.Name);
-                    intent.putExtra("filePath", enquiry_list_bean.FilePath);
-                    intent.putExtra("fileName", enquiry_list_bean.FileName);
+                    intent.putExtra("description", notificationBean.Description);
+                    intent.putExtra("name", notificationBean.Name);
+                    intent.putExtra("filePath", notificationBean.FilePath);
+                    intent.putExtra("fileName", notificationBean.FileName);
                     context.startActivity(intent);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
