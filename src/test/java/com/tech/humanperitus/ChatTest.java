@@ -79,7 +79,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The group chat (issue 15), reached from the forum home's "Chatroom" page: posting text, images
+ * The group chat, reached from the forum home's "Chatroom" page: posting text, images
  * with a caption, voice notes and quoted replies, deleting, two students in one room, the local
  * copy and the chat pushes. Chat rooms of the seed: 103 "JEE Chat Room" (students 1001 Asha and
  * 1002 Rahul), 104 "Faculty Desk" (only own and admin messages shown) and 105 "NEET Chat Room"
