@@ -138,16 +138,16 @@ public class ForumMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        if (viewType == 2) {
+        if (viewType == ForumChatplayerActivity.VIEW_TYPE_FRIEND_MESSAGE) {
             View v5 = LayoutInflater.from(context).inflate(R.layout.rc_item_message_friend, parent, false);
             viewHolder = new FreindMessageViewHolder(v5);
-        } else if (viewType == 1) {
+        } else if (viewType == ForumChatplayerActivity.VIEW_TYPE_USER_MESSAGE) {
             View v = LayoutInflater.from(context).inflate(R.layout.message__item_type_user, parent, false);
             viewHolder = new MessageViewHolder(v);
-        } else if (viewType == 3) {
+        } else if (viewType == ForumChatplayerActivity.VIEW_TYPE_USER_AUDIO) {
             View v = LayoutInflater.from(context).inflate(R.layout.audio_item_type_user, parent, false);
             viewHolder = new UserAudioViewHolder(v);
-        } else if (viewType == 4) {
+        } else if (viewType == ForumChatplayerActivity.VIEW_TYPE_FRIEND_AUDIO) {
             View v = LayoutInflater.from(context).inflate(R.layout.audio_message_friend, parent, false);
             viewHolder = new FreindAudioViewHolder(v);
         }
@@ -160,14 +160,14 @@ public class ForumMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     @Override
     public int getItemViewType(int position) {
-        if (mMessagesList.get(position).user_type == 1) {
-            return 1;
-        } else if (mMessagesList.get(position).user_type == 2) {
-            return 2;
-        } else if (mMessagesList.get(position).user_type == 3) {
-            return 3;
-        } else if (mMessagesList.get(position).user_type == 4) {
-            return 4;
+        if (mMessagesList.get(position).user_type == ForumChatplayerActivity.VIEW_TYPE_USER_MESSAGE) {
+            return ForumChatplayerActivity.VIEW_TYPE_USER_MESSAGE;
+        } else if (mMessagesList.get(position).user_type == ForumChatplayerActivity.VIEW_TYPE_FRIEND_MESSAGE) {
+            return ForumChatplayerActivity.VIEW_TYPE_FRIEND_MESSAGE;
+        } else if (mMessagesList.get(position).user_type == ForumChatplayerActivity.VIEW_TYPE_USER_AUDIO) {
+            return ForumChatplayerActivity.VIEW_TYPE_USER_AUDIO;
+        } else if (mMessagesList.get(position).user_type == ForumChatplayerActivity.VIEW_TYPE_FRIEND_AUDIO) {
+            return ForumChatplayerActivity.VIEW_TYPE_FRIEND_AUDIO;
         }
         return -1;
     }
