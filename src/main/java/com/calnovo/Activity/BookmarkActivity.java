@@ -89,11 +89,11 @@ public class BookmarkActivity extends ParentActivity {
 
     private void getBookmarkData() {
         bookmarkListViewModel.getBookmarkQuestions();
-        // Each emission hides the spinner and binds a fresh adapter. An empty list is still bound
-        // so that old rows disappear, and a toast reports it.
         if (bookmarkListViewModel.bookmarkLiveData.hasObservers()) {
             return;
         }
+        // Each emission hides the spinner and binds a fresh adapter. An empty list is still bound
+        // so that old rows disappear, and a toast reports it.
         bookmarkListViewModel.bookmarkLiveData.observe(this, list -> {
             progress_circular.setVisibility(View.GONE);
             if (!list.isEmpty()) {

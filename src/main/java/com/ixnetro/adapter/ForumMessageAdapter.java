@@ -751,26 +751,10 @@ public class ForumMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // A previous timestamp of 0 marks the first row. The header is always shown there.
         if (previousTimestamp == 0) {
             timeText.setVisibility(View.VISIBLE);
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(timestamp);
-            Calendar now = Calendar.getInstance();
-            Calendar yesterday = Calendar.getInstance();
-            yesterday.add(Calendar.DATE, -1);
-            if (calendar.get(Calendar.YEAR) == now.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == now.get(Calendar.MONTH) && calendar.get(Calendar.DAY_OF_MONTH) == now.get(Calendar.DAY_OF_MONTH)) {
-                timeText.setText("Today");
-            } else if (calendar.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == yesterday.get(Calendar.MONTH) && calendar.get(Calendar.DAY_OF_MONTH) == yesterday.get(Calendar.DAY_OF_MONTH)) {
-                timeText.setText("YEsterday");
-            } else {
-                timeText.setText(CommonUtils.getTime(timestamp, "MMMM dd, yyyy"));
-            }
+            timeText.setText(dayHeader(timestamp));
         } else {
             Calendar calendar1 = Calendar.getInstance();
             Calendar calendar2 = Calendar.getInstance();
-            // Yesterday is today minus one calendar day, so Calendar handles month and year
-            // boundaries.
-            Calendar yesterdaay = Calendar.getInstance();
-            Calendar today = Calendar.getInstance();
-            yesterdaay.add(Calendar.DATE, -1);
             calendar1.setTimeInMillis(timestamp);
             calendar2.setTimeInMillis(previousTimestamp);
             boolean sameDay = (calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR) && calendar1.get(Calendar.MONTH) == calendar2.get(Calendar.MONTH) && calendar1.get(Calendar.DAY_OF_MONTH) == calendar2.get(Calendar.DAY_OF_MONTH));
@@ -779,14 +763,28 @@ public class ForumMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 timeText.setText("");
             } else {
                 timeText.setVisibility(View.VISIBLE);
-                if (calendar1.get(Calendar.YEAR) == today.get(Calendar.YEAR) && calendar1.get(Calendar.MONTH) == today.get(Calendar.MONTH) && calendar1.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH)) {
-                    timeText.setText("Today");
-                } else if (calendar1.get(Calendar.YEAR) == yesterdaay.get(Calendar.YEAR) && calendar1.get(Calendar.MONTH) == yesterdaay.get(Calendar.MONTH) && calendar1.get(Calendar.DAY_OF_MONTH) == yesterdaay.get(Calendar.DAY_OF_MONTH)) {
-                    timeText.setText("YEsterday");
-                } else {
-                    timeText.setText(CommonUtils.getTime(timestamp, "MMMM dd, yyyy"));
-                }
+                timeText.setText(dayHeader(timestamp));
             }
+        }
+    }
+
+    /**
+     * "Today", "YEsterday" or the date in the "MMMM dd, yyyy" pattern.
+     */
+    private static String dayHeader(long timestamp) {
+        Calendar calendar1 = Calendar.getInstance();
+        // Yesterday is today minus one calendar day, so Calendar handles month and year
+        // boundaries.
+        Calendar yesterdaay = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
+        yesterdaay.add(Calendar.DATE, -1);
+        calendar1.setTimeInMillis(timestamp);
+        if (calendar1.get(Calendar.YEAR) == today.get(Calendar.YEAR) && calendar1.get(Calendar.MONTH) == today.get(Calendar.MONTH) && calendar1.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH)) {
+            return "Today";
+        } else if (calendar1.get(Calendar.YEAR) == yesterdaay.get(Calendar.YEAR) && calendar1.get(Calendar.MONTH) == yesterdaay.get(Calendar.MONTH) && calendar1.get(Calendar.DAY_OF_MONTH) == yesterdaay.get(Calendar.DAY_OF_MONTH)) {
+            return "YEsterday";
+        } else {
+            return CommonUtils.getTime(timestamp, "MMMM dd, yyyy");
         }
     }
 

@@ -62,9 +62,6 @@ public class FirebaseUtils {
                                 body.write(buffer, 0, read);
                         }
                         path = new JSONObject(body.toString("UTF-8")).optString("ImagePath");
-                    } else {
-                        try (InputStream error = connection.getErrorStream()) {
-                        }
                     }
                 } finally {
                     connection.disconnect();

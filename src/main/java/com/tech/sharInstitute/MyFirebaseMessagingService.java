@@ -291,12 +291,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            try {
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
-            } finally {
-                input.close();
+            try (InputStream input = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
             }
         } catch (IOException e) {
             return null;

@@ -963,19 +963,10 @@ public class SuperAwesomeCardFragment extends ParentFragment implements Html.Ima
                 conn.setConnectTimeout(30000);
                 conn.setReadTimeout(30000);
                 conn.setInstanceFollowRedirects(true);
-                InputStream is=null;
-                OutputStream os=null;
-                try {
-                    is=conn.getInputStream();
-                    os = new FileOutputStream(f);
+                try (InputStream is = conn.getInputStream(); OutputStream os = new FileOutputStream(f)) {
                     Utils.CopyStream(is, os);
                 } finally {
-                    if(is!=null) {
-                        try { is.close(); } catch (IOException ignored) {}
-                    }
                     conn.disconnect();
-                    if(os!=null)
-                        os.close();
                 }
                 // The download is written to the cache file first and then decoded from that file,
                 // so the next request is a cache hit.

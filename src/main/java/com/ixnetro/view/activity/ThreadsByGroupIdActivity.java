@@ -407,8 +407,7 @@ public class ThreadsByGroupIdActivity extends ParentActivity implements BottomSh
         public int compare(Thread_list_Bean data1, Thread_list_Bean data2) {
 
             // Orders newest first by comparing data2 against data1. Equal timestamps return 0.
-            // Any date that fails to parse with the fixed millisecond pattern
-            // compares as 0.
+            // Any date that fails to parse with the fixed millisecond pattern compares as 0.
             if (sortValue.equalsIgnoreCase("Activity")) {
                 String s=data2.CreatedDate;
                 String s1=data1.CreatedDate;

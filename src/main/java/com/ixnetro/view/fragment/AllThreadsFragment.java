@@ -173,7 +173,7 @@ public class AllThreadsFragment extends ParentFragment implements BottomSheetDia
         categoryid = SessionManager.getInstance(getActivity()).getCategoryIdforAdda();
         subcategoryId = SessionManager.getInstance(getActivity()).getSubCategoryIdforAdda();
         isReplyFilter = -1;
-        threadListViewModel.getAllThreads(studentID, MAXCOUNT, pageNo, true, All_THREADS, SessionManager.getInstance(getActivity()).getCategoryIdforAdda(), SessionManager.getInstance(getActivity()).getSubCategoryIdforAdda(), -1, -1, tagid);
+        threadListViewModel.getAllThreads(studentID, MAXCOUNT, pageNo, true, All_THREADS, categoryid, subcategoryId, -1, isReplyFilter, tagid);
 
     }
 
