@@ -97,14 +97,12 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, "");
     }
 
-    void listen(Query query, ChildEventListener childListener, ValueEventListener valueListener) {
-        listenings.add(new Listening(query, childListener, valueListener));
-        worker.execute(this::refresh);
-    }
-
-    void listenOnce(Query query, ValueEventListener valueListener) {
-        Listening listening = new Listening(query, null, valueListener);
-        listening.once = true;
+    /**
+     * Adds the listener; one added once hears the first answer only.
+     */
+    void listen(Query query, ChildEventListener childListener, ValueEventListener valueListener, boolean once) {
+        Listening listening = new Listening(query, childListener, valueListener);
+        listening.once = once;
         listenings.add(listening);
         worker.execute(this::refresh);
     }

@@ -49,12 +49,12 @@ public class Query {
     }
 
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
-        database.listen(this, listener, null);
+        database.listen(this, listener, null, false);
         return listener;
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        database.listen(this, null, listener);
+        database.listen(this, null, listener, false);
         return listener;
     }
 
@@ -62,7 +62,7 @@ public class Query {
      * Tells the listener once what this query selects, then stops.
      */
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        database.listenOnce(this, listener);
+        database.listen(this, null, listener, true);
     }
 
     public void removeEventListener(ChildEventListener listener) {
