@@ -28,9 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -59,12 +56,8 @@ public class AnswerKeyTest extends AppHost {
         if (backend.submittedAnswers("1001", "101") != null)
             return;
         String answers = URLEncoder.encode("5001-50011;5002-50021;5003-50031;", StandardCharsets.UTF_8);
-        URL url = new URL(backend.url() + "/api/SubmitTest?TestId=101&StudentId=1001&StartDate=&EndDate=&FinalOptionId="
+        call("SubmitTest", "TestId=101&StudentId=1001&StartDate=&EndDate=&FinalOptionId="
                 + answers + "&SecondsUsed=120&SecondsPerQuestion=");
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"Status\":\"1\""));
-        }
     }
 
     /** The results list (Tests tab, Results page), the test's result page, then its answer key. */

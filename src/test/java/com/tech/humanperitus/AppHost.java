@@ -39,7 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -229,6 +232,13 @@ public abstract class AppHost {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Calls the server's endpoint straight, as the app does, and checks that it succeeded. */
+    protected static void call(String endpoint, String query) throws Exception {
+        try (InputStream in = new URL(backend.url() + "/api/" + endpoint + "?" + query).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"Status\":\"1\""));
+        }
     }
 
     /** What a pull on the list does: the layout's refresh listener runs. */

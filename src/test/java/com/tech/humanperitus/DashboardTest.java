@@ -54,10 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -156,11 +153,8 @@ public class DashboardTest extends AppHost {
     /** Submits the student's answers to the test straight to the server, as the test player does. */
     private static void submitTest(String studentId, String testId, String answers) throws Exception {
         String now = URLEncoder.encode(LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")), "UTF-8");
-        URL url = new URL(backend.url() + "/api/SubmitTest?TestId=" + testId + "&StudentId=" + studentId + "&StartDate=" + now
+        call("SubmitTest", "TestId=" + testId + "&StudentId=" + studentId + "&StartDate=" + now
                 + "&EndDate=" + now + "&FinalOptionId=" + URLEncoder.encode(answers, "UTF-8") + "&SecondsUsed=300&SecondsPerQuestion=");
-        try (InputStream in = url.openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"Status\":\"1\""));
-        }
     }
 
     @Test

@@ -38,9 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -292,13 +289,6 @@ public class NotificationTest extends AppHost {
         assertEquals(rows(3, "Biology Mock Test 2 is live", "Test", 28, "Result of Biology Mock Test 1 declared", "Result",
                 75, "Fee reminder", "Notification"), shown(inbox));
         assertEquals(6, backend.pushIds("1001").size());
-    }
-
-    /** Calls the server's endpoint straight, as the app does, and checks that it succeeded. */
-    private static void call(String endpoint, String query) throws Exception {
-        try (InputStream in = new URL(backend.url() + "/api/" + endpoint + "?" + query).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"Status\":\"1\""));
-        }
     }
 
     @Test
