@@ -216,6 +216,16 @@ public abstract class AppHost {
     }
 
     /**
+     * Rebuilds the screen from its saved state, as Android does when the device is rotated.
+     */
+    protected static Activity rotate(Activity activity) {
+        ActivityController<? extends Activity> controller = controllers.remove(activity).recreate();
+        controllers.put(controller.get(), controller);
+        idle();
+        return controller.get();
+    }
+
+    /**
      * The activity the given one started last, brought up in its turn.
      */
     protected static Activity next(Activity from) throws Exception {

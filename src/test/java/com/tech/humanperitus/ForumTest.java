@@ -306,6 +306,17 @@ public class ForumTest extends AppHost {
         waitFor("every thread", () -> listed(list, "Why does a spinning top not fall?") && listed(list, "Balancing redox equations"));
     }
 
+    @Test
+    public void aFilterSheetOpenWhileTheScreenIsRotatedCloses() throws Exception {
+        Activity main = forum();
+        click(main.getWindow().getDecorView(), "Open Forum");
+        filterSheet(page(main, AllThreadsFragment.class));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Activity rotated = rotate(main);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(rotated.findViewById(R.id.frame_container) != null);
+    }
+
     /** The filter sheet a list page opens from the filter mark at the end of its heading. */
     private static View filterSheet(Fragment page) {
         Fragment open = page.getChildFragmentManager().findFragmentByTag("BottomSheetDialog");

@@ -198,6 +198,7 @@ public class CategoryFilterActivity extends Permission {
                 }
             }
         };
+        forumViewModel.getForumViewModel().observe(this, event -> categoryOb.onChanged(event.getContentIfNotHandled()));
 
         threadListViewModel = ViewModelProviders.of(this).get(ThreadListViewModel.class);
         Observer<ThreadListViewModel.ThreadListViewData> threadListOb = data -> {

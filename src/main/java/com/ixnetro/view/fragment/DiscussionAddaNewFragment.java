@@ -212,6 +212,7 @@ public class DiscussionAddaNewFragment extends ParentFragment {
 
             }
         };
+        forumViewModel.getForumViewModel().observe(getViewLifecycleOwner(), event -> forumViewDataObserver.onChanged(event.getContentIfNotHandled()));
 
 
         threadListViewModel = ViewModelProviders.of(getActivity()).get(ThreadListViewModel.class);

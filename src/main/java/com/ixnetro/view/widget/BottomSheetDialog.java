@@ -73,11 +73,20 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
         this.threadType=threadType;
     }
 
+    /**
+     * The fragment manager rebuilds the sheet through this after its screen is recreated. The
+     * listener is gone then, so onCreate closes the sheet.
+     */
+    public BottomSheetDialog() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The style has to be set in onCreate, before the dialog and its view are built.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
+        if (onCategorySelected == null)
+            dismiss();
     }
     
     @Nullable
