@@ -880,20 +880,19 @@ public class QuestionBankFragment extends ParentFragment implements Html.ImageGe
 	}
 
 	/**
-	 * Strips markup in two regex passes, then turns "&nbsp;" and "&amp;" into spaces. Example:
-	 * "<p>x</p>" has no newline, so the first pass does nothing and the second removes everything
-	 * up to the first '>', giving " x</p>". Example: "a<b>c\nd>e" becomes "a d>e" after the first
-	 * pass and " e" after the second. A null str throws.
+	 * Strips markup in two regex passes, then turns "&nbsp;" into a space and "&amp;" into '&'.
+	 * Example: "<p>x</p>" has no newline, so the first pass does nothing and the second removes the
+	 * leading tag, giving " x</p>". Example: "<p>a</p>\n<p>b>c</p>" becomes "<p>a <p>b>c</p>"
+	 * after the first pass and " a <p>b>c</p>" after the second. A null str throws.
 	 */
 	private String replacespecialcharacter(String str) {
-		// '.' does not match a newline, so this removes from each '<' through the next newline on
-		// the same line. A '<' with no later newline on its line is left alone.
-		str = str.replaceAll("<(.*?)\n", " ");
-		// Removes everything from the start of the string through the first '>', whether or not a
-		// tag opened there. Input with no '>' passes through unchanged.
-		str = str.replaceFirst("(.*?)>", " "); // replace up to the first >
+		// Removes each tag that ends a line, with its line break. Text on the line stays.
+		str = str.replaceAll("<[^<>\n]*>\n", " ");
+		// Removes a tag that opens the string. Input that does not start with one passes through
+		// unchanged.
+		str = str.replaceFirst("^<(.*?)>", " "); // replace a leading tag
 		str = str.replaceAll("&nbsp;", " ");
-		str = str.replaceAll("&amp;", " ");
+		str = str.replaceAll("&amp;", "&");
 		return str;
 	}
 

@@ -275,9 +275,10 @@ public class QODOptionAdapter extends RecyclerView.Adapter<QODOptionAdapter.MyVi
     }
 
     private String replacespecialcharacter(String specialcharacter) {
-        // Removes each span from "<" to the next newline, then the first span up to ">", and turns
-        // &nbsp; and &amp; into spaces, so "<p>\nA &amp; B" becomes " A   B".
-        String newString = specialcharacter.replaceAll("<(.*?)\n", " ").replaceFirst("(.*?)>", " ").replaceAll("&nbsp;", " ").replaceAll("&amp;", " ");
+        // Turns each tag that ends a line, with its line break, into a space, then removes a leading
+        // tag, and turns &nbsp; into a space and &amp; into '&', so "<p>\nA &amp; B" becomes
+        // " A & B".
+        String newString = specialcharacter.replaceAll("<[^<>\n]*>\n", " ").replaceFirst("^<(.*?)>", " ").replaceAll("&nbsp;", " ").replaceAll("&amp;", "&");
         return newString;
     }
 

@@ -477,10 +477,10 @@ public class QuestionListFragment extends Fragment {
 
 
     private String replacespecialcharacter(String explain) {
-        // Four steps run in order. The first removes each run from '<' through the next line
-        // break. The second removes the text up to the first '>'. The last two turn &nbsp; and
-        // &amp; into spaces. For example, "<div>\nx&nbsp;y" becomes " x y".
-        return explain.replaceAll("<(.*?)\\\n", " ").replaceFirst("(.*?)\\>", " ").replaceAll("&nbsp;", " ").replaceAll("&amp;", " ");
+        // Four steps run in order. The first removes each tag that ends a line, with its line
+        // break. The second removes a leading tag. The last two turn &nbsp; into a space and &amp;
+        // into '&'. For example, "<div>\nx&nbsp;y" becomes " x y".
+        return explain.replaceAll("<[^<>\n]*>\n", " ").replaceFirst("^<(.*?)\\>", " ").replaceAll("&nbsp;", " ").replaceAll("&amp;", "&");
     }
 
 }

@@ -203,23 +203,22 @@ public class BookmarkViewModel extends AndroidViewModel {
         String correctanswer = "";
         String bodyText = BookmarkAnalysisCardFragment.isTextinHindi ? questionAnswerBean.getHindibodytext() : questionAnswerBean.getBodytext();
 
-        // The first pattern replaces each run from '<' up to the next line break with a space. The
-        // second then removes everything up to and including the first '>' on a line. Entities
-        // become plain spaces, so "A &amp; B" reads "A   B". The same four steps repeat for the
-        // explanation and group text.
-        bodyText = bodyText.replaceAll("<(.*?)\n", " ");
-        bodyText = bodyText.replaceFirst("(.*?)>", " ");
+        // The first pattern replaces each tag that ends a line, with its line break, by a space. The
+        // second then removes a leading tag. &nbsp; becomes a space and &amp; an '&', so
+        // "A &amp; B" reads "A & B". The same four steps repeat for the explanation and group text.
+        bodyText = bodyText.replaceAll("<[^<>\n]*>\n", " ");
+        bodyText = bodyText.replaceFirst("^<(.*?)>", " ");
         bodyText = bodyText.replaceAll("&nbsp;", " ");
-        bodyText = bodyText.replaceAll("&amp;", " ");
+        bodyText = bodyText.replaceAll("&amp;", "&");
 
         // The null, "null" and empty checks apply only to the English explanation. If it passes,
         // Hindi mode shows explain_hindi, or an empty string when that field is null.
         String exp = questionAnswerBean.explanation == null || questionAnswerBean.explanation.equalsIgnoreCase("null") || questionAnswerBean.explanation.isEmpty() ? "" : BookmarkAnalysisCardFragment.isTextinHindi ? (questionAnswerBean.explain_hindi == null ? "" : questionAnswerBean.explain_hindi) : questionAnswerBean.explanation;
 
-        exp = exp.replaceAll("<(.*?)\n", " ");
-        exp = exp.replaceFirst("(.*?)>", " ");
+        exp = exp.replaceAll("<[^<>\n]*>\n", " ");
+        exp = exp.replaceFirst("^<(.*?)>", " ");
         exp = exp.replaceAll("&nbsp;", " ");
-        exp = exp.replaceAll("&amp;", " ");
+        exp = exp.replaceAll("&amp;", "&");
         String GroupText;
         int onlineAnswerStatus = 0;
 
@@ -256,10 +255,10 @@ public class BookmarkViewModel extends AndroidViewModel {
             GroupText = questionAnswerBean.getGroupText() == null ? "" : questionAnswerBean.getGroupText();
         }
 
-        GroupText = GroupText.replaceAll("<(.*?)\n", " ");
-        GroupText = GroupText.replaceFirst("(.*?)>", " ");
+        GroupText = GroupText.replaceAll("<[^<>\n]*>\n", " ");
+        GroupText = GroupText.replaceFirst("^<(.*?)>", " ");
         GroupText = GroupText.replaceAll("&nbsp;", " ");
-        GroupText = GroupText.replaceAll("&amp;", " ");
+        GroupText = GroupText.replaceAll("&amp;", "&");
         ArrayList<OptionsItem> optionsItems = new ArrayList<>();
 
         // Type id 2 is shown as text answers. Every other type is read as a JSON option list.

@@ -169,14 +169,12 @@ public class ResultOptionAdapter extends RecyclerView.Adapter<ResultOptionAdapte
     private String replacespecialcharacter(String optionsText) {
         String wholetext, onlyhtml, textwithoutnbsp, string2, formatedBaseval;
 
-        // Within one line, replaces text from a "<" up to the line break with a space.
-        wholetext = optionsText.replaceAll("<(.*?)\n", " ");
-        // Replaces everything up to the first ">" with a space; for example "<b>Hi</b>" becomes "
-        // Hi</b>".
-        onlyhtml = wholetext.replaceFirst("(.*?)>", " ");
+        // Replaces a tag that ends a line, with the line break, by a space.
+        wholetext = optionsText.replaceAll("<[^<>\n]*>\n", " ");
+        // Replaces a leading tag with a space; for example "<b>Hi</b>" becomes " Hi</b>".
+        onlyhtml = wholetext.replaceFirst("^<(.*?)>", " ");
         textwithoutnbsp = onlyhtml.replaceAll("&nbsp;", " ");
-        // "&amp;" turns into a space, not into "&".
-        string2 = textwithoutnbsp.replaceAll("&amp;", " ");
+        string2 = textwithoutnbsp.replaceAll("&amp;", "&");
         formatedBaseval = string2;
         return formatedBaseval;
     }

@@ -856,13 +856,13 @@ public class SuperAwesomeCardFragment extends ParentFragment implements Html.Ima
         webViewQuesLinear.addView(webViewQues);
     }
     private String replacespecialcharacter(String data){
-        // Anything from a '<' to the end of its line is replaced by one space. After that, only
-        // the first '>' and the text before it is removed.
-        data=data.replaceAll("<(.*?)\n"," ");
-        data=data.replaceFirst("(.*?)>"," ");
-        // Both entities become a plain space, so "a&amp;b" becomes "a b".
+        // A tag that ends a line is replaced, with its line break, by one space. After that, only
+        // a leading tag is removed.
+        data=data.replaceAll("<[^<>\n]*>\n"," ");
+        data=data.replaceFirst("^<(.*?)>"," ");
+        // &nbsp; becomes a plain space and &amp; an '&', so "a&amp;b" becomes "a&b".
         data=data.replaceAll("&nbsp;"," ");
-        data=data.replaceAll("&amp;"," ");
+        data=data.replaceAll("&amp;","&");
 
         return data;
     }

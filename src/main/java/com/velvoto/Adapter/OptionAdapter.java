@@ -302,12 +302,12 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.MyViewHold
     }
 
     /**
-     * Replaces each run from a '<' to the end of its line with a space, then everything from the
-     * start up to the first remaining '>'. Example: "<div>\nx" becomes " x".
+     * Replaces each tag that ends a line, with its line break, by a space, then a leading tag.
+     * Example: "<div>\nx" becomes " x".
      */
     private String replacespecialcharacter(String text) {
-        String replacestring = text.replaceAll("<(.*?)\n", " ");
-        return replacestring.replaceFirst("(.*?)>", " ");
+        String replacestring = text.replaceAll("<[^<>\n]*>\n", " ");
+        return replacestring.replaceFirst("^<(.*?)>", " ");
     }
 
     private void setWebViewSetting(WebView webView) {

@@ -164,12 +164,11 @@ public class OptionAdapterCustom {
         return myWebView;
     }
     /**
-     * Replaces each run from a '<' to the end of its line with a space, then everything from the
-     * start up to the first remaining '>'.
+     * Replaces each tag that ends a line, with its line break, by a space, then a leading tag.
      */
     private String replacespecialcharacter(String numberstring) {
-        String replacestring1 = numberstring.replaceAll("<(.*?)\n", " ");
-        return replacestring1.replaceFirst("(.*?)>", " ");
+        String replacestring1 = numberstring.replaceAll("<[^<>\n]*>\n", " ");
+        return replacestring1.replaceFirst("^<(.*?)>", " ");
     }
     private void setWebViewSetting(WebView webView) {
         CommonUtils.restrictdatafromcopy(webView);

@@ -53,10 +53,10 @@ public class QuestionFilterRecyclerViewAdapter extends RecyclerView.Adapter<Ques
         // The position is captured at bind time, and the click reports this value.
         final int storeId = viewHolder.getAdapterPosition();
         String testString = filterList.get(storeId).getBodyText();
-        // The first regex removes text from "<" up to a line break. The next removes a leading tag,
-        // up to its first ">". Example: "<p>What is 2+2?</p>" becomes " What is 2+2?</p>", and
+        // The first regex removes a tag that ends a line, with its line break. The next removes a
+        // leading tag, up to its first ">". Example: "<p>What is 2+2?</p>" becomes " What is 2+2?</p>", and
         // fromHtml then shows " What is 2+2?".
-        testString = testString.replaceAll("<(.*?)\\\n", " ");
+        testString = testString.replaceAll("<[^<>\n]*>\n", " ");
         testString = testString.replaceFirst("^<(.*?)\\>", " ");
         testString = testString.replaceAll("&nbsp;", " ");
         testString = testString.replaceAll("&amp;", "&");

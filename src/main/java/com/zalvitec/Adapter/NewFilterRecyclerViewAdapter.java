@@ -76,11 +76,11 @@ public class NewFilterRecyclerViewAdapter extends RecyclerView.Adapter<NewFilter
 
         final int position = myViewHolder.getAdapterPosition();
 
-        // The question body is tidied before HTML parsing. Text from a '<' to the next newline
-        // becomes a space, a leading tag becomes a space, &nbsp; becomes a space and &amp; an '&',
-        // and img tags are dropped so no image placeholders appear.
+        // The question body is tidied before HTML parsing. A tag that ends a line, with its line
+        // break, becomes a space, a leading tag becomes a space, &nbsp; becomes a space and &amp;
+        // an '&', and img tags are dropped so no image placeholders appear.
         String stripedText = filterList.get(position).getBodyText().
-                replaceAll("<(.*?)\\\n", " ").replaceFirst("^<(.*?)\\>", " ").
+                replaceAll("<[^<>\n]*>\n", " ").replaceFirst("^<(.*?)\\>", " ").
                 replaceAll("&nbsp;", " ").replaceAll("&amp;", "&").replaceAll("<img.+?>", "");
 
         Spanned htmlAsSpanned = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(stripedText, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(stripedText);

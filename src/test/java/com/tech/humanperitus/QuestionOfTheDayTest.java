@@ -195,6 +195,7 @@ public class QuestionOfTheDayTest extends AppHost {
         assertEquals(4, options.size());
         assertTrue(options.get(0).startsWith("A ") && options.get(0).contains("Nucleus"));
         assertTrue(options.get(1).startsWith("B ") && options.get(1).contains("Mitochondria"));
+        assertTrue(options.get(3), options.get(3).contains("Golgi body") && options.get(3).contains("(Golgi apparatus)"));
         assertTrue(texts(botany).contains("You have not Attempted this Question Yet"));
         assertTrue(shown(botany, R.id.btn_submit));
         assertFalse(shown(botany, R.id.explanation_layouut));
