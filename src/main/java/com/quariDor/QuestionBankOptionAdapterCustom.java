@@ -163,12 +163,13 @@ public class QuestionBankOptionAdapterCustom
                         long clickDuration = Calendar.getInstance().getTimeInMillis() - startClickTime;
                         // A press shorter than 200 ms counts as choosing the option. For example,
                         // down at 1000 ms and up at 1150 ms gives 150 ms, which selects. Longer
-                        // presses still return true but select nothing.
+                        // presses, and taps on a multi-select question's text, still return true
+                        // but select nothing.
                         if (clickDuration < 200)
                         {
-                            answerclicked = true;
                             if (!isQuestionMultiSelect)
                             {
+                                answerclicked = true;
                                 int dumbcorrectans = 0;
                                 for (int i = 0; i < optionList.size(); i++)
                                 {
@@ -218,11 +219,11 @@ public class QuestionBankOptionAdapterCustom
 
     private String replacespecialcharacter(String data)
     {
-        // The first pattern swaps each run from '<' to the next newline for a space, so
-        // "<p>Alpha\nBeta" becomes " Beta". The second swaps text up to the first '>', so
-        // "b>Gamma" becomes " Gamma".
-        data = data.replaceAll("<(.*?)\n", " ");
-        data = data.replaceFirst("(.*?)\\>", " ");
+        // The first pattern swaps each tag that ends a line, with its line break, for a space, so
+        // "<p>\nAlpha" becomes " Alpha". The second swaps a leading tag, so "<b>Gamma" becomes
+        // " Gamma".
+        data = data.replaceAll("<[^<>\n]*>\n", " ");
+        data = data.replaceFirst("^<(.*?)\\>", " ");
         return data;
     }
 
