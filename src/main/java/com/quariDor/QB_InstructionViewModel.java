@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
@@ -42,6 +44,7 @@ public class QB_InstructionViewModel extends AndroidViewModel {
   private MutableLiveData<InstructionDataModel> instructionViewModel;
   private MainDatabase mainDatabase;
   private ImageDownLoader downLoader;
+  private ImageLoadedComplete imageLoaded;
 
   private ArrayList<SubjectivePaperBean> subjectivePaperBeans = new ArrayList<>();
   private int totalDownloaded = 0;
@@ -62,7 +65,7 @@ public class QB_InstructionViewModel extends AndroidViewModel {
     }
     // Each completed download is paired with subjectivePaperBeans[totalDownloaded], so completions
     // are matched to beans purely by arrival order.
-    downLoader = new ImageDownLoader(getApplication(), new ImageLoadedComplete() {
+    downLoader = new ImageDownLoader(getApplication(), imageLoaded = new ImageLoadedComplete() {
       @Override
       public void loadedComplete(String filePath) {
         FilePathBean filePathBean = new FilePathBean();
@@ -79,7 +82,9 @@ public class QB_InstructionViewModel extends AndroidViewModel {
         filePathBean.setFilePath(
             CommonUtils.getSubjectivePaperFilePath(getApplication())
                 + "/" + fileName);
-        new InsertFilePathInDB(filePathBean).execute();
+        // A failed download (no path) is counted but gets no file row.
+        if (filePath != null)
+          new InsertFilePathInDB(filePathBean).execute();
         totalDownloaded++;
         // Type 10 is emitted only when the count reaches the list size exactly.
         if (totalDownloaded == subjectivePaperBeans.size()) {
@@ -443,6 +448,8 @@ public class QB_InstructionViewModel extends AndroidViewModel {
               .downloadImage(subjectivePaperBeans.get(i).AnswerFile, testId);
         } catch (Exception e) {
           e.printStackTrace();
+          // A failed download counts as done, so the progress still ends.
+          new Handler(Looper.getMainLooper()).post(() -> imageLoaded.loadedComplete(null));
         }
       }
       return null;

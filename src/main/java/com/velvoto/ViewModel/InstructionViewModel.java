@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
@@ -36,6 +38,7 @@ public class InstructionViewModel extends AndroidViewModel {
     private MainDatabase mainDatabase;
     private ArrayList<SubjectivePaperBean> subjectivePaperBeans = new ArrayList<>();
     private ImageDownLoader downLoader;
+    private ImageLoadedComplete imageLoaded;
     private int totalDownloaded = 0;
 
     public InstructionViewModel(@NonNull Application application) {
@@ -47,7 +50,7 @@ public class InstructionViewModel extends AndroidViewModel {
         if (instructionViewModel == null) {
             instructionViewModel = new MutableLiveData<>();
         }
-        downLoader = new ImageDownLoader(getApplication(), new ImageLoadedComplete() {
+        downLoader = new ImageDownLoader(getApplication(), imageLoaded = new ImageLoadedComplete() {
             @Override
             public void loadedComplete(String imagePath) {
 
@@ -63,7 +66,9 @@ public class InstructionViewModel extends AndroidViewModel {
 
                 filePathBean.setFilePath(CommonUtils.getSubjectivePaperFilePath(getApplication()) + "/" + imageName);
 
-                new InsertFilePathInDB(filePathBean).execute();
+                // A failed download (no path) is counted but gets no file row.
+                if (imagePath != null)
+                    new InsertFilePathInDB(filePathBean).execute();
                 totalDownloaded = totalDownloaded + 1;
                 if (totalDownloaded == subjectivePaperBeans.size()) {
                     showHideProgress(false);
@@ -227,6 +232,8 @@ public class InstructionViewModel extends AndroidViewModel {
                     downLoader.downloadImage(subjectivePaperBeans.get(i).AnswerFile, testId);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A failed download counts as done, so the progress still ends.
+                    new Handler(Looper.getMainLooper()).post(() -> imageLoaded.loadedComplete(null));
                 }
             }
             return null;

@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -98,6 +99,10 @@ public class FileContentViewModel extends AndroidViewModel {
                 input.close();
                 output.flush();
                 output.close();
+                } catch (IOException e) {
+                    // A download that fails leaves no file behind, so it is not taken as complete.
+                    file.delete();
+                    throw e;
                 }
 
                 return null;
