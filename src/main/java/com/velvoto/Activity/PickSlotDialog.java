@@ -41,7 +41,7 @@ public class PickSlotDialog extends Dialog implements View.OnClickListener {
 
     public PickSlotDialog(Context mContext, ArrayList<Test_Slot_List_Bean> test_slot_list, PickSlot pickSlot) {
         super(mContext);
-        this.test_slot_list = test_slot_list;
+        this.test_slot_list = new ArrayList<>(test_slot_list);
         this.mContext = mContext;
         this.pickSlot = pickSlot;
 
@@ -66,9 +66,8 @@ public class PickSlotDialog extends Dialog implements View.OnClickListener {
         Test_Slot_List_Bean test_slot_list_bean = new Test_Slot_List_Bean();
         test_slot_list_bean.SlotId = -1;
         test_slot_list_bean.SlotName = "Pick your slot ...";
-        // The placeholder is inserted into the caller's own list at index 0, so position 0 always
-        // means nothing has been picked. Opening another dialog over the same list inserts one
-        // more placeholder.
+        // The placeholder is inserted at index 0 of the dialog's own copy of the list, so position
+        // 0 always means nothing has been picked and the caller's list stays as it was.
         test_slot_list.add(0, test_slot_list_bean);
         SpinAdapter spinadapter = new SpinAdapter(mContext, (android.R.layout.simple_spinner_item), test_slot_list);
         spinadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

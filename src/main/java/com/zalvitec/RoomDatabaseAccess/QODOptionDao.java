@@ -13,9 +13,9 @@ public interface QODOptionDao {
 
     void insertMultipleListRecord(List<QODOptionBean> optionBeanList);
 
-    int updateOption(int optionId, int value);
+    int updateOption(int value, int optionId);
 
-    int updateOption(int optionId, int value, int questionId);
+    int updateOption(int value, int questionId, int optionId);
 
     int updateOptionByQuestionId(int value, int questionId);
 

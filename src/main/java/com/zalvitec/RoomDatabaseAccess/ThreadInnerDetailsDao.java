@@ -33,10 +33,7 @@ public interface ThreadInnerDetailsDao {
     @Query("SELECT * FROM ThreadInnerObjectsListDetailDetailBean WHERE ThreadId= :fetchThreadId AND THREADTYPE = :fetchThreadType")
     List<Thread_inner_list_Bean> fetchThreadInnerDetailsList(int fetchThreadId,int fetchThreadType);
 
-    /**
-     * Filters on THREADTYPE only, so rows from every ThreadId with that type are returned.
-     */
-    @Query("SELECT * FROM ThreadInnerObjectsListDetailDetailBean WHERE THREADTYPE = :fetchThreadType ")
+    @Query("SELECT * FROM ThreadInnerObjectsListDetailDetailBean WHERE ThreadId= :fetchThreadId AND THREADTYPE = :fetchThreadType ")
     List<Thread_inner_list_Bean> fetchThreadDetailsList(int fetchThreadId,int fetchThreadType);
 
 }

@@ -1,6 +1,7 @@
 package com.zalvitec.gcm;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.tech.restapi.IResponseListener;
 import com.tech.restapi.RestApiController;
@@ -42,9 +43,9 @@ public final class ServerUtilities {
     public static String insertStudentFCMRel(final Context context, String studentId, String authorizationKey) {
         final String[] st = new String[1];
         RestApiController restApiController = RestApiController.getInstance(context);
-        String query = "?FCMAuthorizationKey=" + authorizationKey + "&StudentId=" + studentId
+        String query = "?FCMAuthorizationKey=" + Uri.encode(authorizationKey) + "&StudentId=" + Uri.encode(studentId)
                 + "&ReqFrom=1";
-        restApiController.get("http://service.example/api/StudentFCMAuthentication" + query, new IResponseListener() {
+        restApiController.get("https://service.example/api/StudentFCMAuthentication" + query, new IResponseListener() {
 
             @Override
             public void onSuccessResponse(JSONArray jsonArray) {
