@@ -54,8 +54,8 @@ public class QuestionFilterRecyclerViewAdapter extends RecyclerView.Adapter<Ques
         final int storeId = viewHolder.getAdapterPosition();
         String testString = filterList.get(storeId).getBodyText();
         // The first regex removes a tag that ends a line, with its line break. The next removes a
-        // leading tag, up to its first ">". Example: "<p>What is 2+2?</p>" becomes " What is 2+2?</p>", and
-        // fromHtml then shows " What is 2+2?".
+        // leading tag, up to its first ">". Example: "<p>What is 2+2?</p>" becomes
+        // " What is 2+2?</p>", and fromHtml then shows " What is 2+2?".
         testString = testString.replaceAll("<[^<>\n]*>\n", " ");
         testString = testString.replaceFirst("^<(.*?)\\>", " ");
         testString = testString.replaceAll("&nbsp;", " ");

@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -238,6 +240,14 @@ public abstract class AppHost {
             intent = shadowOf(app()).getNextStartedActivity();
         assertNotNull("no activity was started from " + from.getClass().getSimpleName(), intent);
         return start(intent);
+    }
+
+    /** A quick press and release on the view, as a finger taps it (the option texts time it). */
+    protected static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
     }
 
     protected static void idle() {

@@ -3,8 +3,6 @@ package com.tech.humanperitus;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -208,10 +206,7 @@ public class DashboardTest extends AppHost {
         // The adapter times the press on the wall clock and ignores one over 200 ms, which a slow
         // first run can take: a press that changed nothing is made again.
         for (int tries = 0; tries < 5 && !box.isChecked(); tries++) {
-            long now = SystemClock.uptimeMillis();
-            web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            web.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-            idle();
+            tap(web);
         }
         assertTrue(box.isChecked());
         assertTrue(shown(main) instanceof Dashboard);

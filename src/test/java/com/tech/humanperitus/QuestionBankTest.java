@@ -2,8 +2,6 @@ package com.tech.humanperitus;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -159,11 +157,7 @@ public class QuestionBankTest extends AppHost {
         waitFor("the player", () -> shadowOf(main).peekNextStartedActivity() != null);
         View first = page(next(main)).requireView();
         ViewGroup options = first.findViewById(R.id.option_rv);
-        View text = ((ViewGroup) options.getChildAt(1).findViewById(R.id.webView_opt)).getChildAt(0);
-        long now = SystemClock.uptimeMillis();
-        text.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        text.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        idle();
+        tap(((ViewGroup) options.getChildAt(1).findViewById(R.id.webView_opt)).getChildAt(0));
         pick(first, "D.");
         assertTrue(((CheckBox) options.getChildAt(3).findViewById(R.id.radio_answer)).isChecked());
         waitFor("the answer", () -> "72014".equals(backend.questionBankResponse("1001", 7201)));
